@@ -1,0 +1,22 @@
+package com.velralix.android.csw.others.utils;
+
+import android.media.MediaPlayer;
+
+class AlarmCompletionListener implements MediaPlayer.OnCompletionListener {
+    final AlarmPlayer alarmPlayer;
+
+
+    AlarmCompletionListener(AlarmPlayer alarmPlayer) {
+        this.alarmPlayer = alarmPlayer;
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        // Stops and releases the alarm after 10 completions.
+        alarmPlayer.playCount++;
+        LogUtils.error("playcount", "play "+ alarmPlayer.playCount +" times");
+        if (alarmPlayer.playCount >= 10) {
+            alarmPlayer.stop();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.velralix.android.csw.others.utils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+class DownloadCallback implements b.p {
+
+    final DownloadManager owner;
+    final String fileName;
+
+    DownloadCallback(DownloadManager owner, String fileName) {
+        this.owner = owner;
+        this.fileName = fileName;
+    }
+
+    @Override
+    public void onFailure(b.n call, IOException e) {
+        owner.pendingUrls.remove(fileName);
+    }
+
+    @Override
+    public void onResponse(b.n call, b.bn response) throws IOException {
+        FileOutputStream fs = new FileOutputStream(new File(owner.cachePath + fileName));
+        InputStream is = null;
+        try {
+            is = response.h().d();
+            byte[] buf = new byte[1024];
+            int len = 0;
+            while ((len = is.read(buf)) != -1) {
+                fs.write(buf, 0, len);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            owner.pendingUrls.remove(fileName);
+            if (is != null) {
+                is.close();
+            }
+            if (fs != null) {
+                fs.close();
+            }
+        }
+    }
+
+}

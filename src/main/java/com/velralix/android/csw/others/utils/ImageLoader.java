@@ -1,0 +1,110 @@
+package com.velralix.android.csw.others.utils;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.f_2;
+
+import java.io.File;
+
+/**
+ * 图片加载业务类
+ *
+ */
+
+public class ImageLoader {
+
+    private final static int GLIDE = 101;
+
+    /**
+     * imp is fixed to GLIDE, so each method only ever runs its GLIDE branch. Any other value would
+     * load nothing.
+     */
+    private final static int imp = GLIDE;
+
+    /**
+     * corner 0 shows the bitmap unrounded. Any other value rounds the corners by that amount.
+     */
+    public static void loadResImageWithCallback(Context context, int res, ImageView imageView, int corner) {
+        switch (imp) {
+            case GLIDE:
+                f_2.b(context).a(res).
+                        a().a(new CornerBitmapTarget(corner, imageView));
+                break;
+            default:
+                break;
+        }
+    }
+
+    public static void loadResImageWithSize(Context context, int res, ImageView imageView, int placeholder, int corner) {
+        switch (imp) {
+            case GLIDE:
+                f_2.b(context).a(res).a(placeholder).
+                        a().a(new CircleBitmapTarget(corner, imageView));
+                break;
+            default:
+                break;
+        }
+    }
+
+    public static void loadFileImage(Context context, File file, ImageView imageView) {
+        switch (imp) {
+            case GLIDE:
+                f_2.b(context).a(file).
+                        a().a(imageView);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public static void loadUrlImagePlaceholder(Context context, String url, ImageView imageView, int res) {
+        switch (imp) {
+            case GLIDE:
+                f_2.b(context).a(url).a(res).
+                        a().a(imageView);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public static void loadUrlImageWithCallback(Context context, String url, ImageView imageView, int placeholder, int corner) {
+        switch (imp) {
+            case GLIDE:
+                f_2.b(context).a(url).a(placeholder).
+                        a().a(new SizedBitmapTarget(corner, imageView));
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * BitmapViewTarget always rounds, even when corner is 0.
+     */
+    public static void loadUrlImageWithSize(Context context, String url, ImageView imageView, int placeholder, int h, int corner) {
+        switch (imp) {
+            case GLIDE:
+                f_2.b(context).a(url).a(placeholder, h).
+                        a().a(new BitmapViewTarget(imageView, corner));
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * placeholder is handed to the target as its rounding radius, not used as a placeholder image.
+     */
+    public static void loadUrlImageCircle(Context context, String url, ImageView imageView, int placeholder) {
+        switch (imp) {
+            case GLIDE:
+                f_2.b(context).a(url).
+                        a().a(new BitmapViewTargetWithRadius(imageView, placeholder));
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.velralix.android.csw.ui.activity;
+
+import com.velralix.android.csw.ui.callback.ResultCallback;
+
+class AccountInfoCallback3 implements ResultCallback {
+    final AccountInfoActivity activity;
+
+    AccountInfoCallback3(AccountInfoActivity accountInfoActivity) {
+        super();
+        activity = accountInfoActivity;
+    }
+
+    @Override
+    public void onResult(Boolean result, Object msg) {
+        // msg is shown whatever the result is, and it must be a String.
+        activity.infoText.setText((String) msg);
+    }
+}

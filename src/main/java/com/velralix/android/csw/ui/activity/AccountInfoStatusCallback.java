@@ -1,0 +1,23 @@
+package com.velralix.android.csw.ui.activity;
+
+import com.velralix.android.csw.ui.callback.ResultCallback;
+
+class AccountInfoStatusCallback implements ResultCallback {
+
+    final AccountInfoActivity activity;
+
+    AccountInfoStatusCallback(AccountInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(Boolean success, Object data) {
+        // The shown status follows data, which must be a Boolean. success is not consulted.
+        boolean result = (Boolean) data;
+        if (result) {
+            activity.statusText.setText(activity.getResources().getString(2131099726));
+        } else {
+            activity.statusText.setText(activity.getResources().getString(2131099727));
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.velralix.android.csw.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+
+import com.velralix.android.csw.others.utils.TipUtil;
+
+@SuppressLint("HandlerLeak")
+class AlarmHandler extends Handler {
+    final AlarmActivity activity;
+
+    AlarmHandler(final AlarmActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        // arg1 carries the result code of the request
+        byte ret = (byte) msg.arg1;
+        // The dialog may be null here, so it is cancelled only when present, on every result code.
+        if (activity.progressDialog != null) {
+            activity.progressDialog.cancel();
+        }
+        // -1 shows a fixed error string, 1 shows msg.obj as text, and 0 closes the screen only for
+        // what 340. Other codes do nothing.
+        switch (ret) {
+            case -1:
+                TipUtil.showToast(activity.context,
+                        activity.getResources().getString(2131100523), 2);
+                break;
+            case 0:
+                switch (msg.what) {
+                    case 340:
+                        activity.finish();
+                        break;
+                }
+                break;
+            case 1:
+                TipUtil.showToast(activity.context, (String) msg.obj, 2);
+                break;
+        }
+    }
+}

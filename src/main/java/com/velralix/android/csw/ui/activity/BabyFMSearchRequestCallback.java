@@ -1,0 +1,47 @@
+package com.velralix.android.csw.ui.activity;
+
+import com.velralix.android.csw.others.utils.LogUtils;
+import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
+import com.ximalaya.ting.android.opensdk.model.track.SearchTrackList;
+
+/**
+ * Reaches the activity through the runnable that issued the request.
+ */
+class BabyFMSearchRequestCallback implements IDataCallBack {
+	final BabyFMSearchRunnable runnable;
+
+	BabyFMSearchRequestCallback(BabyFMSearchRunnable r) {
+		runnable = r;
+	}
+
+	public void handleSearchResult(SearchTrackList trackList) {
+		LogUtils.error(
+				"search",
+				" onSuccess:"
+						+ (trackList == null ? "null" : (trackList.getTracks() == null ? 0
+								: trackList.getTracks().size())));
+		// A null list leaves the tracks and shown results as they were. hideLoading runs on every
+		// path.
+		if (trackList != null) {
+			runnable.activity.tracks = trackList.getTracks();
+			runnable.activity.searchFragment.showResults(
+					runnable.activity.keyword, runnable.activity.tracks);
+		}
+		runnable.activity.searchFragment.hideLoading();
+	}
+
+	@Override
+	public void onError(int code, String message) {
+		LogUtils.error("search", "onError");
+		// Errors show null results under activity.keyword, which may already have moved on if
+		// typing continued.
+		runnable.activity.searchFragment.showResults(runnable.activity.keyword,
+				null);
+		runnable.activity.searchFragment.hideLoading();
+	}
+
+	@Override
+	public void onSuccess(final Object obj) {
+		handleSearchResult((SearchTrackList) obj);
+	}
+}

@@ -1,0 +1,34 @@
+package com.velralix.android.csw.ui.activity;
+
+import com.velralix.android.csw.comm.types.OfflineCity;
+import com.velralix.android.csw.others.utils.TipUtil;
+import com.velralix.android.csw.ui.callback.ResultCallback;
+
+/**
+ * Handles the answer to a delete prompt for one offline city. It does nothing when the user
+ * declines.
+ */
+class DeleteCityCallback implements ResultCallback {
+    final OffLineCityItemLongClickListener parent;
+    final OfflineCity city;
+
+    DeleteCityCallback(OffLineCityItemLongClickListener offLineCityItemLongClickListener,
+                       OfflineCity offlinecity) {
+        super();
+        parent = offLineCityItemLongClickListener;
+        city = offlinecity;
+    }
+
+    @Override
+    public void onResult(Boolean result, Object msg) {
+        // Status 1 blocks deletion and only shows a tip. Any other status sends map_delete and
+        // refreshes the list.
+        if (result.booleanValue())
+            if (city.status == 1)
+                TipUtil.showTipStyled(parent.activity, parent.activity.getString(0x7f060323), parent.activity.listContainer, 2);
+            else {
+                OffLineCityActivity.sendMapCommand(parent.activity, "map_delete", city.cityName, city.cityCode);
+                parent.activity.isCurrentActivity();
+            }
+    }
+}

@@ -1,0 +1,7 @@
+package com.velralix.android.csw.ui.activity;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyHolder {
+}

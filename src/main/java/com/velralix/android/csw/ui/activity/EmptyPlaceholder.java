@@ -1,0 +1,6 @@
+package com.velralix.android.csw.ui.activity;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyPlaceholder {}

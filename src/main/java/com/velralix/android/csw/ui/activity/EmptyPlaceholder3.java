@@ -1,0 +1,5 @@
+package com.velralix.android.csw.ui.activity;
+
+class EmptyPlaceholder3
+{
+}

@@ -1,0 +1,17 @@
+package com.velralix.android.csw.ui.activity;
+
+/**
+ * Posted work that just unregisters the screen receiver of the setting activity.
+ */
+class GeofenceSettingInitTask implements Runnable {
+    final GeofenceSettingActivity activity;
+
+    GeofenceSettingInitTask(GeofenceSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.unregisterScreenReceiver();
+    }
+}

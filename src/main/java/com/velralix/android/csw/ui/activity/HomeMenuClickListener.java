@@ -1,0 +1,55 @@
+package com.velralix.android.csw.ui.activity;
+
+import android.view.View;
+
+import com.velralix.android.csw.R;
+import com.velralix.android.csw.api.BusinessManager;
+
+/**
+ * Dispatches the side menu items to their screens or dialogs.
+ */
+class HomeMenuClickListener implements View.OnClickListener {
+    final HomeActivity activity;
+
+    HomeMenuClickListener(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.menu_skin:
+                activity.openBabySkin();
+                break;
+
+            case R.id.menu_remind:
+                activity.showRemindDialog();
+                break;
+
+            case R.id.menu_fence:
+                activity.showFenceDialog();
+                break;
+
+            case R.id.menu_setting:
+                activity.showSettingDialog();
+                break;
+
+            case R.id.menu_mark:
+                // This is only a null check: an empty id array still opens the screen.
+                if (BusinessManager.getBabyIds() != null) {
+                    activity.openFlower();
+                }
+                break;
+
+            case R.id.menu_delete:
+                // This is only a null check: an empty id array still shows the delete prompt.
+                if (BusinessManager.getBabyIds() != null) {
+                    activity.showConfirmDialog();
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+}

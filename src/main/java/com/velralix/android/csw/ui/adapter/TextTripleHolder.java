@@ -1,0 +1,14 @@
+package com.velralix.android.csw.ui.adapter;
+
+import android.widget.TextView;
+
+ /**
+  * Holds three TextView references, set directly by package code.
+  */
+ class TextTripleHolder {
+
+    TextView firstView;
+    TextView secondView;
+    TextView thirdView;
+
+}

@@ -1,0 +1,27 @@
+package com.velralix.android.csw.ui.selfview;
+
+import android.view.View;
+
+/**
+ * Flips the panel and its icon. The open icon must match the one used in showPanel.
+ */
+class PanelToggleListener implements View.OnClickListener {
+    final TrackPlayer player;
+
+    PanelToggleListener(TrackPlayer player) {
+        this.player = player;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (player.panelOpen) {
+            player.toggleButton.setImageResource(2130837965);
+            player.panel.setVisibility(View.GONE);
+            player.panelOpen = false;
+        } else {
+            player.toggleButton.setImageResource(2130837964);
+            player.panel.setVisibility(View.VISIBLE);
+            player.panelOpen = true;
+        }
+    }
+}

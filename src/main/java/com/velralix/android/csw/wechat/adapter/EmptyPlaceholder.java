@@ -1,0 +1,4 @@
+package com.velralix.android.csw.wechat.adapter;
+
+class EmptyPlaceholder {
+}

@@ -1,0 +1,9 @@
+package com.velralix.android.csw.wechat.callback;
+
+/**
+ * Generic outcome callback: a result on success, a code and description on error.
+ */
+public interface ResultCallback<T> {
+    public void onSuccess(T result);
+    public void onError(int errorCode, String errorDesc);
+}

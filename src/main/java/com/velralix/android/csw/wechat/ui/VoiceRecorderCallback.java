@@ -1,0 +1,65 @@
+package com.velralix.android.csw.wechat.ui;
+
+import com.velralix.android.csw.others.utils.LogUtils;
+import com.velralix.android.csw.others.utils.TipUtil;
+import com.velralix.android.csw.wechat.callback.RecordCallback;
+
+class VoiceRecorderCallback implements RecordCallback {
+	final ChatFragment chatFragment;
+
+	VoiceRecorderCallback(ChatFragment chatFragment) {
+		this.chatFragment = chatFragment;
+	}
+
+	@Override
+	public void onRecordData(byte[] voiceData, int voiceFileId, int recordTime,
+			long seconds) {
+		// The recording is stored on the fragment before the upload is started with its duration.
+		chatFragment.fillVoiceData(voiceData, voiceFileId, recordTime);
+		chatFragment.startUpload(seconds);
+	}
+
+	/**
+	 * 录音失败
+	 */
+	@Override
+	public void onFailed(String info) {
+		LogUtils.error("startRecorder", "onFailed");
+		TipUtil.showToast(chatFragment.getActivity(),
+				chatFragment.getString(2131099990),
+				2);
+		chatFragment.updateInputState(4);
+	}
+
+	/**
+	 * 倒计时
+	 */
+	@Override
+	public void onCountdown(int recordSeconds) {
+		LogUtils.error("倒计时", recordSeconds + "s");
+		chatFragment.sendUiMessage(recordSeconds);
+	}
+
+	@Override
+	public void onRecordStarted() {
+		// The volume listener is attached only after the state is set to 2, once recording has
+		// started.
+		chatFragment.updateInputState(2);
+		// 设置音量大小监听器
+		chatFragment.voiceRecorder.setVolumeListener(new VolumeListener(chatFragment));
+	}
+
+	@Override
+	public void onRecordInitFailed() {
+		// Unlike the other callbacks, the state reset is posted to the UI thread rather than
+		// called directly.
+		chatFragment.getActivity().runOnUiThread(
+				new ResetStateRunnable(this));
+	}
+
+	@Override
+	public void onTimeout() {
+		// Goes through the same message path as the countdown; -1 cannot be a seconds count.
+		chatFragment.sendUiMessage(-1);
+	}
+}

@@ -1,0 +1,3 @@
+package com.velralix.android.csw.others.utils;
+
+/*package*/ class PlaceholderHolder {}

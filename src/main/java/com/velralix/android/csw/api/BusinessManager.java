@@ -171,7 +171,7 @@ public class BusinessManager {
     }
 
     private static void handleLocateHistoryPage(Command command) {
-        locateHistory.addPage((int) command.timestamp, (LoacteHisRec) command.userData);
+        locateHistory.init((int) command.timestamp, (LoacteHisRec) command.userData);
     }
 
     /**
@@ -201,7 +201,7 @@ public class BusinessManager {
         RunningHistory history = (RunningHistory) command.userData;
         long babyId = command.sequence;
         if (history != null && history.obtained >= history.totalPoints) {
-            CswDataFacade.saveRunningHistory(babyId, history);
+            CswDataFacade.updateRunningHistory(babyId, history);
         }
     }
 
@@ -331,7 +331,7 @@ public class BusinessManager {
     }
 
     public static int setBabySchedule(Handler handler, byte day, long clkstart, long clkend) {
-        return CommManager.getBabyState(handler, day, clkstart, clkend);
+        return CommManager.setBabySchedule(handler, day, clkstart, clkend);
     }
 
     /**
@@ -349,25 +349,25 @@ public class BusinessManager {
     }
 
     public static int sendResult(Handler handler, int int1, int int2) {
-        return CommManager.reportResult(handler, int1, int2);
+        return CommManager.verifySmsCode(handler, int1, int2);
     }
 
     public static int clearBabyParam(Handler handler, long babyId) {
         if (loginInfor.getBabyIndex(babyId) < 0) {
             return -3;
         }
-        return CommManager.setBabyParam(handler, babyId, (String) null);
+        return CommManager.setBabyPhone(handler, babyId, (String) null);
     }
 
     public static int setPhoneNumber(Handler handler, long babyId, byte babyPhone) {
         if (loginInfor.getBabyInfor(babyId) == null) {
             return -3;
         }
-        return CommManager.setPhoneNumberByte(handler, babyId, babyPhone);
+        return CommManager.setBabyStatus(handler, babyId, babyPhone);
     }
 
     public static int sendBabyInts(Handler handler, long babyId, int int1, int int2, int int3) {
-        return CommManager.sendBabyInts(handler, babyId, int1, int2, int3);
+        return CommManager.setReportPolicy(handler, babyId, int1, int2, int3);
     }
 
     /**
@@ -383,13 +383,13 @@ public class BusinessManager {
                 value = -value;
                 mode = 0;
             }
-            result = CommManager.setBabyMode(handler, babyId, flag ? (byte) (mode | 0x80) : mode, (short) (byte) value, text);
+            result = CommManager.setBabyAlarm(handler, babyId, flag ? (byte) (mode | 0x80) : mode, (short) (byte) value, text);
         }
         return result;
     }
 
     public static int queryBabyEFRecord(Handler handler, long babyId, long efVer) {
-        return CommManager.getEFArea(handler, babyId, efVer);
+        return CommManager.getMessages(handler, babyId, efVer);
     }
 
     public static int setSkin(Handler handler, long babyId, long skinId, String text) {
@@ -397,11 +397,11 @@ public class BusinessManager {
         if (param != null && !param.isSkinSupported()) {
             return -8;
         }
-        return CommManager.setSkin(handler, babyId, skinId, text);
+        return CommManager.sendGameData(handler, babyId, skinId, text);
     }
 
     public static int requestSkinFile(Handler handler, long babyId, long skinId, short verId) {
-        return CommManager.requestSkinFile(handler, babyId, skinId, verId);
+        return CommManager.reportRaceScore(handler, babyId, skinId, verId);
     }
 
     /**
@@ -417,7 +417,7 @@ public class BusinessManager {
             }
             result = 100;
         } else {
-            result = CommManager.queryRunningHistory(handler, babyId, timeParam, flag, history);
+            result = CommManager.reportRunningHistory(handler, babyId, timeParam, flag, history);
         }
         return result;
     }
@@ -430,7 +430,7 @@ public class BusinessManager {
         if (loginInfor.getBabyIndex(babyId) < 0) {
             return -3;
         }
-        return CommManager.setBabyParam(handler, babyId, param);
+        return CommManager.setBabyPhone(handler, babyId, param);
     }
 
     public static int setBabyService(Handler handler, long babyId, String name, byte count, boolean flag) {
@@ -438,7 +438,7 @@ public class BusinessManager {
         if (baby == null || count <= 0 || count > 10) {
             return -3;
         }
-        return CommManager.setBabyService(handler, babyId, name, count, !flag ? baby.getNum : (byte) 0);
+        return CommManager.setBabyTasks(handler, babyId, name, count, !flag ? baby.getNum : (byte) 0);
     }
 
     public static int setAlarmClock(Handler handler, long babyId, String alarmClk, String alarmNames) {
@@ -449,7 +449,7 @@ public class BusinessManager {
         if (param.alarmClk.equals(alarmClk) && param.alarmNames.equals(alarmNames)) {
             return 0;
         }
-        return CommManager.setAlarmClock(handler, babyId, alarmClk, alarmNames);
+        return CommManager.setBabyParam(handler, babyId, alarmClk, alarmNames);
     }
 
     public static int setAutoBoot(Handler handler, long babyId, String bootParam, boolean flag) {
@@ -457,7 +457,7 @@ public class BusinessManager {
         if (param != null && !param.isAutoBootSupported()) {
             return -8;
         }
-        return CommManager.setAutoBoot(handler, babyId, bootParam, flag);
+        return CommManager.setBabyMonitor(handler, babyId, bootParam, flag);
     }
 
     /**
@@ -467,7 +467,7 @@ public class BusinessManager {
         String start = new SimpleDateFormat("yyMMdd000000").format(date);
         String end = new SimpleDateFormat("yyMMdd235959").format(date);
         locateHistory = new LocateHistoryPager(babyId);
-        return locateHistory.query(handler, start, end);
+        return locateHistory.requestFirstPage(handler, start, end);
     }
 
     public static int setBabyPeriod(Handler handler, long babyId, short shutdown, byte boot, byte baby) {
@@ -479,7 +479,7 @@ public class BusinessManager {
         if (param != null && !param.isCallSupported()) {
             return -8;
         }
-        return CommManager.setCall(handler, babyId, loginInfor.user.phone, flag);
+        return CommManager.setMonitorNumber(handler, babyId, loginInfor.user.phone, flag);
     }
 
     public static int setClassTime(Handler handler, long babyId, String[] classTime) {
@@ -490,7 +490,7 @@ public class BusinessManager {
         if (!param.isClassTimeChanged(classTime)) {
             return 0;
         }
-        return CommManager.setClassTime(handler, babyId, classTime);
+        return CommManager.setBabyContacts(handler, babyId, classTime);
     }
 
     public static int setFamilyNumbers(Handler handler, long babyId, String[] fpnList, String[] fpnNames, String[] faceList,
@@ -502,7 +502,7 @@ public class BusinessManager {
         if (!param.isFamilyChanged(fpnList, fpnNames, faceList) && !param.isSosChanged(sosList)) {
             return 0;
         }
-        return CommManager.setFamilyNumbers(handler, babyId, fpnList, fpnNames, faceList, sosList, flag);
+        return CommManager.setBabyGuardians(handler, babyId, fpnList, fpnNames, faceList, sosList, flag);
     }
 
     /**
@@ -574,7 +574,7 @@ public class BusinessManager {
             && loginInfor.user.faceId == user.faceId) {
             return 0;
         }
-        return CommManager.setUserInfor(handler, user);
+        return CommManager.updateUserInfo(handler, user);
     }
 
     /**
@@ -860,9 +860,9 @@ public class BusinessManager {
 
     public static void uploadUserFace(long userId, String path, TimedResultListener listener) {
         if (path == null) {
-            listener.onResult(false, -1L, null);
+            listener.onTimedResult(false, -1L, null);
         } else if (!new File(path).exists()) {
-            listener.onResult(false, -1L, null);
+            listener.onTimedResult(false, -1L, null);
         } else {
             MediaTransfer.uploadFile(getFaceUploadUrl(2), path, userId, CommManager.getServerTime(), 2);
             MediaTransfer.setCallback(listener);
@@ -873,8 +873,8 @@ public class BusinessManager {
         BusinessManager.displayMetrics = displayMetrics;
         BusinessManager.appName = context.getResources().getString(R.string.app_name);
         BusinessManager.context = context;
-        CswDataFacade.init(context);
-        CommManager.init(context, defaultHost, defaultPort, (byte) CswDataFacade.getClientType(), callback);
+        CswDataFacade.initialize(context);
+        CommManager.init(context, defaultHost, defaultPort, (byte) CswDataFacade.getProtocol(), callback);
         ApiClient.setServer(defaultHost, defaultHttpPort);
     }
 
@@ -912,8 +912,8 @@ public class BusinessManager {
     }
 
     public static void uploadPhoto(Callback<HttpResponse> resultCallback, long babyId, String path, byte type) {
-        ApiClient.create(RunApi.class)
-            .uploadPhoto(type, CommManager.getServerTime(), babyId, getCurrentUser().ID, FilePartBuilder.build("photo", path))
+        ApiClient.createService(RunApi.class)
+            .uploadRunShare(type, CommManager.getServerTime(), babyId, getCurrentUser().ID, FilePartBuilder.createFilePart("photo", path))
             .enqueue(resultCallback);
     }
 
@@ -1089,7 +1089,7 @@ public class BusinessManager {
             return -3;
         }
         if (phone != null && phone.length() == 11 && baby.userPhones.contains(phone)) {
-            return CommManager.setAdministrator(handler, id, phone);
+            return CommManager.sendBabyNumber(handler, id, phone);
         }
         return -1;
     }
@@ -1209,9 +1209,9 @@ public class BusinessManager {
 
     public static void uploadFamilyFace(long userId, String path, TimedResultListener listener) {
         if (path == null) {
-            listener.onResult(false, -1L, null);
+            listener.onTimedResult(false, -1L, null);
         } else if (!new File(path).exists()) {
-            listener.onResult(false, -1L, null);
+            listener.onTimedResult(false, -1L, null);
         } else {
             MediaTransfer.uploadFile(getFaceUploadUrl(3), path, userId, CommManager.getServerTime(), 3);
             MediaTransfer.setCallback(listener);
@@ -1914,7 +1914,7 @@ public class BusinessManager {
      */
     public static int logout(Handler handler) {
         CswDataFacade.saveCredentials(CswDataFacade.getUserId(), "");
-        return CommManager.logout(handler);
+        return CommManager.getUserInfo(handler);
     }
 
     public static int queryWechat(Handler handler, long babyId) {
@@ -1922,7 +1922,7 @@ public class BusinessManager {
         if (param != null && !param.isWechatSupported()) {
             return -8;
         }
-        return CommManager.queryWechat(handler, babyId);
+        return CommManager.deleteBaby(handler, babyId);
     }
 
     public static int setBabyWechatByte(Handler handler, long id, byte state) {
@@ -1934,7 +1934,7 @@ public class BusinessManager {
     }
 
     public static int inviteFriend(Handler handler, long babyId, String babyPhone) {
-        return CommManager.enterRoom(handler, babyId, babyPhone);
+        return CommManager.getBabyPhoneInfo(handler, babyId, babyPhone);
     }
 
     public static WatchParam getWatchParam(long babyId) {
@@ -1964,8 +1964,8 @@ public class BusinessManager {
             CswDataFacade.saveWatchState(st);
             checkLocationUpdate(index, saved);
             LogUtils.error("Business", "读取手表状态时发现版本不同，状态有变，发广播在宝贝状态界面更新");
-            BroadcastSender.sendBabyBroadcast(context, st.babyID, "BABY_CHANGED");
-            BroadcastSender.sendBroadcast(context, "STATE_CHANGED");
+            BroadcastSender.sendBabyIdBroadcast(context, st.babyID, "BABY_CHANGED");
+            BroadcastSender.sendActionBroadcast(context, "STATE_CHANGED");
             if (loginInfor.mWatchStates[index].lowPowerNotice()) {
                 showLowPowerNotice(index);
             }
@@ -2030,11 +2030,11 @@ public class BusinessManager {
     }
 
     public static int sendLogout(Handler handler) {
-        return CommManager.logout(handler);
+        return CommManager.getUserInfo(handler);
     }
 
     public static int queryBabyEFResult(Handler handler, long babyId) {
-        return CommManager.getEFResult(handler, babyId);
+        return CommManager.queryUserBaby(handler, babyId);
     }
 
     public static int setWearSwitch(Handler handler, long babyId, byte wearState) {
@@ -2051,7 +2051,7 @@ public class BusinessManager {
             return -8;
         }
         if (phone != null && phone.length() == 11) {
-            return CommManager.setBluePhone(handler, babyId, phone);
+            return CommManager.updateBabyInfo(handler, babyId, phone);
         }
         return -1;
     }
@@ -2077,11 +2077,11 @@ public class BusinessManager {
     }
 
     public static int queryFriendList(Handler handler, long babyId) {
-        return CommManager.getInvitationList(handler, babyId);
+        return CommManager.getBabyStatus(handler, babyId);
     }
 
     public static int setEmail(Handler handler, long babyId, String ef) {
-        return CommManager.setBabyListen(handler, babyId, ef);
+        return CommManager.setBabyName(handler, babyId, ef);
     }
 
     /**
@@ -2110,9 +2110,9 @@ public class BusinessManager {
         if (locateHistory == null) {
             result = -3;
         } else {
-            result = locateHistory.queryNext(handler);
+            result = locateHistory.requestNextPage(handler);
             if (result > 65280) {
-                handler.sendMessage(handler.obtainMessage(354, 0, 0, locateHistory.getPage(result - 65280)));
+                handler.sendMessage(handler.obtainMessage(354, 0, 0, locateHistory.selectPage(result - 65280)));
             }
         }
         return result;
@@ -2135,7 +2135,7 @@ public class BusinessManager {
         if (param != null && !param.isAgentCallSupported()) {
             return -8;
         }
-        return CommManager.sendAgentCall(handler, babyid, remark);
+        return CommManager.sendMessage(handler, babyid, remark);
     }
 
     /**
@@ -2179,14 +2179,14 @@ public class BusinessManager {
             return -8;
         }
         WatchState state = getWatchState(selectedBabyId);
-        return CommManager.querySkins(handler, state.devModel, state.watchVer);
+        return CommManager.setDeviceModel(handler, state.devModel, state.watchVer);
     }
 
     public static int setLocateModeParam(Handler handler, long babyId, String param) {
         if (!isCommandSupported(babyId, (short) 377)) {
             return -8;
         }
-        return CommManager.setLocateModeParam(handler, babyId, param);
+        return CommManager.setBabyAddress(handler, babyId, param);
     }
 
     public static String getImei() {
@@ -2333,7 +2333,7 @@ public class BusinessManager {
     }
 
     public static int queryBaby(long babyId) {
-        return CommManager.queryBaby(null, babyId);
+        return CommManager.getBabyData(null, babyId);
     }
 
     /**
@@ -2341,13 +2341,13 @@ public class BusinessManager {
      */
     private static void handleHeartBeat(Command command) {
         HeartBeatParam hb = (HeartBeatParam) command.userData;
-        long localVer = PreferenceUtils.getLong(context, "maxEventVer", 1L, "CSW");
+        long localVer = PreferenceUtils.getLong2(context, "maxEventVer", 1L, "CSW");
         LogUtils.error("活动版本号", "本地：" + localVer + " 服务器：" + hb.eventVer);
         long[] eventIds = CswDataFacade.getEventIds();
         if (eventIds != null) {
             for (long id : eventIds) {
-                CswDataFacade.deleteEvent(id);
-                FileUtils.removeCache("event_cache" + id);
+                CswDataFacade.deleteActivity(id);
+                FileUtils.deleteImage("event_cache" + id);
             }
         }
         if (localVer != hb.eventVer) {
@@ -2456,7 +2456,7 @@ public class BusinessManager {
     }
 
     public static void queryEvents(long ver) {
-        Call<EventList> call = ApiClient.create(RunApi.class).getEvents(ver);
+        Call<EventList> call = ApiClient.createService(RunApi.class).getActivity(ver);
         LogUtils.error("getEvent", call.request().url().toString());
         call.enqueue(new EventListCallback());
     }

@@ -3,7 +3,7 @@ package com.velralix.android.csw.api;
 import android.os.Message;
 
 import com.velralix.android.csw.R;
-import com.velralix.android.csw.comm.CommClient;
+import com.velralix.android.csw.comm.CommManager;
 import com.velralix.android.csw.ui.callback.TimedResultListener;
 
 /**
@@ -16,7 +16,7 @@ final class FaceResultCallback implements TimedResultListener {
     public void onTimedResult(boolean success, long result, Object userData) {
         if (success) {
             BusinessManager.pendingBaby.faceId = result;
-            CommClient.sendBabyInfo(BusinessManager.pendingHandler, BusinessManager.pendingBaby);
+            CommManager.saveBaby(BusinessManager.pendingHandler, BusinessManager.pendingBaby);
         } else if (BusinessManager.pendingHandler != null) {
             Message msg = BusinessManager.pendingHandler.obtainMessage(292, 1, 0,
                     BusinessManager.context.getResources().getString(R.string.error_create_face));

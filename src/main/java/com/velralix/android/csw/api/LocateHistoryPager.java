@@ -2,7 +2,7 @@ package com.velralix.android.csw.api;
 
 import android.os.Handler;
 
-import com.velralix.android.csw.comm.CommClient;
+import com.velralix.android.csw.comm.CommManager;
 import com.velralix.android.csw.comm.types.LoacteHisRec;
 
 /**
@@ -48,7 +48,7 @@ public class LocateHistoryPager {
         }
 
         // The request continues after the last ID of the current page.
-        return CommClient.getBabyRecords(handle,
+        return CommManager.getBabyRecords(handle,
                 userId, (byte) 0, (byte) aimCount, records[currentPage - 1].lastID);
     }
 
@@ -57,7 +57,7 @@ public class LocateHistoryPager {
         records = null;
         currentPage = 0;
         nextPage = 1;
-        return CommClient.getBabyHistory(handle, userId, (byte) 20, start, end);
+        return CommManager.getBabyHistory(handle, userId, (byte) 20, start, end);
     }
 
     public LoacteHisRec selectPage(int aimPage) {

@@ -3,7 +3,7 @@ package com.velralix.android.csw.api;
 import android.os.Handler;
 
 import com.velralix.android.csw.comm.Command;
-import com.velralix.android.csw.comm.CommClient;
+import com.velralix.android.csw.comm.CommManager;
 import com.velralix.android.csw.comm.MessageListener2;
 import com.velralix.android.csw.comm.types.PushMsg;
 import com.velralix.android.csw.database.CswDataFacade;
@@ -22,7 +22,7 @@ final class PushMessageHandler implements MessageListener2 {
         // msg values return 0.
         switch (msg) {
             case 1:
-                BusinessManager.dispatchMessage(from, (Command) result);
+                BusinessManager.dispatchResponse(from, (Command) result);
                 break;
             case 2:
                 String pushId = (String) result;
@@ -31,17 +31,17 @@ final class PushMessageHandler implements MessageListener2 {
                     CswDataFacade.setPushId(pushId);
                     if (BusinessManager.loginInfor != null) {
                         BusinessManager.loginInfor.user.pushDevID = pushId;
-                        CommClient.changeDevice(null, pushId);
+                        CommManager.changeDevice(null, pushId);
                     }
                 }
                 break;
             case 3:
                 PushMsg pushmsg = (PushMsg) result;
-                BusinessManager.parseNotice(pushmsg);
+                BusinessManager.handlePushMessage(pushmsg);
                 break;
             case 4:
                 // Only case 4 returns a parse result; every other case returns 0.
-                return BusinessManager.parseRecords(what, result);
+                return BusinessManager.handleSmsEvent(what, result);
             case 5:
                 CswDataFacade.setProtocol(what);
                 break;

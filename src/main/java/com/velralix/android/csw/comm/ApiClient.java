@@ -1,20 +1,22 @@
 package com.velralix.android.csw.comm;
 
-import b.ba;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
-	private static ba client = new ba();
-	private static retrofit2.ba retrofit;
+	private static OkHttpClient.Builder client = new OkHttpClient.Builder();
+	private static Retrofit.Builder retrofit;
 	
 	public static String baseUrl;
 	
 	public static <S> S createService(Class<S> serviceClass) {        
-        return retrofit.a(client.b()).a().a(serviceClass);
+        return retrofit.client(client.build()).build().create(serviceClass);
     }	
 	
     public static void setServer(String domain,int port){
     	baseUrl = "http://"+domain+":"+port;
-    	retrofit = new retrofit2.ba().a(baseUrl).a(retrofit2.a.a.a_2.a());
+    	retrofit = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create());
     }
     
 }

@@ -369,7 +369,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildDataPacket(userId, targetId, session, data));
+        Command cmd = prepareCommand(handler, WatchPacker.buildTimedStringPacket(userId, targetId, session, data));
         return cmd.flag;
     }
 
@@ -414,7 +414,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildWatchParamSetPacket(userId, babyID, param));
+        Command cmd = prepareCommand(handler, WatchPacker.buildParamQueryPacket(userId, babyID, param));
         logSend(cmd, "babyID:" + babyID);
         return cmd.flag;
     }
@@ -429,7 +429,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildWatchStateSetPacket(userId, babyID, state));
+        Command cmd = prepareCommand(handler, WatchPacker.buildStateQueryPacket(userId, babyID, state));
         logSend(cmd, "babyID:" + babyID);
         return cmd.flag;
     }
@@ -449,7 +449,7 @@ public class CommManager {
             return -6;
         }
 
-        Command cmd = prepareCommand(handler, WatchPacker.buildBabyPhonePacket(userId, babyID, baby_phone));
+        Command cmd = prepareCommand(handler, WatchPacker.buildTimedTextPacket(userId, babyID, baby_phone));
         logSend(cmd, "babyID:" + babyID);
         return cmd.flag;
     }
@@ -465,7 +465,7 @@ public class CommManager {
             return -6;
         }
         Command cmd = prepareCommand(handler,
-                WatchPacker.buildTaskPacket(userId, babyID, work, flag, number));
+                WatchPacker.buildBabyBytesPacket(userId, babyID, work, flag, number));
         logSend(cmd, "babyID:" + babyID + " task:" + work + " taskNum:" + flag + " getNum:" + number);
         return cmd.flag;
     }
@@ -485,7 +485,7 @@ public class CommManager {
         if (data.length() != 48 || phone == null || phone.length() < 6) {
             return -3;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildParamPacket(userId, babyID, data, phone));
+        Command cmd = prepareCommand(handler, WatchPacker.buildAlarmPacket(userId, babyID, data, phone));
         logSend(cmd, "babyID:" + babyID + " param:" + data);
         return cmd.flag;
     }
@@ -504,7 +504,7 @@ public class CommManager {
         if (number == null || !isPhoneNumber(number)) {
             return -3;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildMonitorPacket(userId, babyId, number, enable));
+        Command cmd = prepareCommand(handler, WatchPacker.buildAutoBootPacket(userId, babyId, number, enable));
         logSend(cmd, "babyID:" + babyId + " number:" + number + " isMonitor:" + enable);
         return cmd.flag;
     }
@@ -520,7 +520,7 @@ public class CommManager {
             return -6;
         }
         Command cmd = prepareCommand(handler,
-                WatchPacker.buildMonthRangePacket(userId, targetId, startYear, startMonth, numMonth));
+                WatchPacker.buildShortBytesPacket(userId, targetId, startYear, startMonth, numMonth));
         logSend(cmd, "userId:" + userId + " startYear:" + startYear + " startMonth:" + startMonth + " numMonth:"
                 + numMonth);
         return cmd.flag;
@@ -533,7 +533,7 @@ public class CommManager {
         if (userId == 0) {
             return -2;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildToggleOpenPacket(userId, targetId, open));
+        Command cmd = prepareCommand(handler, WatchPacker.buildBoolPacket(userId, targetId, open));
         logSend(cmd, "babyID:" + targetId + " isOpen:" + open);
         return cmd.flag;
     }
@@ -594,7 +594,7 @@ public class CommManager {
         String str3 = WatchParam.buildString(edu, count);
         String str4 = WatchParam.buildString(face, count2);
         Command cmd = prepareCommand(handler,
-                WatchPacker.buildGuardianPacket(userId, babyID, str1, str2, str3, str4, enable));
+                WatchPacker.buildWatchParamsPacket(userId, babyID, str1, str2, str3, str4, enable));
         logSend(cmd, "babyID:" + babyID);
         return cmd.flag;
     }
@@ -614,7 +614,7 @@ public class CommManager {
             return -3;
         }
         Command cmd = prepareCommand(handler,
-                WatchPacker.buildBabyInfoPacket(userId, infor.ID, infor.title, infor.userTitle, infor.faceId,
+                WatchPacker.buildTextPairPacket(userId, infor.ID, infor.title, infor.userTitle, infor.faceId,
                         infor.name, infor.birdth, infor.sex, infor.height, infor.weight));
         // Attaching infor to the command lets the handler that receives the finished command reach
         // the data it was built from.
@@ -667,7 +667,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildDevModelPacket(userId, title, widthHeight));
+        Command cmd = prepareCommand(handler, WatchPacker.buildNumberedPacket(userId, title, widthHeight));
         logSend(cmd, "userId:" + userId + " devModel:" + title + " watchVer:" + widthHeight);
         return cmd.flag;
     }
@@ -707,7 +707,7 @@ public class CommManager {
             return -3;
         }
         Command cmd = prepareCommand(handler,
-                WatchPacker.buildRegisterPacket(phone, orgPhone, smsID, smsCode, logo, fun));
+                WatchPacker.buildUserPwdPacket(phone, orgPhone, smsID, smsCode, logo, fun));
         logSend(cmd, "phone:" + phone + " smsCode:" + smsCode);
         return cmd.flag;
     }
@@ -723,7 +723,7 @@ public class CommManager {
         if (number == null || !isPhoneNumber(number)) {
             return -3;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildVerifyNumberPacket(userId, number, password, flag));
+        Command cmd = prepareCommand(handler, WatchPacker.buildPhoneCodePacket(userId, number, password, flag));
         logSend(cmd, "number:" + number + " code:" + password);
         return cmd.flag;
     }
@@ -744,7 +744,7 @@ public class CommManager {
         }
 
         Command cmd = prepareCommand(handler,
-                WatchPacker.buildRegisterPhonePacket(userId, phone, title, userTitle, model));
+                WatchPacker.buildBabyInfoPacket(userId, phone, title, userTitle, model));
         logSend(cmd, "phone:" + phone + " title:" + title + " userTitle:" + userTitle);
         return cmd.flag;
     }
@@ -782,7 +782,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildAreaPacket(userId, enter, area));
+        Command cmd = prepareCommand(handler, WatchPacker.buildEFAreaPacket(userId, enter, area));
         logSend(cmd, "name:" + area.name + " dataChanged:" + enter);
         return cmd.flag;
     }
@@ -799,7 +799,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildLocationPacket(userId, gps, 1, direction, speed,
+        Command cmd = prepareCommand(handler, WatchPacker.buildLbsLocatePacket(userId, gps, 1, direction, speed,
                 altitude, lon, lat, locType, satelliteCount, bsInfor, netType, wifiInfor, mac));
         return cmd.flag;
     }
@@ -998,7 +998,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildPhoneInfoPacket(userId, babyID, oNumber));
+        Command cmd = prepareCommand(handler, WatchPacker.buildCommandTextPacket(userId, babyID, oNumber));
         logSend(cmd, "babyID:" + babyID);
         return cmd.flag;
     }
@@ -1027,7 +1027,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildNamePacket(userId, devID));
+        Command cmd = prepareCommand(handler, WatchPacker.buildQueryTextPacket(userId, devID));
         logSend(cmd, "mUserID:" + userId);
         return cmd.flag;
     }
@@ -1108,7 +1108,7 @@ public class CommManager {
      * @param cmd 待结束的命令
      * @param status 完成状态
      */
-    private static void finishPending(Command cmd, byte status) {
+    static void finishPending(Command cmd, byte status) {
         // Acts only when cmd is still the current command; a late reply for a command that has
         // already expired or been replaced is ignored, so the newer command's handler is never
         // notified with the wrong result.
@@ -1127,7 +1127,7 @@ public class CommManager {
      * @param cmd 将反序列化至此命令中
      * @param sb 包的二进制数据
      */
-    private static void dispatchPacket(Command cmd, byte[] sb) {
+    static void dispatchPacket(Command cmd, byte[] sb) {
         // The reply is decoded into the same Command object that was sent, so its status and
         // fields are read from cmd itself below, and the object passed to callback.dispatch is the
         // one the caller got back from prepareCommand.
@@ -1242,7 +1242,7 @@ public class CommManager {
         SmsSender.setPhoneNumber(null);
     }
 
-    private static long computeRetryTime(int retryCount) {
+    static long computeRetryTime(int retryCount) {
         // Returns an absolute uptime in milliseconds that backs off by attempt count: below 5
         // waits 1 s, below 10 waits 10 s, below 20 waits 1 min, otherwise 10 min. For example,
         // retryCount 7 gives now + 10000.
@@ -1386,7 +1386,7 @@ public class CommManager {
         LogUtils.error("dcx", "####### 发送心跳包 #########");
         // Heartbeats skip the network and login checks and always join the queue with two
         // attempts. Any handler-bound command in flight is not affected.
-        Command cmd = prepareCommand(null, WatchPacker.buildBabyIdsPacket(userId, babyIds));
+        Command cmd = prepareCommand(null, WatchPacker.buildHeartBeatListPacket(userId, babyIds));
         logSend(cmd, "");
         return cmd.flag;
     }
@@ -1460,9 +1460,41 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildRunStatePacket(userId, targetId, number));
+        Command cmd = prepareCommand(handler, WatchPacker.buildRemarkPacket(userId, targetId, number));
         logSend(cmd, "babyID:" + targetId + " number:" + number);
         return cmd.flag;
+    }
+
+    /**
+     * 查询宝贝列表
+     */
+    public static int queryBabyList(Handler handler) {
+        if (!isNetworkReady()) {
+            return -1;
+        }
+        if (userId == 0) {
+            return -2;
+        }
+        if (!canSend(handler)) {
+            return -6;
+        }
+        Command cmd = prepareCommand(handler, WatchPacker.buildBabyListQueryPacket(userId));
+        logSend(cmd, "UserID:" + userId);
+        return cmd.flag;
+    }
+
+    /**
+     * 设置心跳间隔(单位：秒，按分钟计，至少1分钟)
+     */
+    public static void setHeartBeatInterval(int seconds) {
+        heartInterval = (short) Math.max(1, seconds / 60);
+    }
+
+    /**
+     * 应用回到前台：下一次检查时立即发送心跳包
+     */
+    public static void onAppResumed() {
+        lastHeartbeatMinute = 0;
     }
 
     /**

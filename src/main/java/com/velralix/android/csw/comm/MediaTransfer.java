@@ -70,7 +70,7 @@ public class MediaTransfer {
 						CswDataFacade.saveUserImage(mainUserId, bitmap);
 					}else if(faceType == 3){
 						//保存图片到文件
-						Bitmap groupBitmap = BitmapUtils.toGroupFaceBitmap(CswApp.getAppContext(), bitmap);
+						Bitmap groupBitmap = BitmapUtils.toCircle(bitmap);
 						String path = CswApp.getAppContext().getFilesDir().getPath()+"/"+faceId+".png";
 						FileOutputStream fOut = new FileOutputStream(new File(path));
 						groupBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);

@@ -1,6 +1,6 @@
 package com.velralix.android.csw.comm;
 
-import b.ax;
+import okhttp3.MultipartBody;
 
 import com.velralix.android.csw.comm.types.EventList;
 import com.velralix.android.csw.comm.types.HttpResponse;
@@ -20,7 +20,7 @@ public interface RunApi {
 			@Query("Se") long	se,
 			@Query("RunID") long runid,
 			@Query("M") long m,
-			@Part ax shareImgFile
+			@Part MultipartBody.Part shareImgFile
 			);
 	
 	@GET("/API/Activity")

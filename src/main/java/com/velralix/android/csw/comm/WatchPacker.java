@@ -986,6 +986,12 @@ public class WatchPacker {
         return c;
     }
 
+    public static Command buildBabyListQueryPacket(long userID) {
+        int len = 12;
+        len += writeLong(userID, len);
+        return buildPacket((short) 379, len);
+    }
+
     public static Command buildEventPacket(long opMask, long version) {
         int len = 12;
         len += writeLong(opMask, len);

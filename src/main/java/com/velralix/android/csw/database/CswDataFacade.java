@@ -15,7 +15,7 @@ import com.velralix.android.csw.comm.types.WatchState;
 import com.velralix.android.csw.others.utils.LogUtils;
 import com.velralix.android.csw.others.utils.PreferenceUtils;
 import com.velralix.android.csw.others.utils.StringUtils;
-import com.velralix.android.csw.ui.common.AppConfig;
+import com.velralix.android.csw.ui.config.AppConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -25,17 +25,17 @@ import java.util.List;
 
 public class CswDataFacade {
 
-	private static String logTag = AppConfig.TAG_HEADER + CswDataFacade.class.getSimpleName(); 
+	private static String logTag = AppConfig.TAG_PREFIX + CswDataFacade.class.getSimpleName(); 
 	private static DatabaseManager dbHelper;
 	private static Context context;
 	private static int cacheCount = 0;
 
-	public static int insertRunningHistory(long babyId, RunningHistory runningHistory) {
+	public static int loadRunningHistory(long babyId, RunningHistory runningHistory) {
 		if (dbHelper == null) {
 			dbHelper = DatabaseManager.getInstance(context);
 		}
 
-		return dbHelper.getRunningPoints(babyId, runningHistory);
+		return dbHelper.loadRunningPoints(babyId, runningHistory);
 	}
 
 	public static BabyInfor getBabyForUser(long userId, long babyId) {
@@ -315,7 +315,7 @@ public class CswDataFacade {
 		PreferenceUtils.putAll(context, "CSW", map);
 	}
 
-	public static void setLogFlag(boolean flag) {
+	public static void setDebugEnabled(boolean flag) {
 		PreferenceUtils.putValue(context, "log_flag", flag, "CSW");
 	}
 
@@ -435,7 +435,7 @@ public class CswDataFacade {
 			dbHelper = DatabaseManager.getInstance(context);
 		}
 
-		return dbHelper.getUserFace(userId);
+		return dbHelper.loadUserFace(userId);
 	}
 
 	public static boolean isFirstLogin() {
@@ -470,7 +470,7 @@ public class CswDataFacade {
 			dbHelper = DatabaseManager.getInstance(context);
 		}
 
-		return dbHelper.getBabyFace(babyId);
+		return dbHelper.loadBabyFace(babyId);
 
 	}
 
@@ -548,7 +548,7 @@ public class CswDataFacade {
 		return dbHelper.getActivities(where);
 	}
 
-	public static long[] getBabyIds() {
+	public static long[] getEventIds() {
 		if (dbHelper == null) {
 			dbHelper = DatabaseManager.getInstance(context);
 		}

@@ -21,7 +21,7 @@ import com.velralix.android.csw.comm.types.WatchParam;
 import com.velralix.android.csw.comm.types.WatchState;
 import com.velralix.android.csw.others.utils.LogUtils;
 import com.velralix.android.csw.others.utils.PreferenceUtils;
-import com.velralix.android.csw.ui.UiConstants;
+import com.velralix.android.csw.ui.config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -35,7 +35,7 @@ public class DatabaseManager {
 	private static DatabaseManager instance;
 	private static Context context;
 	private DatabaseHelper dbHelper;
-	private String tag = UiConstants.AppConfig.tagPrefix 
+	private String tag = AppConfig.TAG_PREFIX 
 			+ DatabaseManager.class.getSimpleName();
 	
 	private DatabaseManager(Context ctx){

@@ -21,7 +21,7 @@ import com.velralix.android.csw.others.utils.GlideImageLoader;
 import com.velralix.android.csw.others.utils.GlideScrollListener;
 import com.velralix.android.csw.others.utils.LogUtils;
 import com.velralix.android.csw.service.pushservice.PushService;
-import com.velralix.android.csw.ui.constants.AppConfig;
+import com.velralix.android.csw.ui.config.AppConfig;
 import com.velralix.android.csw.ui.activity.CreateBabyGuideActivity;
 import com.velralix.android.csw.ui.activity.CreateBabyModeActivity;
 import com.velralix.android.csw.ui.activity.HomeActivity;
@@ -44,7 +44,7 @@ public class CswApp extends Application implements Thread.UncaughtExceptionHandl
 	public static String homeActivityName = HomeActivity.class.getName();
 	public static boolean mapEnabled = false;
 	
-	private String logTag = AppConfig.logPrefix + CswApp.class.getSimpleName();
+	private String logTag = AppConfig.TAG_PREFIX + CswApp.class.getSimpleName();
 	public List<WeakReference<Activity>> activities = new ArrayList<>(); // 管理所有启动的activity
 	private boolean exiting = false; // 标志应用是否正在退出
 	private boolean initialized = false;
@@ -57,7 +57,7 @@ public class CswApp extends Application implements Thread.UncaughtExceptionHandl
 	private String accessToken = "";
 	private int sequence = 0;
 	private String userId;
-	private String uploadImagePath = BitmapUtils.getCacheDir() + "/csw/uploadImage";
+	private String uploadImagePath = BitmapUtils.getSdCardPath() + "/csw/uploadImage";
 
 	private OfflineMapManager offlineMapManager;
 	private static CswApp instance;
@@ -80,7 +80,7 @@ public class CswApp extends Application implements Thread.UncaughtExceptionHandl
 	}
 
 	private void initModules() {
-		DatabaseManager.init(getApplicationContext());
+		DatabaseManager.getInstance(getApplicationContext());
 	}
 
 	@Override

@@ -2,7 +2,11 @@ package com.velralix.android.csw.others.utils;
 
 import android.widget.ImageView;
 
-final class BitmapViewTargetWithRadius extends com.bumptech.glide.g.b.g<com.bumptech.glide.d.d.b.b_2> {
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
+final class BitmapViewTargetWithRadius extends SimpleTarget<GlideDrawable> {
     final ImageView view;
     final int radius;
 
@@ -12,7 +16,7 @@ final class BitmapViewTargetWithRadius extends com.bumptech.glide.g.b.g<com.bump
     }
 
     @Override
-    public void a(com.bumptech.glide.d.d.b.b_2 bitmap, com.bumptech.glide.g.a.d<? super com.bumptech.glide.d.d.b.b_2> anim) {
+    public void onResourceReady(GlideDrawable bitmap, GlideAnimation<? super GlideDrawable> anim) {
         // Rounds even when radius is 0. There is no unrounded path here.
         view.setImageBitmap(BitmapUtils.toRoundedBitmap(bitmap, radius));
     }

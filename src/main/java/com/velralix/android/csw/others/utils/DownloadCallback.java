@@ -5,7 +5,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-class DownloadCallback implements b.p {
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+class DownloadCallback implements Callback {
 
     final DownloadManager owner;
     final String fileName;
@@ -16,16 +20,16 @@ class DownloadCallback implements b.p {
     }
 
     @Override
-    public void onFailure(b.n call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         owner.pendingUrls.remove(fileName);
     }
 
     @Override
-    public void onResponse(b.n call, b.bn response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         FileOutputStream fs = new FileOutputStream(new File(owner.cachePath + fileName));
         InputStream is = null;
         try {
-            is = response.h().d();
+            is = response.body().byteStream();
             byte[] buf = new byte[1024];
             int len = 0;
             while ((len = is.read(buf)) != -1) {

@@ -2,10 +2,13 @@ package com.velralix.android.csw.others.utils;
 
 import java.util.LinkedList;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 public class DownloadManager {
     private static DownloadManager instance;
     LinkedList<String> pendingUrls = new LinkedList<>();
-    private b.ay httpClient;
+    private OkHttpClient httpClient;
     String cachePath;
     private String serverUrl;
 
@@ -17,7 +20,7 @@ public class DownloadManager {
     }
 
     private DownloadManager() {
-        httpClient = new b.ba().b();
+        httpClient = new OkHttpClient.Builder().build();
         cachePath = FileUtils.getImageDir();
         serverUrl = FileUtils.getVoiceDir();
     }
@@ -25,8 +28,8 @@ public class DownloadManager {
     public void downloadFile(String url, final String fileName) {
         if (!pendingUrls.contains(fileName)) {
             pendingUrls.add(fileName);
-            b.bg request = new b.bi().a(url).a();
-            httpClient.a(request).a(new DownloadCallback(this, fileName));
+            Request request = new Request.Builder().url(url).build();
+            httpClient.newCall(request).enqueue(new DownloadCallback(this, fileName));
         }
     }
 

@@ -102,7 +102,7 @@ public class EventPopup {
             double sizeRatio = 1.5;
             // For example, a 600×800 background with a scale factor of 1.5 gives percent 1.0, so
             // the box is 600×800.
-            double percent = DensityUtils.getScaleFactor(activity) / sizeRatio;
+            double percent = DensityUtils.getDensity(activity) / sizeRatio;
             int bgWidth = (int) (options.outWidth * percent);
             int bgHeight = (int) (percent * options.outHeight);
 

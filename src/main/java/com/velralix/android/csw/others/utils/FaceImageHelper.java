@@ -21,8 +21,8 @@ public class FaceImageHelper {
      */
     public static Activity activity;         // 存放调用者
     public static ImageView avatarView;
-    public static String uploadDir = BitmapUtils.getStoragePath() + "/csw/uploadImage";
-    public static String cameraDir = BitmapUtils.getStoragePath() + "/csw/cameraImage";
+    public static String uploadDir = BitmapUtils.getSdCardPath() + "/csw/uploadImage";
+    public static String cameraDir = BitmapUtils.getSdCardPath() + "/csw/cameraImage";
     public static String uploadName = "uploadImage";
     public static String cameraName = "cameraImage";
     static Bitmap bitmap;

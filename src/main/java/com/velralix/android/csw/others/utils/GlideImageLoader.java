@@ -6,7 +6,8 @@ import android.graphics.drawable.Drawable;
 import cn.finalteam.galleryfinal.j;
 import cn.finalteam.galleryfinal.widget.GFImageView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class GlideImageLoader implements j {
     @Override
@@ -17,13 +18,13 @@ public class GlideImageLoader implements j {
     public void a(Activity activity, String path, GFImageView imageView, Drawable defaultDrawable, int width, int height) {
         switch (101) {
             case 101:
-                f_2.a(activity).a("file://" + path)
-                        .a(defaultDrawable)
-                        .b(defaultDrawable)
-                        .a(width, height)
-                        .a(com.bumptech.glide.d.b.e.NONE)
-                        .a(true)
-                        .a(new GlideImageTarget(this, imageView, imageView));
+                Glide.with(activity).load("file://" + path)
+                        .placeholder(defaultDrawable)
+                        .error(defaultDrawable)
+                        .override(width, height)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .into(new GlideImageTarget(this, imageView, imageView));
                 break;
             default:
                 break;

@@ -2,11 +2,15 @@ package com.velralix.android.csw.others.utils;
 
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.ImageViewTarget;
+
 import cn.finalteam.galleryfinal.widget.GFImageView;
 
 import com.velralix.android.csw.R;
 
-class GlideImageTarget extends com.bumptech.glide.g.b.e<com.bumptech.glide.d.d.b.b_2> {
+class GlideImageTarget extends ImageViewTarget<GlideDrawable> {
     final GlideImageLoader loader;
     final GFImageView imageView;
 
@@ -17,17 +21,17 @@ class GlideImageTarget extends com.bumptech.glide.g.b.e<com.bumptech.glide.d.d.b
     }
 
     @Override
-    public com.bumptech.glide.g.c_2 c() {
-        return (com.bumptech.glide.g.c_2) imageView.getTag(R.id.request_tag);
+    public Request getRequest() {
+        return (Request) imageView.getTag(R.id.request_tag);
     }
 
     @Override
-    public void a(com.bumptech.glide.g.c_2 request) {
+    public void setRequest(Request request) {
         imageView.setTag(R.id.request_tag, request);
     }
 
     @Override
-    protected void a(com.bumptech.glide.d.d.b.b_2 drawable) {
+    protected void setResource(GlideDrawable drawable) {
         imageView.setImageDrawable(drawable);
     }
 }

@@ -2,7 +2,7 @@ package com.velralix.android.csw.others.utils;
 
 import cn.finalteam.galleryfinal.k;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 
 public class GlideScrollListener extends k {
     public GlideScrollListener(boolean pauseOnScroll, boolean pauseOnFiling) {
@@ -13,7 +13,7 @@ public class GlideScrollListener extends k {
     public void b() {
         switch (101) {
             case 101:
-                f_2.a(a()).c();
+                Glide.with(a()).resumeRequests();
                 break;
             default:
                 break;
@@ -24,7 +24,7 @@ public class GlideScrollListener extends k {
     public void c() {
         switch (101) {
             case 101:
-                f_2.a(a()).b();
+                Glide.with(a()).pauseRequests();
                 break;
             default:
                 break;

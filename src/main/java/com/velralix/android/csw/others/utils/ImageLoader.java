@@ -3,7 +3,7 @@ package com.velralix.android.csw.others.utils;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -28,8 +28,8 @@ public class ImageLoader {
     public static void loadResImageWithCallback(Context context, int res, ImageView imageView, int corner) {
         switch (imp) {
             case GLIDE:
-                f_2.b(context).a(res).
-                        a().a(new CornerBitmapTarget(corner, imageView));
+                Glide.with(context).load(res).
+                        centerCrop().into(new CornerBitmapTarget(corner, imageView));
                 break;
             default:
                 break;
@@ -39,8 +39,8 @@ public class ImageLoader {
     public static void loadResImageWithSize(Context context, int res, ImageView imageView, int placeholder, int corner) {
         switch (imp) {
             case GLIDE:
-                f_2.b(context).a(res).a(placeholder).
-                        a().a(new CircleBitmapTarget(corner, imageView));
+                Glide.with(context).load(res).placeholder(placeholder).
+                        centerCrop().into(new CircleBitmapTarget(corner, imageView));
                 break;
             default:
                 break;
@@ -50,8 +50,8 @@ public class ImageLoader {
     public static void loadFileImage(Context context, File file, ImageView imageView) {
         switch (imp) {
             case GLIDE:
-                f_2.b(context).a(file).
-                        a().a(imageView);
+                Glide.with(context).load(file).
+                        centerCrop().into(imageView);
                 break;
             default:
                 break;
@@ -61,8 +61,8 @@ public class ImageLoader {
     public static void loadUrlImagePlaceholder(Context context, String url, ImageView imageView, int res) {
         switch (imp) {
             case GLIDE:
-                f_2.b(context).a(url).a(res).
-                        a().a(imageView);
+                Glide.with(context).load(url).placeholder(res).
+                        centerCrop().into(imageView);
                 break;
             default:
                 break;
@@ -72,8 +72,8 @@ public class ImageLoader {
     public static void loadUrlImageWithCallback(Context context, String url, ImageView imageView, int placeholder, int corner) {
         switch (imp) {
             case GLIDE:
-                f_2.b(context).a(url).a(placeholder).
-                        a().a(new SizedBitmapTarget(corner, imageView));
+                Glide.with(context).load(url).placeholder(placeholder).
+                        centerCrop().into(new SizedBitmapTarget(corner, imageView));
                 break;
             default:
                 break;
@@ -86,8 +86,8 @@ public class ImageLoader {
     public static void loadUrlImageWithSize(Context context, String url, ImageView imageView, int placeholder, int h, int corner) {
         switch (imp) {
             case GLIDE:
-                f_2.b(context).a(url).a(placeholder, h).
-                        a().a(new BitmapViewTarget(imageView, corner));
+                Glide.with(context).load(url).override(placeholder, h).
+                        centerCrop().into(new BitmapViewTarget(imageView, corner));
                 break;
             default:
                 break;
@@ -100,8 +100,8 @@ public class ImageLoader {
     public static void loadUrlImageCircle(Context context, String url, ImageView imageView, int placeholder) {
         switch (imp) {
             case GLIDE:
-                f_2.b(context).a(url).
-                        a().a(new BitmapViewTargetWithRadius(imageView, placeholder));
+                Glide.with(context).load(url).
+                        centerCrop().into(new BitmapViewTargetWithRadius(imageView, placeholder));
                 break;
             default:
                 break;

@@ -14,7 +14,7 @@ import java.util.Map;
 
 public class IntentUtils {
 	private static Context appContext;
-	private static String TAG = AppConfig.logPrefix + IntentUtils.class.getSimpleName();
+	private static String TAG = AppConfig.TAG_PREFIX + IntentUtils.class.getSimpleName();
 
 	public static void startActivity(Context context, Class cls) {
 		context.startActivity(new Intent(context, cls));

@@ -8,7 +8,7 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.LatLng;
 import com.velralix.android.csw.api.BusinessManager;
 import com.velralix.android.csw.others.app.CswApp;
-import com.velralix.android.csw.ui.constants.MapConfig;
+import com.velralix.android.csw.ui.config.MapConfig;
 
 /**
  * 定位辅助器

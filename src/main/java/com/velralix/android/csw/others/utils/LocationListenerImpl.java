@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.model.LatLng;
-import com.velralix.android.csw.ui.constants.MapConfig;
+import com.velralix.android.csw.ui.config.MapConfig;
 
 class LocationListenerImpl implements AMapLocationListener
 {
@@ -33,7 +33,7 @@ class LocationListenerImpl implements AMapLocationListener
         LatLng location = new LatLng(lat, lgt);
         // A fix at exactly 0,0 is treated as no fix.
         if(location.latitude != 0 || location.longitude != 0) {
-            MapConfig.currentLocation = location;
+            MapConfig.defaultLatLng = location;
             LogUtils.error("LocationUtil", "lat:" + location.latitude + " lon:" + location.longitude + " accuracy:" + accuracy);
             // Accuracy is truncated, so anything below 1 counts as exact.
             boolean is_exactly = ((int) accuracy) == 0;

@@ -27,8 +27,8 @@ import com.velralix.android.csw.R;
 import com.velralix.android.csw.comm.types.Gps;
 import com.velralix.android.csw.comm.types.RunLocateParam;
 import com.velralix.android.csw.comm.types.RunningHistory;
-import com.velralix.android.csw.ui.common.AppConfig;
-import com.velralix.android.csw.ui.common.MapConfig;
+import com.velralix.android.csw.ui.config.AppConfig;
+import com.velralix.android.csw.ui.config.MapConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import java.util.List;
  * RunLocateParam are integers in millionths of a degree: 22.5° is stored as 22500000.
  */
 public class MapUtil {
-    private static String logTag = AppConfig.logPrefix + MapUtil
+    private static String logTag = AppConfig.TAG_PREFIX + MapUtil
             .class
             .getSimpleName();
 

@@ -21,10 +21,10 @@ public class NotificationUtils {
      */
     public static void showChatNotification(Context context, String from, String content, Bundle bundle, boolean isWeiXin) {
         android.support.v4.app.NotificationCompat.BigTextStyle style = new android.support.v4.app.NotificationCompat.BigTextStyle();
-        style.a(from).b(content);
+        style.setBigContentTitle(from).bigText(content);
 
-        android.support.v4.app.cb localBuilder = new android.support.v4.app.cb(context);
-        localBuilder.a(R.drawable.icon).a(style).a(from).b(content).b(true).b(
+        android.support.v4.app.NotificationCompat.Builder localBuilder = new android.support.v4.app.NotificationCompat.Builder(context);
+        localBuilder.setSmallIcon(R.drawable.icon).setStyle(style).setContentTitle(from).setContentText(content).setAutoCancel(true).setDefaults(
                 Notification.DEFAULT_ALL);
 
         Intent notificationIntent = new Intent(context, ChatDetailActivity.class);
@@ -42,8 +42,8 @@ public class NotificationUtils {
         // Request code 0 with FLAG_UPDATE_CURRENT means all chat notifications share one
         // PendingIntent. The latest extras replace earlier ones.
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        localBuilder.a(pIntent);
-        Notification notification = localBuilder.a();
+        localBuilder.setContentIntent(pIntent);
+        Notification notification = localBuilder.build();
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Targets are compared without their domain part. The notification is posted if the app is
@@ -72,10 +72,10 @@ public class NotificationUtils {
                          String from, String title, String content, final long babyId, final byte comm,
                          String[] babys) {
         android.support.v4.app.NotificationCompat.BigTextStyle style = new android.support.v4.app.NotificationCompat.BigTextStyle();
-        style.a(title).b(content);
+        style.setBigContentTitle(title).bigText(content);
 
-        android.support.v4.app.cb localBuilder = new android.support.v4.app.cb(context);
-        localBuilder.a(R.drawable.icon).a(style).a(title).b(content).b(true).b(
+        android.support.v4.app.NotificationCompat.Builder localBuilder = new android.support.v4.app.NotificationCompat.Builder(context);
+        localBuilder.setSmallIcon(R.drawable.icon).setStyle(style).setContentTitle(title).setContentText(content).setAutoCancel(true).setDefaults(
                 Notification.DEFAULT_ALL);
         Intent notificationIntent;
         PendingIntent pIntent = null;
@@ -93,7 +93,7 @@ public class NotificationUtils {
             boradcastInt.putExtra("baby_id", babyId);
             boradcastInt.putExtra("comm", (byte) 8);
             context.sendBroadcast(boradcastInt);
-            localBuilder.a(pIntent);
+            localBuilder.setContentIntent(pIntent);
         } else if(comm == 9) {
             Intent intent = new Intent("android.csw.invitation");
             // The key here is "babyid", unlike "baby_id" in the other branches, so receivers must
@@ -101,7 +101,7 @@ public class NotificationUtils {
             intent.putExtra("babyid", babyId);
             PendingIntent button = PendingIntent.getBroadcast(context, 0, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
-            localBuilder.a(button);
+            localBuilder.setContentIntent(button);
         } else {
             notificationIntent = new Intent(context, NotificationActivity.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -109,10 +109,10 @@ public class NotificationUtils {
             notificationIntent.putExtra("content", content);
             notificationIntent.putExtra("baby_id", babyId);
             pIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            localBuilder.a(pIntent);
+            localBuilder.setContentIntent(pIntent);
         }
 
-        Notification notification = localBuilder.a();
+        Notification notification = localBuilder.build();
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The id differs from the chat id, so business notifications replace each other but not
         // chat ones.

@@ -2,7 +2,11 @@ package com.velralix.android.csw.others.utils;
 
 import android.widget.ImageView;
 
-final class SizedBitmapTarget extends com.bumptech.glide.g.b.g<com.bumptech.glide.d.d.b.b_2> {
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
+final class SizedBitmapTarget extends SimpleTarget<GlideDrawable> {
     final int cornerSize;
     final ImageView view;
 
@@ -12,11 +16,11 @@ final class SizedBitmapTarget extends com.bumptech.glide.g.b.g<com.bumptech.glid
     }
 
     @Override
-    public void a(com.bumptech.glide.d.d.b.b_2 bitmap, com.bumptech.glide.g.a.d<? super com.bumptech.glide.d.d.b.b_2> anim) {
+    public void onResourceReady(GlideDrawable bitmap, GlideAnimation<? super GlideDrawable> anim) {
         // 0 means no rounding. Any other value rounds the corners by that size.
         if (cornerSize != 0)
             view.setImageBitmap(BitmapUtils.toRoundedBitmap(bitmap, cornerSize));
         else
-            view.setImageBitmap(BitmapUtils.toBitmap(bitmap));
+            view.setImageBitmap(BitmapUtils.drawableToBitmap(bitmap));
     }
 }

@@ -26,7 +26,7 @@ public class TipUtil {
      */
     public static void showTip(Activity activity,String tip,ViewGroup container){
         TipBubble.cancelAll();
-        Bubble tipBubble = new BubbleBuilder().setBackgroundColor(0xffff4444).setHeight(DensityUtils.dp2px(activity,50.0F))
+        Bubble tipBubble = new BubbleBuilder().setBackgroundColor(0xffff4444).setHeight(DensityUtils.dip2px(activity,50.0F))
                 .build();
         TipBubble.make(activity,tip,tipBubble,container).show();
     }
@@ -38,10 +38,10 @@ public class TipUtil {
         if(bubbleBuilder == null)
             bubbleBuilder = new BubbleBuilder();
         if(normalBubble == null)
-            normalBubble = bubbleBuilder.setBackgroundColor(0x90000000).setHeight(DensityUtils.dp2px(activity,50.0F))
+            normalBubble = bubbleBuilder.setBackgroundColor(0x90000000).setHeight(DensityUtils.dip2px(activity,50.0F))
                     .build();
         if(alertBubble == null)
-            alertBubble = bubbleBuilder.setBackgroundColor(0xffff4444).setHeight(DensityUtils.dp2px(activity,50.0F))
+            alertBubble = bubbleBuilder.setBackgroundColor(0xffff4444).setHeight(DensityUtils.dip2px(activity,50.0F))
                     .build();
         if(mode == 2) {
             TipBubble.make(activity, tip, alertBubble, container).show();

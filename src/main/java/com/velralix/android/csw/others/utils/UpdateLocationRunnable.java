@@ -3,7 +3,7 @@ package com.velralix.android.csw.others.utils;
 import com.amap.api.maps.model.CircleOptions;
 import com.amap.api.maps.model.LatLng;
 import com.velralix.android.csw.comm.types.LocateRecord;
-import com.velralix.android.csw.ui.constants.MapConfig;
+import com.velralix.android.csw.ui.config.MapConfig;
 
 //更新位置线程
 class UpdateLocationRunnable implements Runnable {

@@ -6,7 +6,7 @@ import java.security.SecureRandom;
 import java.util.Random;
 
 public class VerifyCodeUtils {
-	private static String TAG = AppConfig.logPrefix + VerifyCodeUtils.class.getSimpleName();
+	private static String TAG = AppConfig.TAG_PREFIX + VerifyCodeUtils.class.getSimpleName();
 
 	public static String generateVerifyCode(){
 		StringBuffer sb = new StringBuffer();

@@ -18,12 +18,12 @@ class ZoomChangeListener implements AMap.OnCameraChangeListener {
 
 	/**
 	 * One-shot: it records the zoom after the first finished camera move, then unregisters itself
-	 * so later moves leave MapConfig.zoomLevel alone.
+	 * so later moves leave MapConfig.defaultZoom alone.
 	 */
 	@Override
 	public void onCameraChangeFinish(
 			CameraPosition cameraPosition) {
-		MapConfig.zoomLevel = cameraPosition.zoom;
+		MapConfig.defaultZoom = cameraPosition.zoom;
 		owner.map.setOnCameraChangeListener(null);
 	}
 }

@@ -7,7 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
-import android.support.v4.app.cb;
+import android.support.v4.app.NotificationCompat;
 
 import com.velralix.android.csw.R;
 import com.velralix.android.csw.comm.CommManager;
@@ -85,14 +85,14 @@ public class PushService extends Service {
         notificationIntent.setClass(this, SplashActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pi = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        cb builder = new cb(this);
-        builder.a(R.drawable.ic_go_run)
-                .a(pi)
-                .a(getString(R.string.notification_ticker))
-                .b(getString(R.string.notification_desc))
-                .b(true)
-                .a(true);
-        return builder.a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        builder.setSmallIcon(R.drawable.ic_go_run)
+                .setContentIntent(pi)
+                .setContentTitle(getString(R.string.notification_ticker))
+                .setContentText(getString(R.string.notification_desc))
+                .setAutoCancel(true)
+                .setOngoing(true);
+        return builder.build();
     }
 
     @Override

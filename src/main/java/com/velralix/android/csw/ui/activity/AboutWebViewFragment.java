@@ -238,7 +238,7 @@ public class AboutWebViewFragment extends Fragment implements View.OnClickListen
 	public void onPause() {
 		super.onPause();
 		if (BusinessManager.enabled) {
-			com.baidu.mobstat.f.b(this);
+			com.baidu.mobstat.StatService.onPause(this);
 		}
 	}
 
@@ -246,7 +246,7 @@ public class AboutWebViewFragment extends Fragment implements View.OnClickListen
 	public void onResume() {
 		super.onResume();
 		if (BusinessManager.enabled) {
-			com.baidu.mobstat.f.a(this);
+			com.baidu.mobstat.StatService.onResume(this);
 		}
 		if (webView != null) {
 			webView.requestFocus();

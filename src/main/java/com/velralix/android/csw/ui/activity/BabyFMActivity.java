@@ -120,7 +120,7 @@ public class BabyFMActivity extends BaseActivity implements TrackSelectListener,
         fragments.add(trackFragment);
         playerController = PlayerController.getInstance(this);
         playerController.bindPlayer(trackPlayer);
-        pager.setAdapter(new BabyFMPagerAdapter(this, e()));
+        pager.setAdapter(new BabyFMPagerAdapter(this, getSupportFragmentManager()));
         pager.setCurrentItem(pageState);
     }
 

@@ -235,7 +235,7 @@ public class BaseActivity extends FragmentActivity {
 			
 			this.showNotification();
 			
-			if (BusinessManager.enabled) com.baidu.mobstat.f.b(this);
+			if (BusinessManager.enabled) com.baidu.mobstat.StatService.onPause(this);
 		}
 	}
 
@@ -318,7 +318,7 @@ public class BaseActivity extends FragmentActivity {
 				new PatternChoiceDialog(this, 2131100294).show();
 			}
 
-			if (BusinessManager.enabled) com.baidu.mobstat.f.a(this);
+			if (BusinessManager.enabled) com.baidu.mobstat.StatService.onResume(this);
 		}
 	}
 

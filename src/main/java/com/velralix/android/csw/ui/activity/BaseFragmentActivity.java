@@ -187,7 +187,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	protected void onPause() {
 		super.onPause();
 		this.showNotification();
-		if (BusinessManager.enabled) com.baidu.mobstat.f.b(this);
+		if (BusinessManager.enabled) com.baidu.mobstat.StatService.onPause(this);
 	}
 
 	@Override
@@ -228,7 +228,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 				CswApp.logEnabled = false;
 			}
 
-			if (BusinessManager.enabled) com.baidu.mobstat.f.a(this);
+			if (BusinessManager.enabled) com.baidu.mobstat.StatService.onResume(this);
 		}
 	}
 

@@ -256,10 +256,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private void toggleDrawer() {
-		if (drawerLayout.g(Gravity.RIGHT)) {
-			drawerLayout.f(Gravity.RIGHT);
+		if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+			drawerLayout.closeDrawer(Gravity.RIGHT);
 		} else {
-			drawerLayout.e(Gravity.RIGHT);
+			drawerLayout.openDrawer(Gravity.RIGHT);
 		}
 	}
 
@@ -781,7 +781,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			Bundle args = new Bundle();
 			args.putString("baby", name);
 			alarmDialog.setArguments(args);
-			alarmDialog.showIfNotShowing(e(), "AlarmDlg");
+			alarmDialog.showIfNotShowing(getSupportFragmentManager(), "AlarmDlg");
 			alarmShown = false;
 
 		}
@@ -1158,7 +1158,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			if (BleManager.targetBabyId != BusinessManager.getSelectedBabyId()) {
 				AlarmDlg dlg = new AlarmDlg();
 				dlg.setCallback(new SwitchFollowingCallback(this));
-				dlg.showDialog(e(), "switch_following");
+				dlg.showDialog(getSupportFragmentManager(), "switch_following");
 			} else {
 				hideNotification();
 			}
@@ -1168,7 +1168,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 					if (scanDlg.isResumed()) {
 						scanDlg.dismissDialog();
 					}
-					scanDlg.showDialog(e(), "ScanBluetoothDlg");
+					scanDlg.showDialog(getSupportFragmentManager(), "ScanBluetoothDlg");
 				}
 				bluetoothHelper.startScan(BusinessManager.getSelectedBabyId());
 			}

@@ -7,7 +7,7 @@ import com.nineoldandroids.view.ViewHelper;
 /**
  * Moves the main content along with the drawer as it opens.
  */
-class HomeDrawerListener implements android.support.v4.widget.w {
+class HomeDrawerListener implements android.support.v4.widget.DrawerLayout.DrawerListener {
     final HomeActivity activity;
 
     HomeDrawerListener(HomeActivity activity) {
@@ -15,7 +15,7 @@ class HomeDrawerListener implements android.support.v4.widget.w {
     }
 
     @Override
-    public void a(View drawerView, float slideOffset) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
         // The content is taken to be child 0 of the drawer layout.
         View mContent = activity.drawerLayout.getChildAt(0);
         // Example: a drawer 300 px wide at offset 0.5 shifts the content 150 px to the left, so
@@ -25,17 +25,17 @@ class HomeDrawerListener implements android.support.v4.widget.w {
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
 
     }
 
     @Override
-    public void a(int newState) {
+    public void onDrawerStateChanged(int newState) {
 
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
 
     }
 }

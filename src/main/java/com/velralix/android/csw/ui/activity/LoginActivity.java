@@ -292,7 +292,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         super.onPause();
         // Both lifecycle hooks run only while BusinessManager.enabled is set.
         if(BusinessManager.enabled){
-            com.baidu.mobstat.f.b(this);
+            com.baidu.mobstat.StatService.onPause(this);
         }
     }
 
@@ -300,7 +300,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         if(BusinessManager.enabled){
-            com.baidu.mobstat.f.a(this);
+            com.baidu.mobstat.StatService.onResume(this);
         }
     }
 

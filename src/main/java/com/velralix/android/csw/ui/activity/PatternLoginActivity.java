@@ -148,7 +148,7 @@ public class PatternLoginActivity extends Activity {
 		// in onResume.
 		showPushNotification();
 		if (BusinessManager.enabled) {
-			com.baidu.mobstat.f.b(this);
+			com.baidu.mobstat.StatService.onPause(this);
 		}
 	}
 
@@ -159,7 +159,7 @@ public class PatternLoginActivity extends Activity {
 		PushServiceController.checkResume(resumeTime, pauseTime);
 		hidePushNotification();
 		if (BusinessManager.enabled) {
-			com.baidu.mobstat.f.a(this);
+			com.baidu.mobstat.StatService.onResume(this);
 		}
 	}
 }

@@ -97,7 +97,7 @@ public class RunningActivity extends BaseActivity {
   }
 
   private void openPatternLogin() {
-    viewPager.a(new RunningPageListener(this));
+    viewPager.setOnPageChangeListener(new RunningPageListener(this));
 
   }
 
@@ -112,7 +112,7 @@ public class RunningActivity extends BaseActivity {
     fragment.setArguments(bundle);
     fragments.add(fragment);
     fragments.add(RunningMilesFragment.newInstance());
-    viewPager.setAdapter(new RunningPagerAdapter(this, e()));
+    viewPager.setAdapter(new RunningPagerAdapter(this, getSupportFragmentManager()));
 
   }
 

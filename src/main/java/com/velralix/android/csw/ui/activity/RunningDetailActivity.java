@@ -80,7 +80,7 @@ public class RunningDetailActivity extends BaseActivity {
     paceFragment.setArguments(bundle);
     fragments.add(locusFragment);
     fragments.add(paceFragment);
-    viewPager.setAdapter(new RunningDetailPagerAdapter(this, e()));
+    viewPager.setAdapter(new RunningDetailPagerAdapter(this, getSupportFragmentManager()));
     loadingDialog = LoadingDialogs.createLoadingDialog(this);
     loadingDialog.setCancelable(false);
     loadingDialog.show();

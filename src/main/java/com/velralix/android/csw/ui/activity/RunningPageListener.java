@@ -1,8 +1,8 @@
 package com.velralix.android.csw.ui.activity;
 
-import android.support.v4.view.dy;
+import android.support.v4.view.ViewPager;
 
-class RunningPageListener implements dy
+class RunningPageListener implements ViewPager.OnPageChangeListener
 {
     final RunningActivity activity;
     
@@ -12,17 +12,17 @@ class RunningPageListener implements dy
     }
     
     @Override
-    public void a(int arg0)
+    public void onPageSelected(int arg0)
     {
     }
     
     @Override
-    public void a(int arg0, float arg1, int arg2)
+    public void onPageScrolled(int arg0, float arg1, int arg2)
     {
     }
     
     @Override
-    public void b(int state)
+    public void onPageScrollStateChanged(int state)
     {
         if (state == 0)
         {

@@ -170,10 +170,10 @@ public class SplashActivity extends Activity implements EasyPermissions.Permissi
 			finish();
 		}else{
 			String CHANNEL = "ruitel";// 渠道
-			com.baidu.mobstat.f.a(this, CHANNEL, true);
-			com.baidu.mobstat.f.a(5);
-			com.baidu.mobstat.f.a(this, com.baidu.mobstat.e.APP_START, 1, false);
-			com.baidu.mobstat.f.a(false);
+			com.baidu.mobstat.StatService.setAppChannel(this, CHANNEL, true);
+			com.baidu.mobstat.StatService.setSessionTimeOut(5);
+			com.baidu.mobstat.StatService.setSendLogStrategy(this, com.baidu.mobstat.SendStrategyEnum.APP_START, 1, false);
+			com.baidu.mobstat.StatService.setDebugOn(false);
 			DisplayMetrics metrics=new DisplayMetrics();
 			this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			LogUtils.error(logTag,"屏幕像素wxh："+metrics.widthPixels+"x"+metrics.heightPixels+" 密度："+metrics.density);
@@ -380,7 +380,7 @@ public class SplashActivity extends Activity implements EasyPermissions.Permissi
 		if(!finishing) {
 			resumed=false;
 			if (BusinessManager.enabled) {
-				com.baidu.mobstat.f.b(this);
+				com.baidu.mobstat.StatService.onPause(this);
 			}
 		}
 	}
@@ -407,7 +407,7 @@ public class SplashActivity extends Activity implements EasyPermissions.Permissi
 		resumed=true;
 		if(!finishing) {
 			if (BusinessManager.enabled) {
-				com.baidu.mobstat.f.a(this);
+				com.baidu.mobstat.StatService.onResume(this);
 			}
 			if (eventsOpened || needsRefresh) {
 				refreshAndNavigate();

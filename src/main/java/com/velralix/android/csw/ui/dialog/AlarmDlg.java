@@ -38,13 +38,13 @@ public class AlarmDlg extends DialogFragment implements View.OnClickListener {
     /**
      * Call this instead of showing directly, so repeated triggers produce only one dialog.
      */
-    public void showIfNotShowing(android.support.v4.app.ap manager,
+    public void showIfNotShowing(android.support.v4.app.FragmentManager manager,
                                  String tag) {
         if (!isShowing) {
             // Set before showing so a call made during the show is also ignored.
             isShowing = true;
             LogUtils.error("AlarmDlg", "################isDialogShow###################:   " + isShowing);
-            super.a(manager, tag);
+            super.show(manager, tag);
         }
     }
 
@@ -52,8 +52,8 @@ public class AlarmDlg extends DialogFragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Title removal must happen before the view is returned to take effect.
-        c().requestWindowFeature(Window.FEATURE_NO_TITLE);// 去除标题栏
-        c().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);// 去除标题栏
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         View view = inflater.inflate(R.layout.dialog_scan_tips, container);
         confirmView = (TextView) view.findViewById(R.id.dialog_confirm);
         cancelView = (TextView) view.findViewById(R.id.dialog_cancel);

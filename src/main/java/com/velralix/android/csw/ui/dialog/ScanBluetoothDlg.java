@@ -47,8 +47,8 @@ public class ScanBluetoothDlg extends DialogFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        c().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.fragment_scan_device, container);
         statusView = (TextView) view.findViewById(R.id.scan_status);
         scanButton = (TextView) view.findViewById(R.id.start_scan);

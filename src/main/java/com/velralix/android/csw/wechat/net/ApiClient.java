@@ -1,6 +1,8 @@
 package com.velralix.android.csw.wechat.net;
 
-import b.ba;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.velralix.android.csw.api.BusinessManager;
 
@@ -8,24 +10,24 @@ public class ApiClient {
 
     public static String baseUrl;
 
-    private static ba httpConfig = new ba();
-    private static retrofit2.ba retrofit;
+    private static OkHttpClient.Builder httpConfig = new OkHttpClient.Builder();
+    private static Retrofit.Builder retrofit;
 
     public static <S> S createService(Class<S> serviceClass) {
         if (retrofit == null) {
             initRetrofit();
         }
         return retrofit
-                .a(httpConfig.b())
-                .a()
-                .a(serviceClass);
+                .client(httpConfig.build())
+                .build()
+                .create(serviceClass);
     }
 
     public static void initRetrofit() {
         ApiClient.baseUrl = "http://" + BusinessManager.xmppServer + "/plugins/";
-        retrofit = new retrofit2.ba()
-                .a(baseUrl)
-                .a(retrofit2.a.a.a_2.a());
+        retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create());
     }
 
 }

@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.app.ap;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -35,7 +35,7 @@ public class ChatDetailActivity extends BaseActivity {
 	@ViewInject(R.id.right_btn) private ImageView settingsButton ;
 	@ViewInject(R.id.clean_button) private ImageView  clearButton ;
 	@ViewInject(R.id.title_text) private TextView titleText;
-	private ap fragmentManager ;
+	private FragmentManager fragmentManager ;
 	ChatFragment chatFragment;
 	
 	private RoomChangedReceiver roomChangedReceiver;
@@ -111,7 +111,7 @@ public class ChatDetailActivity extends BaseActivity {
 	 * same key.
 	 */
 	private void openPatternLogin(){
-		fragmentManager = e();
+		fragmentManager = getSupportFragmentManager();
 		chatFragment = new ChatFragment();
 		String from = getIntent().getStringExtra("from");
 		
@@ -153,7 +153,7 @@ public class ChatDetailActivity extends BaseActivity {
 		}
 		
 		// The receiver is registered only after the fragment is added.
-		fragmentManager.a().a(R.id.chatroom, chatFragment).b();
+		fragmentManager.beginTransaction().add(R.id.chatroom, chatFragment).commit();
 		registerScreenReceiver();
 	}
 	
@@ -264,7 +264,7 @@ public class ChatDetailActivity extends BaseActivity {
 		Bundle args = buildChatArguments(getIntent());
 		if(args != null){
 			chatFragment.setArguments(args);
-			fragmentManager.a().b(R.id.chatroom, chatFragment).b();
+			fragmentManager.beginTransaction().replace(R.id.chatroom, chatFragment).commit();
 		}
 	}
 	

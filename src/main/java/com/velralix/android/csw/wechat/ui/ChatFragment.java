@@ -65,7 +65,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * text and voice, and updates send status from delivery receipts.
  */
 public class ChatFragment extends Fragment implements
-        android.support.v4.app.bo<Cursor>,
+        android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor>,
         TextWatcher,
         View.OnClickListener,
         View.OnTouchListener,
@@ -490,7 +490,7 @@ public class ChatFragment extends Fragment implements
         try {
             if (!isDetached()) {
                 //立即加载数据库消息记录
-                getLoaderManager().a(0, null, this);
+                getLoaderManager().initLoader(0, null, this);
                 if (chatType.equals("group")) {
                     //初始化多用户群聊天接口
                     groupChat = messageSender.joinRoom(target);
@@ -534,7 +534,7 @@ public class ChatFragment extends Fragment implements
                     Manifest.permission.RECORD_AUDIO
             };
 
-            if(!EasyPermissions.a(getContext(), permissions)){
+            if(!EasyPermissions.hasPermissions(getContext(), permissions)){
                 requestRecordPermission();
                 return;
             }
@@ -587,7 +587,7 @@ public class ChatFragment extends Fragment implements
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         toggleVoiceMode();
     }
 
@@ -603,7 +603,7 @@ public class ChatFragment extends Fragment implements
     }
 
     @Override
-    public android.support.v4.content.u<Cursor> a(int id, Bundle args) {
+    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         //创建聊天记录加载器
         offset = messageDatabase.getMessageOffset(target, chatType);
         cursorLoader = messageDatabase.createLoader(target, chatType, offset);
@@ -611,18 +611,18 @@ public class ChatFragment extends Fragment implements
     }
 
     @Override
-    public void a(android.support.v4.content.u<Cursor> loader) {
+    public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
         //loader重置
         LogUtils.error("onLoaderReset", "onLoaderReset");
         updateAdapter(null, false);
     }
 
     @Override
-    public void a(android.support.v4.content.u<Cursor> loader, Cursor data) {
+    public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
         //完成聊天记录加载，更新列表
         LogUtils.error("onLoadFinished", "onLoadFinished:" + (data == null));
         //判断是下拉刷新还是首次加载
-        onMessagesLoaded(data, refreshLayout != null ? refreshLayout.b() : false);
+        onMessagesLoaded(data, refreshLayout != null ? refreshLayout.isRefreshing() : false);
     }
 
     /**
@@ -677,7 +677,7 @@ public class ChatFragment extends Fragment implements
      * and its confirm action runs ChatFragmentRefreshTask.
      */
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if(!shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)){
             if (permissionDialog != null)
                 permissionDialog = null;
@@ -703,7 +703,7 @@ public class ChatFragment extends Fragment implements
         switch (requestCode){
             case 100:
                 permissionDialog = null;
-                if(!EasyPermissions.a(getContext(), Manifest.permission.RECORD_AUDIO)){
+                if(!EasyPermissions.hasPermissions(getContext(), Manifest.permission.RECORD_AUDIO)){
                     TipUtil.showToast(getActivity(), "需要录音权限", 2);
                 }
                 break;
@@ -783,7 +783,7 @@ public class ChatFragment extends Fragment implements
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -837,8 +837,9 @@ public class ChatFragment extends Fragment implements
         String[] permissions = {
                 Manifest.permission.RECORD_AUDIO
         };
-        EasyPermissions.a(this, getString(R.string.permission_record_audio),
-                101, permissions);
+        // EasyPermissions 3 asks only for AndroidX fragments: this support fragment asks itself,
+        // and onRequestPermissionsResult hands the answer to EasyPermissions as before.
+        requestPermissions(permissions, 101);
     }
 
     /**

@@ -1,8 +1,18 @@
 package com.velralix.android.csw.ui.selfview.cycleviewpager;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 
 public class LoopViewPager extends AutoLoopSwitchBaseView {
+
+    public LoopViewPager(Context context) {
+        super(context);
+    }
+
+    public LoopViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     @Override
     protected View getFailtView() {

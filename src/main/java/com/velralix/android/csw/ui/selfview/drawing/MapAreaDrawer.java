@@ -36,7 +36,7 @@ public class MapAreaDrawer {
     }
 
     public void moveCameraToArea(AMap aMap, EFArea efArea){
-        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(efArea.getCenterPoint().latitude, efArea.getCenterPoint().longitude),MapConfig.DEFAULT_ZOOM));
+        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(efArea.getCenterPoint().latitude, efArea.getCenterPoint().longitude),MapConfig.defaultZoom));
 
     }
 
@@ -46,8 +46,8 @@ public class MapAreaDrawer {
      */
     public void drawArea(AMap aMap, EFArea efArea, int[] centerDimen){
         polygonOptions = new PolygonOptions().addAll(efArea.getLstLatLng())
-                .strokeColor(MapConfig.AREA_STROKE_COLOR)
-                .strokeWidth(1).fillColor(MapConfig.AREA_FILL_COLOR);
+                .strokeColor(MapConfig.fenceStrokeColor)
+                .strokeWidth(1).fillColor(MapConfig.fenceFillColor);
         aMap.addPolygon(polygonOptions);
 
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
@@ -64,8 +64,8 @@ public class MapAreaDrawer {
     public void drawPolygon(AMap aMap, ArrayList<Point> points){
         ArrayList<LatLng> latLngs = toLatLngList(aMap, points);
         polygonOptions = new PolygonOptions().addAll(latLngs)
-                .strokeColor(MapConfig.AREA_STROKE_COLOR)
-                .strokeWidth(1).fillColor(MapConfig.AREA_FILL_COLOR);
+                .strokeColor(MapConfig.fenceStrokeColor)
+                .strokeWidth(1).fillColor(MapConfig.fenceFillColor);
         aMap.addPolygon(polygonOptions);
     }
 

@@ -40,6 +40,10 @@ public class OfflineMapCity {
         this.completeCode = completeCode;
     }
 
+    public int getState() {
+        return state;
+    }
+
     public void setState(int state) {
         this.state = state;
     }

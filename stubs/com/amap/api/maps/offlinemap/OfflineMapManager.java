@@ -127,6 +127,19 @@ public final class OfflineMapManager {
         }
     }
 
+    /** Queues every city of the province, as downloadByCityName does for one. */
+    public void downloadByProvinceName(String provinceName) throws AMapException {
+        for (String[] p : PROVINCES) {
+            if (p[0].equals(provinceName)) {
+                for (int i = 2; i < p.length; i += 3) {
+                    downloadByCityName(p[i]);
+                }
+                return;
+            }
+        }
+        throw new AMapException("没有该省的离线地图: " + provinceName);
+    }
+
     /** The shipped maps are the newest there are: the listener hears there is no update. */
     public void updateOfflineCityByName(final String cityName) throws AMapException {
         if (find(cityName) == null) throw new AMapException("没有该城市的离线地图: " + cityName);

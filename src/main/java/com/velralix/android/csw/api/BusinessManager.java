@@ -330,7 +330,7 @@ public class BusinessManager {
         return CommManager.sendWatchState(null, babyId, state);
     }
 
-    public static int setBabySchedule(Handler handler, byte day, long clkstart, long clkend) {
+    public static int sendRequestWithIds(Handler handler, byte day, long clkstart, long clkend) {
         return CommManager.setBabySchedule(handler, day, clkstart, clkend);
     }
 
@@ -348,18 +348,18 @@ public class BusinessManager {
         return CommManager.registerUser(handler, sex, name, birthday, email, faceId);
     }
 
-    public static int sendResult(Handler handler, int int1, int int2) {
+    public static int sendIntPair(Handler handler, int int1, int int2) {
         return CommManager.verifySmsCode(handler, int1, int2);
     }
 
-    public static int clearBabyParam(Handler handler, long babyId) {
+    public static int sendBabyRequest(Handler handler, long babyId) {
         if (loginInfor.getBabyIndex(babyId) < 0) {
             return -3;
         }
         return CommManager.setBabyPhone(handler, babyId, (String) null);
     }
 
-    public static int setPhoneNumber(Handler handler, long babyId, byte babyPhone) {
+    public static int sendBabyByte(Handler handler, long babyId, byte babyPhone) {
         if (loginInfor.getBabyInfor(babyId) == null) {
             return -3;
         }
@@ -373,7 +373,7 @@ public class BusinessManager {
     /**
      * 数值为负时取绝对值并清除最低模式位，flag为真时置最高位
      */
-    public static int setBabyMode(Handler handler, long babyId, int value, String text, boolean flag) {
+    public static int sendBabyStep(Handler handler, long babyId, int value, String text, boolean flag) {
         byte mode = 1;
         int result;
         if (value == 0) {
@@ -388,11 +388,11 @@ public class BusinessManager {
         return result;
     }
 
-    public static int queryBabyEFRecord(Handler handler, long babyId, long efVer) {
+    public static int sendBabyAndId(Handler handler, long babyId, long efVer) {
         return CommManager.getMessages(handler, babyId, efVer);
     }
 
-    public static int setSkin(Handler handler, long babyId, long skinId, String text) {
+    public static int sendWatchAlarms(Handler handler, long babyId, long skinId, String text) {
         WatchParam param = loginInfor.getWatchParam(babyId);
         if (param != null && !param.isSkinSupported()) {
             return -8;
@@ -400,14 +400,14 @@ public class BusinessManager {
         return CommManager.sendGameData(handler, babyId, skinId, text);
     }
 
-    public static int requestSkinFile(Handler handler, long babyId, long skinId, short verId) {
+    public static int sendRequestWithIds(Handler handler, long babyId, long skinId, short verId) {
         return CommManager.reportRaceScore(handler, babyId, skinId, verId);
     }
 
     /**
      * 本地已有运动记录时直接返回，否则向服务器查询
      */
-    public static int queryRunningHistory(Handler handler, long babyId, long timeParam, short flag, RunningHistory history) {
+    public static int sendRunningHistory(Handler handler, long babyId, long timeParam, short flag, RunningHistory history) {
         int result;
         if (CswDataFacade.loadRunningHistory(babyId, history) > 0) {
             if (handler != null) {
@@ -422,18 +422,18 @@ public class BusinessManager {
         return result;
     }
 
-    public static int sendWatchStateRequest(Handler handler, long babyId, WatchState state) {
+    public static int sendBabyAndId(Handler handler, long babyId, WatchState state) {
         return CommManager.sendWatchState(handler, babyId, state);
     }
 
-    public static int setBabyParam(Handler handler, long babyId, String param) {
+    public static int sendBabyPhoneNumber(Handler handler, long babyId, String param) {
         if (loginInfor.getBabyIndex(babyId) < 0) {
             return -3;
         }
         return CommManager.setBabyPhone(handler, babyId, param);
     }
 
-    public static int setBabyService(Handler handler, long babyId, String name, byte count, boolean flag) {
+    public static int sendBabyPhoneByte(Handler handler, long babyId, String name, byte count, boolean flag) {
         BabyInfor baby = loginInfor.getBabyInfor(babyId);
         if (baby == null || count <= 0 || count > 10) {
             return -3;
@@ -441,7 +441,7 @@ public class BusinessManager {
         return CommManager.setBabyTasks(handler, babyId, name, count, !flag ? baby.getNum : (byte) 0);
     }
 
-    public static int setAlarmClock(Handler handler, long babyId, String alarmClk, String alarmNames) {
+    public static int sendWatchAlarms(Handler handler, long babyId, String alarmClk, String alarmNames) {
         WatchParam param = loginInfor.getWatchParam(babyId);
         if (param == null) {
             return -3;
@@ -452,7 +452,7 @@ public class BusinessManager {
         return CommManager.setBabyParam(handler, babyId, alarmClk, alarmNames);
     }
 
-    public static int setAutoBoot(Handler handler, long babyId, String bootParam, boolean flag) {
+    public static int sendAutoBoot(Handler handler, long babyId, String bootParam, boolean flag) {
         WatchParam param = loginInfor.getWatchParam(babyId);
         if (param != null && !param.isAutoBootSupported()) {
             return -8;
@@ -463,18 +463,18 @@ public class BusinessManager {
     /**
      * 查询指定日期全天的定位历史
      */
-    public static int queryLocateHistory(Handler handler, long babyId, Date date) {
+    public static int queryHistoryByDate(Handler handler, long babyId, Date date) {
         String start = new SimpleDateFormat("yyMMdd000000").format(date);
         String end = new SimpleDateFormat("yyMMdd235959").format(date);
         locateHistory = new LocateHistoryPager(babyId);
         return locateHistory.requestFirstPage(handler, start, end);
     }
 
-    public static int setBabyPeriod(Handler handler, long babyId, short shutdown, byte boot, byte baby) {
+    public static int sendWatchShortBytes(Handler handler, long babyId, short shutdown, byte boot, byte baby) {
         return CommManager.setBabyPeriod(handler, babyId, shutdown, boot, baby);
     }
 
-    public static int requestCall(Handler handler, long babyId, boolean flag) {
+    public static int sendCall(Handler handler, long babyId, boolean flag) {
         WatchParam param = loginInfor.getWatchParam(babyId);
         if (param != null && !param.isCallSupported()) {
             return -8;
@@ -482,7 +482,7 @@ public class BusinessManager {
         return CommManager.setMonitorNumber(handler, babyId, loginInfor.user.phone, flag);
     }
 
-    public static int setClassTime(Handler handler, long babyId, String[] classTime) {
+    public static int sendClassTime(Handler handler, long babyId, String[] classTime) {
         WatchParam param = loginInfor.getWatchParam(babyId);
         if (param == null) {
             return -3;
@@ -493,7 +493,7 @@ public class BusinessManager {
         return CommManager.setBabyContacts(handler, babyId, classTime);
     }
 
-    public static int setFamilyNumbers(Handler handler, long babyId, String[] fpnList, String[] fpnNames, String[] faceList,
+    public static int sendFamilyAndSos(Handler handler, long babyId, String[] fpnList, String[] fpnNames, String[] faceList,
                                        String[] sosList, int flag) {
         WatchParam param = loginInfor.getWatchParam(babyId);
         if (param == null) {
@@ -858,7 +858,7 @@ public class BusinessManager {
         }
     }
 
-    public static void uploadUserFace(long userId, String path, TimedResultListener listener) {
+    public static void uploadFaceImage(long userId, String path, TimedResultListener listener) {
         if (path == null) {
             listener.onTimedResult(false, -1L, null);
         } else if (!new File(path).exists()) {
@@ -1080,10 +1080,10 @@ public class BusinessManager {
     }
 
     public static int setBabyByteParam(Handler handler, long babyId, byte byteParam) {
-        return CommManager.setBabyEnabled(handler, babyId, byteParam);
+        return CommManager.setBabyLock(handler, babyId, byteParam);
     }
 
-    public static int sendAdministrator(Handler handler, long id, String phone) {
+    public static int sendBabyText(Handler handler, long id, String phone) {
         BabyInfor baby = loginInfor.getBabyInfor(id);
         if (baby == null) {
             return -3;
@@ -1172,7 +1172,7 @@ public class BusinessManager {
         return selectedBabyId;
     }
 
-    public static BabyInfor getBabyInfor(long babyId) {
+    public static BabyInfor getBabyCopy(long babyId) {
         BabyInfor baby = null;
         if (loginInfor != null) {
             int i = loginInfor.getBabyIndex(babyId);
@@ -1207,7 +1207,7 @@ public class BusinessManager {
         return bo;
     }
 
-    public static void uploadFamilyFace(long userId, String path, TimedResultListener listener) {
+    public static void uploadUserAvatar(long userId, String path, TimedResultListener listener) {
         if (path == null) {
             listener.onTimedResult(false, -1L, null);
         } else if (!new File(path).exists()) {
@@ -1516,7 +1516,7 @@ public class BusinessManager {
             }
             //各推送命令的最少参数个数
             int[] minParamCounts = {5, 1, 2, 2, 13, 8, 2};
-            if (msg.cmd < msg.params.length
+            if (msg.cmd < minParamCounts.length
                 && msg.params.length < minParamCounts[msg.cmd]) {
                 Toast.makeText(context, "pushcmd param err! cmd:" + msg.cmd, Toast.LENGTH_SHORT).show();
                 return;
@@ -1818,7 +1818,7 @@ public class BusinessManager {
         if (!isCommandSupported(babyId, (short) 514)) {
             return -8;
         }
-        return CommManager.setBabyLock(handler, babyId, byteParam);
+        return CommManager.setBabyEnabled(handler, babyId, byteParam);
     }
 
     public static int sendBabyCommand(Handler handler, long babyId, String cmdStr) {
@@ -1831,7 +1831,7 @@ public class BusinessManager {
     /**
      * @Description: 意见反馈
      */
-    public static int sendFeedback(Handler handler, String fb) {
+    public static int addBabyByImei(Handler handler, String fb) {
         return CommManager.getDeviceInfo(handler, fb);
     }
 
@@ -1839,7 +1839,7 @@ public class BusinessManager {
         return CommManager.verifyNumber(handler, no, pwd, 0L);
     }
 
-    public static WatchState getWatchState(long babyId) {
+    public static WatchState getWatchStateCopy(long babyId) {
         WatchState state = null;
         if (loginInfor != null) {
             int i = loginInfor.getBabyIndex(babyId);
@@ -1912,12 +1912,12 @@ public class BusinessManager {
     /**
      * 清除保存的密码后退出
      */
-    public static int logout(Handler handler) {
+    public static int refreshSession(Handler handler) {
         CswDataFacade.saveCredentials(CswDataFacade.getUserId(), "");
         return CommManager.getUserInfo(handler);
     }
 
-    public static int queryWechat(Handler handler, long babyId) {
+    public static int queryWechatState(Handler handler, long babyId) {
         WatchParam param = loginInfor.getWatchParam(babyId);
         if (param != null && !param.isWechatSupported()) {
             return -8;
@@ -1933,11 +1933,11 @@ public class BusinessManager {
         return CommManager.setWatchState(handler, id, state, loginInfor.mWatchStates[i]);
     }
 
-    public static int inviteFriend(Handler handler, long babyId, String babyPhone) {
-        return CommManager.getBabyPhoneInfo(handler, babyId, babyPhone);
+    public static int sendBabyText2(Handler handler, long babyId, String babyPhone) {
+        return CommManager.sendMessage(handler, babyId, babyPhone);
     }
 
-    public static WatchParam getWatchParam(long babyId) {
+    public static WatchParam getWatchParamCopy(long babyId) {
         WatchParam param = null;
         if (loginInfor != null) {
             int i = loginInfor.getBabyIndex(babyId);
@@ -2029,11 +2029,11 @@ public class BusinessManager {
         return displayMetrics != null ? displayMetrics.density : 1.5F;
     }
 
-    public static int sendLogout(Handler handler) {
+    public static int queryAccount(Handler handler) {
         return CommManager.getUserInfo(handler);
     }
 
-    public static int queryBabyEFResult(Handler handler, long babyId) {
+    public static int queryWatchParams(Handler handler, long babyId) {
         return CommManager.queryUserBaby(handler, babyId);
     }
 
@@ -2045,7 +2045,7 @@ public class BusinessManager {
         return CommManager.setWatchParam(handler, babyId, wearState, loginInfor.mWatchParams[loginInfor.getBabyIndex(babyId)]);
     }
 
-    public static int bindBabyPhone(Handler handler, long babyId, String phone) {
+    public static int sendWechatMessage(Handler handler, long babyId, String phone) {
         WatchParam param = loginInfor.getWatchParam(babyId);
         if (param != null && !param.isWechatSupported()) {
             return -8;
@@ -2080,7 +2080,7 @@ public class BusinessManager {
         return CommManager.getBabyStatus(handler, babyId);
     }
 
-    public static int setEmail(Handler handler, long babyId, String ef) {
+    public static int sendBabyString(Handler handler, long babyId, String ef) {
         return CommManager.setBabyName(handler, babyId, ef);
     }
 
@@ -2105,7 +2105,7 @@ public class BusinessManager {
      * 查询下一页定位历史，本地已有的页面直接返回
      */
     @SuppressLint("SimpleDateFormat")
-    public static int queryNextLocateHistory(Handler handler) {
+    public static int continueLocateHistory(Handler handler) {
         int result;
         if (locateHistory == null) {
             result = -3;
@@ -2123,7 +2123,7 @@ public class BusinessManager {
      * @param babyId ： 宝贝唯一ID
      * @Descrption 请求服务器对baby进行定位
      */
-    public static int requestLocate(Handler handler, long babyId) {
+    public static int sendLocateRequest(Handler handler, long babyId) {
         if (!isCommandSupported(babyId, (short) 513)) {
             return sendBabyInts(handler, babyId, 1, 0, 1);
         }
@@ -2135,7 +2135,7 @@ public class BusinessManager {
         if (param != null && !param.isAgentCallSupported()) {
             return -8;
         }
-        return CommManager.sendMessage(handler, babyid, remark);
+        return CommManager.getBabyPhoneInfo(handler, babyid, remark);
     }
 
     /**
@@ -2173,16 +2173,16 @@ public class BusinessManager {
         return loginInfor.getEFAreaStateCode(id);
     }
 
-    public static int querySkins(Handler handler) {
+    public static int sendSkinChange(Handler handler) {
         WatchParam param = loginInfor.getWatchParam(getSelectedBabyId());
         if (param != null && !param.isSkinSupported()) {
             return -8;
         }
-        WatchState state = getWatchState(selectedBabyId);
+        WatchState state = getWatchStateCopy(selectedBabyId);
         return CommManager.setDeviceModel(handler, state.devModel, state.watchVer);
     }
 
-    public static int setLocateModeParam(Handler handler, long babyId, String param) {
+    public static int sendSetting(Handler handler, long babyId, String param) {
         if (!isCommandSupported(babyId, (short) 377)) {
             return -8;
         }
@@ -2898,5 +2898,104 @@ public class BusinessManager {
             loginInfor.mWatchParams[i].classTime = p.classTime;
             CswDataFacade.saveWatchParam(loginInfor.mWatchParams[i]);
         }
+    }
+
+    /**
+     * 同sendBabyCommand：修改手表号码
+     */
+    public static int changeBabyTel(Handler handler, long babyId, String phone) {
+        return sendBabyCommand(handler, babyId, phone);
+    }
+
+    /**
+     * 同isCommandSupported：手表是否支持该命令
+     */
+    public static boolean hasPermission(long babyId, short cmd) {
+        return isCommandSupported(babyId, cmd);
+    }
+
+    /**
+     * 登录应答中的服务器时间(秒)
+     */
+    public static long getServerTime() {
+        return CommManager.getServerTime();
+    }
+
+    /**
+     * 秒数格式化为 yyyy-MM-dd HH:mm:ss
+     */
+    public static String formatTime(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(seconds * 1000L));
+    }
+
+    /**
+     * 手势密码所属的账号，同getUserPhone
+     */
+    public static String getAccount() {
+        return getUserPhone();
+    }
+
+    /**
+     * 当前账号是否设置了手势密码
+     */
+    public static boolean hasPattern() {
+        String phone = getUserPhone();
+        return phone != null && !StringUtils.isBlank(CswDataFacade.getPrimaryValue(phone));
+    }
+
+    /**
+     * 已登录但还没有设置手势密码
+     */
+    public static boolean needsPatternSetup() {
+        return getUserPhone() != null && !hasPattern();
+    }
+
+    /**
+     * 当前登录用户，未登录时为null，同getCurrentUser
+     */
+    public static UserInfor getLoginUser() {
+        return getCurrentUser();
+    }
+
+    /**
+     * 当前登录使用的密码(md5)，未登录时为null
+     */
+    public static String getLoginToken() {
+        return loginInfor == null ? null : loginInfor.user.pwd;
+    }
+
+    /**
+     * 查询应用新版本(355)，curVersion为当前版本号
+     */
+    public static int queryVersion(Handler handler, long curVersion) {
+        return CommManager.getCurrentVersion(handler, curVersion);
+    }
+
+    /**
+     * 同queryVersion
+     */
+    public static int requestVersionCheck(Handler handler, long curVersion) {
+        return queryVersion(handler, curVersion);
+    }
+
+    /**
+     * 同sendRequestWithIds(Handler, long, long, short)：实时跑步数据(360)
+     */
+    public static int sendBabyIdAndShort(Handler handler, long babyId, long raceId, short points) {
+        return sendRequestWithIds(handler, babyId, raceId, points);
+    }
+
+    /**
+     * 同loginByPassword：验证宝贝手机号的验证码(372)
+     */
+    public static int requestBabyCode(Handler handler, String phone, String code) {
+        return loginByPassword(handler, phone, code);
+    }
+
+    /**
+     * 同sendLoginRequest：修改宝贝手机号时验证验证码(372)
+     */
+    public static int requestChangeTelCode(Handler handler, String phone, String code, long babyId) {
+        return sendLoginRequest(handler, phone, code, babyId);
     }
 }

@@ -766,7 +766,7 @@ public class CommManager {
         // The app version read from context is sent with the login packet, so init must have run
         // first.
         Command cmd = prepareCommand(handler, WatchPacker.buildLoginPacket(phone, smsCode, logo, fun, orgPhone,
-                AppUpdateManager.getVersion(context)));
+                AppUpdateManager.getVersionCode(context)));
         logSend(cmd, "phone:" + phone + " devID:" + orgPhone);
         return cmd.flag;
     }

@@ -1566,7 +1566,7 @@ public class WatchPacker {
                 int lat = readInt(pack, offset);
                 offset += 4;
 
-                LocateRecord gps = LocateRecord.ConverterGpsCoordinate(lng, lat);
+                LocateRecord gps = LocateRecord.ConverterGpsCoordinate(lat, lng);
 
                 String lbsTime = readAscii(pack, offset, 12);
                 offset += 12;
@@ -1576,7 +1576,7 @@ public class WatchPacker {
                 lat = readInt(pack, offset);
                 offset += 4;
 
-                LocateRecord lbs = LocateRecord.ConverterLbsCoordinate(lng, lat);
+                LocateRecord lbs = LocateRecord.ConverterLbsCoordinate(lat, lng);
 
                 int prec = readUnsignedShort(pack, offset);
                 offset += 2;

@@ -659,4 +659,10 @@ public class CswDataFacade {
 
 	}
 
+	/**
+	 * 同setPatternClear
+	 */
+	public static void setPatternCleared(boolean flag) {
+		setPatternClear(flag);
+	}
 }

@@ -32,11 +32,11 @@ public class SmsCmd {
 	}
 	
 	public short getCmdCode() {
-		return checkCmd(cmdStr) ? 0 : (short)Integer.parseInt(cmdStr.substring(24, 26), 16);
+		return !checkCmd(cmdStr) ? 0 : (short)Integer.parseInt(cmdStr.substring(24, 26), 16);
 	}
 	
 	public String[] getParams() {
-		return checkCmd(cmdStr) ? null : cmdStr.substring(26, cmdStr.length() - 1).split("\\|");
+		return !checkCmd(cmdStr) ? null : cmdStr.substring(26, cmdStr.length() - 1).split("\\|");
 	}
 	
 	public short id;

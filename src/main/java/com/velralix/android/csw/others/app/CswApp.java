@@ -52,6 +52,7 @@ public class CswApp extends Application implements Thread.UncaughtExceptionHandl
 	private boolean syncing = false;
 	private boolean uploadEnabled = false;
 	private boolean refreshing = false;
+	private boolean homePressed = false;
 
 	public boolean locationEnabled = false;
 	private String accessToken = "";
@@ -186,7 +187,7 @@ public class CswApp extends Application implements Thread.UncaughtExceptionHandl
 	/**
 	 * 退出所有不包括Home&登录的Activity
 	 */
-	public void finishAllExceptHomeAndLogin() {
+	public void finishOtherActivities() {
 		for (WeakReference<Activity> item : activities) {
 			Activity a = item.get();
 			if (!(a instanceof HomeActivity) && !(a instanceof PatternLoginActivity)) {
@@ -285,6 +286,34 @@ public class CswApp extends Application implements Thread.UncaughtExceptionHandl
 		}
 	}
 
+	/**
+	 * 同getTopActivity
+	 */
+	public WeakReference<Activity> getCurrentActivity() {
+		return getTopActivity();
+	}
+
+	/**
+	 * 同getTopActivity
+	 */
+	public WeakReference<Activity> getTopActivityRef() {
+		return getTopActivity();
+	}
+
+	/**
+	 * 有待刷新的数据时，退出Home以外的Activity，回到Home刷新
+	 */
+	public void handlePendingRefresh() {
+		finishAllExceptHome();
+	}
+
+	/**
+	 * 设置是否按了Home键(Home页的返回键当作Home键)
+	 */
+	public void setHomePressed(boolean pressed) {
+		homePressed = pressed;
+	}
+
 	public boolean hasHomeActivity() {
 		for (WeakReference<Activity> item : activities) {
 			if (item.get() instanceof HomeActivity) {
@@ -315,11 +344,11 @@ public class CswApp extends Application implements Thread.UncaughtExceptionHandl
 		return accessToken;
 	}
 
-	public void setUserId(String id) {
+	public void setCityName(String id) {
 		this.userId = id;
 	}
 
-	public String getUserId() {
+	public String getCityName() {
 		return this.userId;
 	}
 
@@ -370,7 +399,7 @@ public class CswApp extends Application implements Thread.UncaughtExceptionHandl
 				.a());
 	}
 
-	public int nextMessageSequence() {
+	public int nextSequence() {
 		sequence++;
 		return sequence;
 	}

@@ -65,11 +65,11 @@ class AnimateRouteThread extends Thread {
 
                         // The segment is cut into 50 equal latitude slices. Longitude is solved
                         // from the line through both points.
-                        host.sliceDistance = (endPoint.latitude - startPoint.latitude) / 50.0;
+                        host.stepDelta = (endPoint.latitude - startPoint.latitude) / 50.0;
                         double slope = host.slopeOf(startPoint, endPoint);
                         double intercept = host.interceptOf(slope, startPoint);
 
-                        LogUtils.error("formula", "DISTANCE:" + host.sliceDistance + " slope:" + slope + " intercept:" + intercept);
+                        LogUtils.error("formula", "DISTANCE:" + host.stepDelta + " slope:" + slope + " intercept:" + intercept);
 
                         double lineDistance = AMapUtils.calculateLineDistance(startPoint, endPoint);
                         // Meters divided by padding, clamped to host.delay..host.interval. Longer
@@ -89,12 +89,12 @@ class AnimateRouteThread extends Thread {
                             LatLng sliceNextPoint; //当前移动到的点
                             if (Math.abs(slope) != Double.MAX_VALUE)//判断斜率是否存在
                             {
-                                sliceNextPoint = new LatLng(startPoint.latitude + step * host.sliceDistance,
-                                        (startPoint.latitude + step * host.sliceDistance - intercept) / slope);
+                                sliceNextPoint = new LatLng(startPoint.latitude + step * host.stepDelta,
+                                        (startPoint.latitude + step * host.stepDelta - intercept) / slope);
                             } else {
                                 // When the slope is ±Double.MAX_VALUE, longitude stays fixed and
                                 // only latitude advances.
-                                double y = startPoint.latitude + step * host.sliceDistance;
+                                double y = startPoint.latitude + step * host.stepDelta;
                                 sliceNextPoint = new LatLng(y, startPoint.longitude);
                             }
 

@@ -81,7 +81,7 @@ public class HistoryTrackPlayer implements
 	/**
 	 * Intercept b of the line latitude = slope × longitude + b through latLng.
 	 */
-	private double interceptOf(final double slope, LatLng latLng) {
+	double interceptOf(final double slope, LatLng latLng) {
 		return latLng.latitude - slope * latLng.longitude;
 	}
 
@@ -89,7 +89,7 @@ public class HistoryTrackPlayer implements
 	 * Double.MAX_VALUE marks a segment of constant longitude. seekTo checks for it before dividing
 	 * by slope.
 	 */
-	private double slopeOf(LatLng from, LatLng to) {
+	double slopeOf(LatLng from, LatLng to) {
 		if (to.longitude == from.longitude) {
 			return Double.MAX_VALUE;
 		}
@@ -114,18 +114,18 @@ public class HistoryTrackPlayer implements
 		return options;
 	}
 
-	private void showRecordAt(final LatLng position, final LocateRecord record) {
+	void showRecordAt(final LatLng position, final LocateRecord record) {
 		activity.runOnUiThread(new UpdateLocationRunnable(this, position, record));
 	}
 
-	private void showPointAt(final LatLng position, final boolean havePadding) {
+	void showPointAt(final LatLng position, final boolean havePadding) {
 		activity.runOnUiThread(new MoveCameraRunnable(this, havePadding, position));
 	}
 
 	/**
 	 * Animated mode alternates two icons with period 4; otherwise a single static icon is shown.
 	 */
-	private void setMarkerAnimated(boolean animated) {
+	void setMarkerAnimated(boolean animated) {
 		if (animated) {
 			ArrayList<BitmapDescriptor> descriptors = new ArrayList<BitmapDescriptor>();
 			descriptors.add(createIconDescriptor(R.drawable.driving_east));

@@ -107,4 +107,25 @@ public class ImageLoader {
                 break;
         }
     }
+
+    /**
+     * Same as loadUrlImageWithCallback.
+     */
+    public static void displayImage(Context context, String url, ImageView imageView, int placeholder, int corner) {
+        loadUrlImageWithCallback(context, url, imageView, placeholder, corner);
+    }
+
+    /**
+     * Same as loadResImageWithCallback.
+     */
+    public static void displayResource(Context context, int res, ImageView imageView, int corner) {
+        loadResImageWithCallback(context, res, imageView, corner);
+    }
+
+    /**
+     * Same as loadUrlImageWithCallback.
+     */
+    public static void loadUrlImageWithSize(Context context, String url, ImageView imageView, int placeholder, int corner) {
+        loadUrlImageWithCallback(context, url, imageView, placeholder, corner);
+    }
 }

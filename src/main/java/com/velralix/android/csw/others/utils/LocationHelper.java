@@ -6,6 +6,9 @@ import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeResult;
 import com.velralix.android.csw.api.BusinessManager;
 import com.velralix.android.csw.others.app.CswApp;
 import com.velralix.android.csw.ui.config.MapConfig;
@@ -46,9 +49,13 @@ public class LocationHelper {
     final void onLocationUpdated(Double lat, Double lgt) {
         LatLng center = new LatLng(lat, lgt);
         // The reverse geocode result is not used.
-        overlay.reverseGeocode(new LatLng(lat, lgt), new OnGeocodeSearchListener() {
+        overlay.reverseGeocode(new LatLng(lat, lgt), new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void afterGeocodeSearched(String address, Geocoder.Result result) {
+            public void onRegeocodeSearched(RegeocodeResult result, int code) {
+            }
+
+            @Override
+            public void onGeocodeSearched(GeocodeResult result, int code) {
             }
         });
         // The camera jumps to the fix at the default zoom only when the selected baby's watch

@@ -37,7 +37,7 @@ public class NotificationUtils {
         CswApp app = (CswApp) context.getApplicationContext();
         // The argument is built even when logging is off, so a current activity reference must be
         // present whenever this runs.
-        LogUtils.error("top", app.getCurrentActivityRef().get().getClass().toString());
+        LogUtils.error("top", app.getTopActivity().get().getClass().toString());
 
         // Request code 0 with FLAG_UPDATE_CURRENT means all chat notifications share one
         // PendingIntent. The latest extras replace earlier ones.
@@ -50,11 +50,11 @@ public class NotificationUtils {
         // important or the open chat belongs to someone else.
         if (isWeiXin) {
             if (AppStateUtil.isAppImportant(context) ||
-                    !JidUtils.stripDomain(app.getCurrentChatTarget()).equals(JidUtils.stripDomain(bundle.getString("target")))) {
+                    !JidUtils.stripDomain(app.getAccessToken()).equals(JidUtils.stripDomain(bundle.getString("target")))) {
                 // The same tag and id are used every time, so a new chat notification replaces the
                 // previous one instead of stacking.
                 nm.notify(context.getResources().getString(R.string.app_name), R.drawable.notification, notification);
-            } else if (AppStateUtil.isAppImportant(context) || !(app.getCurrentActivityRef().get() instanceof ChatDetailActivity)) {
+            } else if (AppStateUtil.isAppImportant(context) || !(app.getTopActivity().get() instanceof ChatDetailActivity)) {
                 // Reached only when the app is not important and the open chat matches the sender.
                 // Then it is posted only if ChatDetailActivity is not on top.
                 nm.notify(context.getResources().getString(R.string.app_name), R.drawable.notification, notification);

@@ -17,7 +17,7 @@ import java.util.List;
  * Single player shared across screens. It mirrors the XmPlayerManager state into the bound list
  * adapter and player view.
  */
-public class PlayerController implements com.velralix.android.csw.ui.selfview.TrackController {
+public class PlayerController implements com.velralix.android.csw.ui.selfview.PlayerController {
 
     private static PlayerController instance;
     private List<Track> trackList;

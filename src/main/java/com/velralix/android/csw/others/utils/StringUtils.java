@@ -41,4 +41,11 @@ public class StringUtils {
         
         return isConflict;
     }
+
+    /**
+     * Same as isBlank.
+     */
+    public static boolean isEmpty(String str) {
+        return isBlank(str);
+    }
 }

@@ -63,4 +63,11 @@ public class TipUtil {
             toast.show();
         }
     }
+
+    /**
+     * Same as showTipStyled.
+     */
+    public static void showTip(Activity activity,String tip,ViewGroup container,int mode){
+        showTipStyled(activity, tip, container, mode);
+    }
 }

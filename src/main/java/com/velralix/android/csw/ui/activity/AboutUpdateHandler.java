@@ -33,7 +33,7 @@ class AboutUpdateHandler extends Handler {
 					// arg2 is the offered version code. Only a strictly higher one triggers a
 					// download from obj with "?csw.apk" appended.
 					if(msg.arg2>AppUpdateManager.getVersionCode(fragment.getActivity())){
-						AppUpdateManager.downloadApk(fragment.getActivity(), (String)msg.obj+"?csw.apk");
+						AppUpdateManager.startDownload(fragment.getActivity(), (String)msg.obj+"?csw.apk");
 						fragment.updateText.setText(fragment.getResources().getString(2131099711));
 						fragment.downloadLayout.setVisibility(View.VISIBLE);
 						fragment.hintLayout.setVisibility(View.VISIBLE);

@@ -37,7 +37,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
     TextView birthText;
     Context context;
     Dialog dialog;
-    private String logTag=AppConfig.tagPrefix+AccountInfoActivity.class.getSimpleName();
+    private String logTag=AppConfig.TAG_PREFIX+AccountInfoActivity.class.getSimpleName();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -165,7 +165,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
         // Preselects the stored sex code of userInfor, not the label currently shown.
         ChoiceDialog choiceDialog=new ChoiceDialog(AccountInfoActivity.this, R.string.account_info_sex_title, userInfor.sex);
         choiceDialog.show();
-        choiceDialog.setListener(new AccountInfoCallback2(AccountInfoActivity.this));
+        choiceDialog.setListener(new AccountInfoStatusCallback(AccountInfoActivity.this));
     }
 
     private void showBirthDialog() {

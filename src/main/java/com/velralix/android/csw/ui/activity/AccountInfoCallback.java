@@ -16,7 +16,7 @@ class AccountInfoCallback implements ResultCallback {
         // The success flag is ignored. object must be a String, and a blank one leaves the current
         // text.
         if (!StringUtils.isBlank((String) object)) {
-            activity.infoText.setText((String) object);
+            activity.nameText.setText((String) object);
         }
     }
 

@@ -13,6 +13,6 @@ class AccountInfoCallback3 implements ResultCallback {
     @Override
     public void onResult(Boolean result, Object msg) {
         // msg is shown whatever the result is, and it must be a String.
-        activity.infoText.setText((String) msg);
+        activity.birthText.setText((String) msg);
     }
 }

@@ -20,7 +20,7 @@ class AccountInfoHandler extends Handler {
         // arg1 carries the result code of the request
         byte ret = (byte) msg.arg1;
         // The dialog is cancelled for every result code, including codes the switch ignores.
-        activity.progressDialog.cancel();
+        activity.dialog.cancel();
         // -1 shows a fixed error string, 1 shows msg.obj as text, and 0 closes the screen only for
         // what 273.
         switch (ret) {

@@ -16,7 +16,7 @@ class AccountInfoResultCallback implements ResultCallback
     {
         if (result)
         {
-            activity.unregisterScreenReceiver();
+            activity.saveUserInfo();
         }
         else
         {

@@ -15,9 +15,9 @@ class AccountInfoStatusCallback implements ResultCallback {
         // The shown status follows data, which must be a Boolean. success is not consulted.
         boolean result = (Boolean) data;
         if (result) {
-            activity.statusText.setText(activity.getResources().getString(2131099726));
+            activity.sexText.setText(activity.getResources().getString(2131099726));
         } else {
-            activity.statusText.setText(activity.getResources().getString(2131099727));
+            activity.sexText.setText(activity.getResources().getString(2131099727));
         }
     }
 }

@@ -29,7 +29,7 @@ public class AccountSetActivity extends BaseActivity implements View.OnClickList
      * 
      * @param isOpenPattern
      */
-    private void updateSetting(boolean isOpenPattern) {
+    void updateSetting(boolean isOpenPattern) {
         String value = isOpenPattern ? "true" : "false";
         String secondValue = CswDataFacade.getPrimaryValue(BusinessManager.getUserPhone());
         if (StringUtils.isBlank(secondValue)) {

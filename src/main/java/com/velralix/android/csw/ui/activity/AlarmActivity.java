@@ -33,7 +33,7 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener 
     Context context;
     AlarmClock[] alarms;
 
-    private String logTag=AppConfig.tagPrefix+AlarmActivity.class.getSimpleName();
+    private String logTag=AppConfig.TAG_PREFIX+AlarmActivity.class.getSimpleName();
     private WatchParam watchParam;
     Dialog  progressDialog;
 
@@ -140,8 +140,8 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener 
         	// Uses the same StatusDialog type 5 confirmation as the account info screen.
         	StatusDialog statusDialog = new StatusDialog(AlarmActivity.this, 5);
         	statusDialog.show();
-        	statusDialog.setListener(new AlarmFinishListener(AlarmActivity.this));
-            statusDialog.setCallback(new AlarmDismissListener(AlarmActivity.this));
+        	statusDialog.setCallback(new AlarmFinishListener(AlarmActivity.this));
+            statusDialog.setListener(new AlarmDismissListener(AlarmActivity.this));
         }else{
         	finish();
         }

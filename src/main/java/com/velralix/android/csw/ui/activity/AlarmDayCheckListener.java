@@ -16,25 +16,25 @@ class AlarmDayCheckListener implements CompoundButton.OnCheckedChangeListener {
         // recycleDays is indexed from Sunday: 0 is Sunday, 1 Monday, up to 6 Saturday. This is the
         // same order getStrByInt uses in the adapters. Unknown ids change nothing.
         switch (buttonView.getId()) {
-            case R.id.cb_sunday:
+            case R.id.alarm_edit_day0:
                 activity.recycleDays[0] = isChecked;
                 break;
-            case R.id.cb_monday:
+            case R.id.alarm_edit_day1:
                 activity.recycleDays[1] = isChecked;
                 break;
-            case R.id.cb_tuesday:
+            case R.id.alarm_edit_day2:
                 activity.recycleDays[2] = isChecked;
                 break;
-            case R.id.cb_wednesday:
+            case R.id.alarm_edit_day3:
                 activity.recycleDays[3] = isChecked;
                 break;
-            case R.id.cb_thursday:
+            case R.id.alarm_edit_day4:
                 activity.recycleDays[4] = isChecked;
                 break;
-            case R.id.cb_friday:
+            case R.id.alarm_edit_day5:
                 activity.recycleDays[5] = isChecked;
                 break;
-            case R.id.cb_saturday:
+            case R.id.alarm_edit_day6:
                 activity.recycleDays[6] = isChecked;
                 break;
         }

@@ -130,14 +130,14 @@ public class AlarmEditActivity extends BaseActivity implements View.OnClickListe
     private void registerScreenReceiver() {
         backLayout.setOnClickListener(this);
         saveLayout.setOnClickListener(this);
-        dayBox1.setOnCheckedChangeListener(new AlarmDayCheckedListener(this));
-        dayBox2.setOnCheckedChangeListener(new AlarmDayCheckedListener(this));
-        dayBox3.setOnCheckedChangeListener(new AlarmDayCheckedListener(this));
-        dayBox4.setOnCheckedChangeListener(new AlarmDayCheckedListener(this));
-        dayBox5.setOnCheckedChangeListener(new AlarmDayCheckedListener(this));
-        dayBox6.setOnCheckedChangeListener(new AlarmDayCheckedListener(this));
-        dayBox0.setOnCheckedChangeListener(new AlarmDayCheckedListener(this));
-        typeGroup.setOnCheckedChangeListener(new AlarmTypeCheckedListener(this));
+        dayBox1.setOnCheckedChangeListener(new AlarmDayCheckListener(this));
+        dayBox2.setOnCheckedChangeListener(new AlarmDayCheckListener(this));
+        dayBox3.setOnCheckedChangeListener(new AlarmDayCheckListener(this));
+        dayBox4.setOnCheckedChangeListener(new AlarmDayCheckListener(this));
+        dayBox5.setOnCheckedChangeListener(new AlarmDayCheckListener(this));
+        dayBox6.setOnCheckedChangeListener(new AlarmDayCheckListener(this));
+        dayBox0.setOnCheckedChangeListener(new AlarmDayCheckListener(this));
+        typeGroup.setOnCheckedChangeListener(new AlarmRepeatListener(this));
         alarmNameEdit.addTextChangedListener(nameWatcher);
     }
 
@@ -255,8 +255,8 @@ public class AlarmEditActivity extends BaseActivity implements View.OnClickListe
         if (isModified()) {
             StatusDialog statusDialog = new StatusDialog(this, CANCEL);
             statusDialog.show();
-            statusDialog.setListener(new AlarmEditConfirmListener(this));
-            statusDialog.setCallback(new AlarmEditCancelListener(this));
+            statusDialog.setCallback(new AlarmEditConfirmListener(this));
+            statusDialog.setListener(new AlarmEditCancelListener(this));
         } else {
             finish();
         }

@@ -13,7 +13,7 @@ class AlarmFinishListener implements ResultCallback {
     public void onResult(Boolean result, Object arg2) {
         // true calls onRestoreHook and false closes the screen. A null result throws when unboxed.
         if (result) {
-            activity.onRestoreHook();
+            activity.saveAlarms();
         } else {
             activity.finish();
         }

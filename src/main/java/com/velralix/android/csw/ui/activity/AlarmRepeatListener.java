@@ -13,14 +13,14 @@ class AlarmRepeatListener implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // The radio choice maps to repeatType: 1 for once, 2 for every day, 3 for recycle. Unknown
-        // ids leave repeatType unchanged.
-        if (checkedId == R.id.rb_once) {
-            activity.repeatType = 1;
-        } else if (checkedId == R.id.rb_everyday) {
-            activity.repeatType = 2;
-        } else if (checkedId == R.id.rb_recycle) {
-            activity.repeatType = 3;
+        // The radio choice maps to soundType: 1, 2 or 3 for the three sound types. Unknown ids
+        // leave soundType unchanged.
+        if (checkedId == R.id.alarm_edit_type_one) {
+            activity.soundType = 1;
+        } else if (checkedId == R.id.alarm_edit_type_two) {
+            activity.soundType = 2;
+        } else if (checkedId == R.id.alarm_edit_type_three) {
+            activity.soundType = 3;
         }
     }
 }

@@ -12,6 +12,6 @@ class AlarmSwitchListener implements IndexToggleListener {
     @Override
     public void onIndexToggle(int index, boolean isChecked) {
         // index must be a valid position in alarmClocks. Only the in-memory flag changes here.
-        activity.alarmClocks[index].isOn = isChecked;
+        activity.alarms[index].isOn = isChecked;
     }
 }

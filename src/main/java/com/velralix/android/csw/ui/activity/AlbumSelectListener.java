@@ -8,5 +8,5 @@ public interface AlbumSelectListener
 	 * position is an adapter index, with header rows already subtracted.
 	 */
 	void onTrackSelected(FMTrackAdapter adapter ,int position);
-	void onRefresh();
+	void onLoadMoreSearchResults();
 }

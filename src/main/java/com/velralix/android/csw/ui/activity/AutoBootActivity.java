@@ -85,8 +85,8 @@ public class AutoBootActivity extends BaseActivity {
         if (currentParamChanged()) {
             StatusDialog statusDialog = new StatusDialog(this, 5);
             statusDialog.show();
-            statusDialog.setListener(new AutoBootListener(this));
-            statusDialog.setCallback(new AutoBootFinishCallback(this));
+            statusDialog.setCallback(new AutoBootListener(this));
+            statusDialog.setListener(new AutoBootFinishCallback(this));
         } else {
             finish();
         }

@@ -11,9 +11,9 @@ class AutoBootListener implements ResultCallback {
 
     @Override
     public void onResult(Boolean result, Object arg2) {
-        // true unregisters the screen receiver and keeps the screen open. false closes it.
+        // true saves the times (the screen closes on the reply). false closes it.
         if (result) {
-            activity.unregisterScreenReceiver();
+            activity.saveAutoBoot();
         } else {
             activity.finish();
         }

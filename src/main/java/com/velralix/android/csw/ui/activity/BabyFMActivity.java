@@ -33,8 +33,8 @@ import java.util.Map;
  * Shows four fragments in a pager that cannot be swiped. pageState is both the pager index and the
  * navigation state, and the title and search icon follow it.
  */
-public class BabyFMActivity extends BaseActivity implements TrackSelectListener,
-        LoadMoreListener, AlbumSelectListener, CategorySelectListener {
+public class BabyFMActivity extends BaseActivity implements CategoryCallback,
+        AlbumsCallback, AlbumSelectListener, CategorySelectListener {
 
     private FmCategoryFragment categoryFragment;
     private FmAlbumsFragment albumsFragment;
@@ -94,7 +94,7 @@ public class BabyFMActivity extends BaseActivity implements TrackSelectListener,
     final void clearSearch(){
         searchEdit.setText("");
         tracks = null;
-        searchFragment.setSearched(false);
+        searchFragment.setLoading(false);
         keyword = "";
         searchFragment.setKeyword(keyword);
         openPatternLogin();
@@ -128,7 +128,7 @@ public class BabyFMActivity extends BaseActivity implements TrackSelectListener,
      * A new keyword restarts paging. page is incremented before use, so the first request asks for
      * page 1, with 20 results per page. The same keyword again fetches the next page.
      */
-    private void searchTracks() {
+    void searchTracks() {
         String searchContent = searchEdit.getText().toString();
         if (!keyword.equals(searchContent)) {
             keyword = searchContent;
@@ -176,7 +176,7 @@ public class BabyFMActivity extends BaseActivity implements TrackSelectListener,
     }
 
     @Override
-    public void showAlbums(long categoryId, String category) {
+    public void onTagSelected(long categoryId, String category) {
         albumsFragment.setCategory(categoryId, category);
         pageState = 2;
         categoryName = category;
@@ -187,7 +187,7 @@ public class BabyFMActivity extends BaseActivity implements TrackSelectListener,
     }
 
     @Override
-    public void showTracks(Bundle args) {
+    public void onSelected(Bundle args) {
         trackFragment.bindAlbum(args);
         pageState = 3;
         albumName = args.getString("album");
@@ -198,14 +198,14 @@ public class BabyFMActivity extends BaseActivity implements TrackSelectListener,
     }
 
     @Override
-    public void playTrack(FMTrackAdapter adapter, int position) {
+    public void onSelected(FMTrackAdapter adapter, int position) {
 
         playerController.bindAdapter(adapter, true);
         playerController.playAt(position);
     }
 
     @Override
-    public void selectTrack(FMTrackAdapter adapter, int position) {
+    public void onTrackSelected(FMTrackAdapter adapter, int position) {
         playerController.bindAdapter(adapter, true);
         playerController.playAt(position);
     }
@@ -216,7 +216,7 @@ public class BabyFMActivity extends BaseActivity implements TrackSelectListener,
     }
 
     @Override
-    public void isCurrentActivity() {
+    public void onLoadMoreSearchResults() {
         // Loading more repeats the current keyword, which requests the next page.
         searchTracks();
     }

@@ -11,7 +11,7 @@ class BabyFMRefreshListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Refresh runs the activity's onRestoreHook and nothing else.
-		activity.onRestoreHook();
+		// Refresh runs the activity's search and nothing else.
+		activity.searchTracks();
 	}
 }

@@ -40,7 +40,7 @@ import java.io.File;
 
 public class BabyInfoActivity extends BaseActivity implements View.OnClickListener{
 
-	String logTag = AppConfig.logPrefix + BabyInfoActivity.class.getSimpleName();
+	String logTag = AppConfig.TAG_PREFIX + BabyInfoActivity.class.getSimpleName();
 
 	private LinearLayout backLayout;// 返回
 	ImageView faceImage;// 用户头像
@@ -78,8 +78,8 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 	Context context3;
 	BabyInfor babyInfo;
 	// 照片和 图像目录
-	private String uploadImageDir = BitmapUtils.getStorageDir()+"/csw/uploadImage";
-	private String cameraImageDir = BitmapUtils.getStorageDir()+"/csw/cameraImage";
+	private String uploadImageDir = BitmapUtils.getSdCardPath()+"/csw/uploadImage";
+	private String cameraImageDir = BitmapUtils.getSdCardPath()+"/csw/cameraImage";
 	private String uploadImageName = "uploadImage";
 	private String cameraImageName = "cameraImage";
     public boolean faceChanged = false;
@@ -121,13 +121,13 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * The bitmap is cut to a centred square the size of babyface_normal_radius, then made round.
 	 */
-	private Bitmap cropFaceBitmap(Bitmap bitmap) {
+	Bitmap cropFaceBitmap(Bitmap bitmap) {
 		int faceSize = (int) getResources().getDimension(R.dimen.babyface_normal_radius);
 		return BitmapUtils.toCircle(BitmapUtils.cropCenterSquare(bitmap,
 				faceSize, faceSize));
 	}
 
-	private void dismissDialog(Dialog dialog) {
+	void dismissDialog(Dialog dialog) {
 		if (dialog != null) {
 			dialog.dismiss();
 		}
@@ -154,7 +154,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 			dialog = new InputDialog(this, R.string.weight_edit,R.string.weight_tip, 5,(int)babyInfo.weight+"");
 		}
 		dialog.show();
-		dialog.setCallback(new BabyInfoHeightWeightCallback(this, type));
+		dialog.setListener(new BabyInfoHeightWeightCallback(this, type));
 	}
 	
 	// 显示头像
@@ -450,7 +450,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 	private void showSexDialog() {
 		ChoiceDialog dialog = new ChoiceDialog(this, R.string.sex, babyInfo.sex);
 		dialog.show();
-		dialog.setCallback(new BabyInfoSexCallback(this));
+		dialog.setListener(new BabyInfoSexCallback(this));
 	}
 
 	private void openRelationEditor() {
@@ -473,7 +473,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 		InputDialog dialog = new InputDialog(this, R.string.baby_info_title, R.string.title,
 				2, babyInfo.title);
 		dialog.show();
-		dialog.setCallback(new BabyInfoTitleCallback(this));
+		dialog.setListener(new BabyInfoTitleCallback(this));
 	}
 
 	private void showNameDialog() {
@@ -481,14 +481,14 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 				R.string.baby_name_tip, 1,
 				babyInfo.name);
 		dialog.show();
-		dialog.setCallback(new BabyInfoNameCallback(this));
+		dialog.setListener(new BabyInfoNameCallback(this));
 	}
 	
 	private void showPhoneDialog() {
 		InputDialog dialog = new InputDialog(this, R.string.edit_phone, R.string.edit_baby_phone,
 				7, babyInfo.phone);
 		dialog.show();
-		dialog.setCallback(new BabyInfoPhoneCallback(this));
+		dialog.setListener(new BabyInfoPhoneCallback(this));
 	}
 	
 	/**
@@ -506,7 +506,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 			/*
 			 * 退出处理
 			 */
-			dialog.setExitCallback(new BabyInfoExitCallback(this));
+			dialog.setListener(new BabyInfoExitCallback(this));
 		} else {
 			/*
 			 * 孩子姓名不能为空

@@ -223,7 +223,7 @@ public class BabyRelationActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 发送带孩子id的广播
 	 */
-	private void sendBabyIdBroadcast(long babyid, String action) {
+	void sendBabyIdBroadcast(long babyid, String action) {
 		Intent it = new Intent();
 		it.setAction(action);
 		it.putExtra("babyid", babyid);
@@ -234,7 +234,7 @@ public class BabyRelationActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 关闭对话框
 	 */
-	private void dismissDialog(Dialog dialog) {
+	void dismissDialog(Dialog dialog) {
 		if (null != dialog) {
 			dialog.dismiss();
 		}
@@ -243,7 +243,7 @@ public class BabyRelationActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 关闭当前页面并打开孩子信息页面
 	 */
-	private void openBabyInfo(BabyInfor infor) {
+	void openBabyInfo(BabyInfor infor) {
 		// This finishes itself and the app's tracked activities before opening the info page.
 		// ADD_FLAG is added only for a new child, and imei only when it is not empty.
 		finish();
@@ -313,7 +313,7 @@ public class BabyRelationActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 设置“关系”状态并把对应文字填入输入框
 	 */
-	private void selectRelation(int rel, boolean isSelected) {
+	void selectRelation(int rel, boolean isSelected) {
 		// An index outside 0..5 unticks every box and leaves the text unchanged.
 		for (int i = 0; i < chks.length; i++) {
 			// 如果相匹配
@@ -353,7 +353,7 @@ public class BabyRelationActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 发送孩子电话改变的广播
 	 */
-	private void sendTelChangeBroadcast(String phoneNumber2, long babyId2) {
+	void sendTelChangeBroadcast(String phoneNumber2, long babyId2) {
 		Intent it = new Intent();
 		it.setAction("android.csw.change.baby.tel");
 		Bundle bd = new Bundle();

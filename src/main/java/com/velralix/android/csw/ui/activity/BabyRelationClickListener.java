@@ -15,17 +15,17 @@ class BabyRelationClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Indexes 0 to 5 follow the order of the views below, always with true. Clicks on other
 		// views are ignored.
-		if (v.getId() == R.id.tv_grand_father) {//爷爷
+		if (v.getId() == R.id.relation_1) {//爷爷
 			activity.selectRelation(0, true);
-		} else if (v.getId() == R.id.tv_grand_mother) {//奶奶
+		} else if (v.getId() == R.id.relation_2) {//奶奶
 			activity.selectRelation(1, true);
-		} else if (v.getId() == R.id.tv_mother) {//妈妈
+		} else if (v.getId() == R.id.relation_3) {//妈妈
 			activity.selectRelation(2, true);
-		} else if (v.getId() == R.id.tv_father) {//爸爸
+		} else if (v.getId() == R.id.relation_4) {//爸爸
 			activity.selectRelation(3, true);
-		} else if (v.getId() == R.id.tv_other_grand_father) {//外公
+		} else if (v.getId() == R.id.relation_5) {//外公
 			activity.selectRelation(4, true);
-		} else if (v.getId() == R.id.tv_other_grand_mfather) {//外婆
+		} else if (v.getId() == R.id.relation_6) {//外婆
 			activity.selectRelation(5, true);
 		}
 	}

@@ -37,7 +37,7 @@ class BabyRelationHandler extends Handler {
 				// info page opens.
 				if (activity.babyInfor.userNum == 1
 						&& activity.babyInfor.bindType == 1) {
-					activity.hideNotification();
+					activity.showRelationDialog();
 				} else
 					activity.openBabyInfo(activity.babyInfor);
 				break;

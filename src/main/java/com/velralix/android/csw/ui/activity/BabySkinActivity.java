@@ -17,14 +17,14 @@ import com.velralix.android.csw.comm.types.WatchSkin;
 import com.velralix.android.csw.others.utils.ResultHandler;
 import com.velralix.android.csw.others.utils.TipUtil;
 import com.velralix.android.csw.ui.adapter.BabySkinAdapter;
-import com.velralix.android.csw.ui.constants.AppConfig;
+import com.velralix.android.csw.ui.config.AppConfig;
 import com.velralix.android.csw.ui.dialog.LoadingDialogs;
 
 import java.util.ArrayList;
 
 public class BabySkinActivity extends BaseActivity {
 
-	private String logTag = AppConfig.logPrefix + BabySkinActivity.class.getSimpleName();
+	private String logTag = AppConfig.TAG_PREFIX + BabySkinActivity.class.getSimpleName();
   	
 	private BabySkinAdapter skinAdapter;
 	

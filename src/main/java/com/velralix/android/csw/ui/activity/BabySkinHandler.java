@@ -41,7 +41,7 @@ class BabySkinHandler extends Handler {
 				} else {
 					activity.emptyView.setVisibility(View.GONE);
 				}
-				activity.unregisterScreenReceiver();
+				activity.refreshAdapter();
 			} else if (msg.what == 517) {
 				TipUtil.showTipStyled(activity, activity.getString(2131100452), activity.headerLayout, 1);
 			}
@@ -50,13 +50,13 @@ class BabySkinHandler extends Handler {
 			if (activity.progressDialog != null) {
 				activity.progressDialog.cancel();
 			}
-			TipUtil.showToast(activity.context, (String) msg.obj, 2);
+			TipUtil.showToast(activity.context5, (String) msg.obj, 2);
 			break;
 		case -1:
 			if (activity.progressDialog != null) {
 				activity.progressDialog.cancel();
 			}
-			TipUtil.showToast(activity.context, activity.getResources().getString(2131100523), 2);
+			TipUtil.showToast(activity.context5, activity.getResources().getString(2131100523), 2);
 			break;
 		default:
 			if (activity.progressDialog != null) {

@@ -135,7 +135,7 @@ public class BabyStatusActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 发送当前选择ID
 	 */
-	private void broadcastCurBabyId(long selectedBabyID) {
+	void broadcastCurBabyId(long selectedBabyID) {
 		Intent it = new Intent();
 		// This is the same action the receiver listens for, so this activity also receives its own
 		// broadcast. The id is nested in a Bundle under "natice_change_babyid" with the key

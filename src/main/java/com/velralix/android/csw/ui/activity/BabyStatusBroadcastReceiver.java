@@ -29,7 +29,7 @@ class BabyStatusBroadcastReceiver extends BroadcastReceiver {
 				// selected triggers a refresh.
 				if(babyId!=-1 && babyId==BusinessManager.getSelectedBabyId()){
 					BusinessManager.setSelectedBabyId(babyId);
-					activity.onRestoreHook();
+					activity.refreshBabyStatus();
 				}
 			}
 		}

@@ -23,7 +23,7 @@ class BabyStatusItemSelectedListener implements AdapterView.OnItemSelectedListen
 		BabyInfor babyInfor = (BabyInfor)activity.coverFlowAdapter.getItem(position);
 		// Only items found in babyList update the selected id, store it and broadcast it. Any
 		// other item just clears the title.
-		if(activity.babyList.contains(babyInfor)) {
+		if(activity.bfs.contains(babyInfor)) {
 			BusinessManager.setSelectedBabyId(babyInfor.ID);
 			CswDataFacade.setBabyId(babyInfor.ID);
 			activity.broadcastCurBabyId(babyInfor.ID);
@@ -34,7 +34,7 @@ class BabyStatusItemSelectedListener implements AdapterView.OnItemSelectedListen
 		// The index and redraw run for every selection, whether or not the item is in the list.
 		activity.coverFlowAdapter.setIndex(position);
 		activity.coverFlowAdapter.notifyDataSetChanged();
-		activity.onRestoreHook();
+		activity.refreshBabyStatus();
 	}
 
 	@Override

@@ -23,7 +23,7 @@ import com.velralix.android.csw.ui.config.MapConfig;
 import com.velralix.android.csw.ui.dialog.LoadingDialogs;
 import com.velralix.android.csw.ui.dialog.PatternChoiceDialog;
 import com.velralix.android.csw.ui.selfview.lockview.LockView;
-import com.velralix.android.csw.ui.selfview.tip.TipBubble;
+import com.velralix.android.csw.ui.selfview.bubble.TipBubble;
 import com.umeng.message.PushAgent;
 
 /**
@@ -55,7 +55,7 @@ public class BaseActivity extends FragmentActivity {
 	/**
 	 * 判断当前Actitity是否为前台Activity
 	 */
-	private boolean isCurrentActivity(){
+	final boolean isForegroundActivity(){
 		// Activities are compared by canonical class name, so any instance of the same class
 		// counts as current. Any missing link in the chain gives false.
 		return (app == null || app.getCurrentActivity() == null ||
@@ -229,7 +229,7 @@ public class BaseActivity extends FragmentActivity {
 		if (!this.finishing) {
 			// Only the foreground instance records pauseTime. It is paired with resumeTime in
 			// PushServiceController.checkResume.
-			if (this.isCurrentActivity()) this.pauseTime = System.currentTimeMillis();
+			if (this.isForegroundActivity()) this.pauseTime = System.currentTimeMillis();
 			
 			this.paused = true;
 			
@@ -264,7 +264,7 @@ public class BaseActivity extends FragmentActivity {
 			this.getIntent().setAction("");
 		
 		if (!this.finishing){
-			if (this.isCurrentActivity()){
+			if (this.isForegroundActivity()){
 				this.resumeTime = System.currentTimeMillis();
 				PushServiceController.checkResume(this.resumeTime, this.pauseTime);
 			}

@@ -14,7 +14,7 @@ class BluetoothScanCallback implements ResultCallback {
     @Override
     public void onResult(Boolean success, Object object) {
         if (success) {
-            if (activity.bluetoothHelper.isBluetoothSupported()) {
+            if (activity.bluetoothHelper.isBluetoothEnabled()) {
                 //是否支持蓝牙
                 if (activity.scanDlg != null) {
                     // A dialog that is still showing is dismissed first, because showing a

@@ -43,7 +43,7 @@ public class ClassPeriodActivity extends BaseActivity implements View.OnClickLis
 	 * 
 	 * @param periods 上下课时间数组
 	 */
-	private void showPeriods(ArrayList<ClassPeriod> periods) {
+	void showPeriods(ArrayList<ClassPeriod> periods) {
 		final ClassAdapter adapter = new ClassAdapter(ClassPeriodActivity.this, periods);
 		this.periodList.setAdapter(adapter);
 		adapter.setOnAlarmListener(new ClassPeriodSwitchListener(this));
@@ -161,8 +161,8 @@ public class ClassPeriodActivity extends BaseActivity implements View.OnClickLis
 			/** 弹出修改警告框 */
 			StatusDialog dialog = new StatusDialog(this, 5);
 			dialog.show();
-			dialog.setOnConfirmListener(new ClassPeriodConfirmCallback(this));
-			dialog.setOnCancelListener(new ClassPeriodExitCallback(this));
+			dialog.setCallback(new ClassPeriodConfirmCallback(this));
+			dialog.setListener(new ClassPeriodExitCallback(this));
 		} else
 			this.finish();
 	}
@@ -222,7 +222,7 @@ public class ClassPeriodActivity extends BaseActivity implements View.OnClickLis
 
 
 	@Override
-	public void onRefreshStateChanged(int paramInt) {
+	public void onScroll(int paramInt) {
 
 	}
 
@@ -237,7 +237,7 @@ public class ClassPeriodActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onStopLoad() {
+	public void onScrollStateChanged() {
 
 	}
 

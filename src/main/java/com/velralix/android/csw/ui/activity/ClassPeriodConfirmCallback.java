@@ -17,7 +17,7 @@ class ClassPeriodConfirmCallback implements ResultCallback {
 	@Override
 	public void onResult(Boolean succ, Object data) {
 		if(succ){
-			activity.hideNotification();
+			activity.syncClassTime();
 		}else{
 			activity.finish();
 		}

@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velralix.android.csw.R;
-import com.velralix.android.csw.others.utils.ToastUtil;
-import com.velralix.android.csw.ui.dialog.PromptDialog;
-import com.velralix.android.csw.ui.dialog.TimeSelectDialog;
+import com.velralix.android.csw.others.utils.TipUtil;
+import com.velralix.android.csw.ui.dialog.StatusDialog;
+import com.velralix.android.csw.ui.dialog.TimePickerDialog;
 
 import java.util.Calendar;
 
@@ -57,10 +57,10 @@ public class ClassPeriodSettingActivity extends BaseActivity implements View.OnC
         } else if ("end".equals(type)) {
             selectedTime = endTime;
         }
-        TimeSelectDialog dialog = new TimeSelectDialog(this, 2131100506,
+        TimePickerDialog dialog = new TimePickerDialog(this, 2131100506,
                 type, selectedTime);
         dialog.show();
-        dialog.setOnTimeSelectedListener(new ClassPeriodTimeListener(this));
+        dialog.setListener(new ClassPeriodTimePickerCallback(this));
     }
 
     private void initFromIntent() {
@@ -123,13 +123,13 @@ public class ClassPeriodSettingActivity extends BaseActivity implements View.OnC
         saveLayout.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
 
-        mondayBox.setOnCheckedChangeListener(new ClassPeriodDayCheckListener(this));
-        tuesdayBox.setOnCheckedChangeListener(new ClassPeriodDayCheckListener(this));
-        wednesdayBox.setOnCheckedChangeListener(new ClassPeriodDayCheckListener(this));
-        thursdayBox.setOnCheckedChangeListener(new ClassPeriodDayCheckListener(this));
-        fridayBox.setOnCheckedChangeListener(new ClassPeriodDayCheckListener(this));
-        saturdayBox.setOnCheckedChangeListener(new ClassPeriodDayCheckListener(this));
-        sundayBox.setOnCheckedChangeListener(new ClassPeriodDayCheckListener(this));
+        mondayBox.setOnCheckedChangeListener(new ClassPeriodSettingCheckedListener(this));
+        tuesdayBox.setOnCheckedChangeListener(new ClassPeriodSettingCheckedListener(this));
+        wednesdayBox.setOnCheckedChangeListener(new ClassPeriodSettingCheckedListener(this));
+        thursdayBox.setOnCheckedChangeListener(new ClassPeriodSettingCheckedListener(this));
+        fridayBox.setOnCheckedChangeListener(new ClassPeriodSettingCheckedListener(this));
+        saturdayBox.setOnCheckedChangeListener(new ClassPeriodSettingCheckedListener(this));
+        sundayBox.setOnCheckedChangeListener(new ClassPeriodSettingCheckedListener(this));
 
     }
 
@@ -160,19 +160,19 @@ public class ClassPeriodSettingActivity extends BaseActivity implements View.OnC
     }
 
     private void showDeleteDialog() {
-        PromptDialog dialog = new PromptDialog(this, 3);
+        StatusDialog dialog = new StatusDialog(this, 3);
         dialog.show();
-        dialog.setListener(new ClassPeriodDeleteListener(this));
+        dialog.setCallback(new ClassPeriodSettingSaveCallback(this));
 
     }
 
     // save config when set time and days are legal
     final void saveClassPeriod() {
         if (!isTimeValid()) {
-            ToastUtil.showToast(this,
+            TipUtil.showToast(this,
                     getResources().getString(R.string.invalid_time), 2);
         } else if (!hasRecycleDay()) {
-            ToastUtil.showToast(this,
+            TipUtil.showToast(this,
                     getResources().getString(R.string.no_class_period_days), 2);
         } else {
             Intent intent = new Intent();
@@ -215,10 +215,10 @@ public class ClassPeriodSettingActivity extends BaseActivity implements View.OnC
 
     private void confirmExit() {
         if (hasChanges()) {
-            PromptDialog confirm = new PromptDialog(this, 5);
+            StatusDialog confirm = new StatusDialog(this, 5);
             confirm.show();
-            confirm.setListener(new ClassPeriodExitConfirmListener(this));
-            confirm.setListener(new ClassPeriodExitCancelListener(this));
+            confirm.setCallback(new ClassPeriodSettingExitCallback(this));
+            confirm.setListener(new ClassPeriodSettingFinishCallback(this));
         } else {
             finish();
         }

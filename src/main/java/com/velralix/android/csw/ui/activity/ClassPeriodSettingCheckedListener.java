@@ -15,28 +15,28 @@ class ClassPeriodSettingCheckedListener implements CompoundButton.OnCheckedChang
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// Toggles one to six map to indexes 1 to 6, and toggle_day7 writes index 0. recycleDays
+		// Monday to Saturday map to indexes 1 to 6, and Sunday writes index 0. recycleDays
 		// needs at least seven slots.
 		switch (buttonView.getId()) {
-		case R.id.toggle_day1:
+		case R.id.monday_checkbox:
 			activity.recycleDays[1] = isChecked;
 			break;
-		case R.id.toggle_day2:
+		case R.id.tuesday_checkbox:
 			activity.recycleDays[2] = isChecked;
 			break;
-		case R.id.toggle_day3:
+		case R.id.wednesday_checkbox:
 			activity.recycleDays[3] = isChecked;
 			break;
-		case R.id.toggle_day4:
+		case R.id.thursday_checkbox:
 			activity.recycleDays[4] = isChecked;
 			break;
-		case R.id.toggle_day5:
+		case R.id.friday_checkbox:
 			activity.recycleDays[5] = isChecked;
 			break;
-		case R.id.toggle_day6:
+		case R.id.saturday_checkbox:
 			activity.recycleDays[6] = isChecked;
 			break;
-		case R.id.toggle_day7:
+		case R.id.sunday_checkbox:
 			activity.recycleDays[0] = isChecked;
 			break;
 		default:

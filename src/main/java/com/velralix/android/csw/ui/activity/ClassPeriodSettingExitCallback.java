@@ -17,7 +17,7 @@ class ClassPeriodSettingExitCallback implements ResultCallback {
 	@Override
 	public void onResult(Boolean succ, Object data) {
 		if(succ){
-			activity.showNotification();
+			activity.saveClassPeriod();
 		}else{
 			activity.finish();
 		}

@@ -13,7 +13,7 @@ class ClassPeriodSwipeListener implements SwipeItemActionListener {
 	final ClassPeriodActivity activity;
 
 	@Override
-	public void onItemAction(int position, SwipeMenu menu, int switchIndex) {
+	public void onMenuItemClick(int position, SwipeMenu menu, int switchIndex) {
 		// Position is used as-is here, unlike the click listeners, which subtract one. Case 0
 		// opens settings and case 1 deletes the period and redraws.
 		switch (switchIndex) {

@@ -23,7 +23,7 @@ class ClassPeriodSwipeMenuCreator implements SwipeMenuCreator {
 		SwipeMenuItem openItem = new SwipeMenuItem(activity.getApplicationContext());
         openItem.setBackground(new ColorDrawable(Color.rgb(0xC9, 0xC9, 0xCE)));
         // Both items are 90dp wide, converted to pixels for this screen's density.
-        openItem.setWidth(DensityUtils.dpToPx(activity, 90.0F));
+        openItem.setWidth(DensityUtils.dip2px(activity, 90.0F));
         openItem.setTitle(activity.getResources().getString(2131100039));
         openItem.setTitleSize(18);
         openItem.setTitleColor(Color.WHITE);
@@ -31,7 +31,7 @@ class ClassPeriodSwipeMenuCreator implements SwipeMenuCreator {
         // This item carries an icon and no title.
         SwipeMenuItem deleteItem = new SwipeMenuItem(activity.getApplicationContext());
         deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
-        deleteItem.setWidth(DensityUtils.dpToPx(activity, 90.0F));
+        deleteItem.setWidth(DensityUtils.dip2px(activity, 90.0F));
         deleteItem.setIcon(2130837679);
         menu.addMenuItem(deleteItem);
 	}

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.velralix.android.csw.R;
 import com.velralix.android.csw.api.BusinessManager;
 import com.velralix.android.csw.comm.types.BabyInfor;
-import com.velralix.android.csw.others.utils.ClickUtil;
-import com.velralix.android.csw.others.utils.ToastUtil;
-import com.velralix.android.csw.ui.common.AppConfig;
-import com.velralix.android.csw.ui.dialog.LoadingDialogUtil;
+import com.velralix.android.csw.others.utils.ClickThrottle;
+import com.velralix.android.csw.others.utils.TipUtil;
+import com.velralix.android.csw.ui.config.AppConfig;
+import com.velralix.android.csw.ui.dialog.LoadingDialogs;
 
 @SuppressLint("HandlerLeak")
 public class CreateBabyCodeActivity extends BaseActivity implements
@@ -39,7 +39,7 @@ public class CreateBabyCodeActivity extends BaseActivity implements
     
     private String changeTelFlag;
 
-    private String logTag = AppConfig.logPrefix
+    private String logTag = AppConfig.TAG_PREFIX
             + CreateBabyCodeActivity.class.getSimpleName();
 
     BabyCodeCountdownThread countDownTimer;
@@ -61,7 +61,7 @@ public class CreateBabyCodeActivity extends BaseActivity implements
 
     Context context;
 
-    private void sendCurBabyIdBroadcast(long babyId, String key) {
+    void sendBabyIdBroadcast(long babyId, String key) {
         Intent intent = new Intent();
         intent.setAction("android.csw.send.cur.baby.id");
         Bundle bundle = new Bundle();
@@ -71,13 +71,13 @@ public class CreateBabyCodeActivity extends BaseActivity implements
 
     }
 
-    private void dismissDialog(Dialog waitDialog) {
+    void dismissDialog(Dialog waitDialog) {
         if (waitDialog != null) {
             waitDialog.dismiss();
         }
     }
 
-    private void openBabyInfo(BabyInfor childInfor) {
+    void openBabyInfo(BabyInfor childInfor) {
         finish();
         Intent intent = new Intent(context, BabyInfoActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -85,7 +85,7 @@ public class CreateBabyCodeActivity extends BaseActivity implements
         context.startActivity(intent);
     }
 
-    private void sendChangeBabyTelBroadcast(String tel, long babyId) {
+    void sendTelBroadcast(String tel, long babyId) {
         Intent intent = new Intent();
         intent.setAction("android.csw.change.baby.tel");
         Bundle bundle = new Bundle();
@@ -101,7 +101,7 @@ public class CreateBabyCodeActivity extends BaseActivity implements
             this.tel = intent.getStringExtra("CREATE_BABY_TEL");
             this.precode = intent.getStringExtra("CREATE_BABY_PRECODE");
             this.verifyCode = precode;
-            com.velralix.android.csw.others.utils.LogUtil.log(logTag, "getIntentValue-验证码：******");
+            com.velralix.android.csw.others.utils.LogUtils.error(logTag, "getIntentValue-验证码：******");
 
             if (intent.getLongExtra("BABY_ID", -1) != -1) {
                 this.babyId = intent.getLongExtra("BABY_ID", -1);
@@ -111,7 +111,7 @@ public class CreateBabyCodeActivity extends BaseActivity implements
             } else {
                 this.babyId = -1;
             }
-            if(!com.velralix.android.csw.others.utils.StringUtil.isEmpty(intent.getStringExtra("CREATE_BABY_CHANGE_TEL_FLAG"))){
+            if(!com.velralix.android.csw.others.utils.StringUtils.isBlank(intent.getStringExtra("CREATE_BABY_CHANGE_TEL_FLAG"))){
                 changeTelFlag=intent.getStringExtra("CREATE_BABY_CHANGE_TEL_FLAG");
             }
             
@@ -150,16 +150,16 @@ public class CreateBabyCodeActivity extends BaseActivity implements
 
         lastSendTime=System.currentTimeMillis();
         
-        com.velralix.android.csw.others.utils.LogUtil.log(logTag, "sendCode-验证码：******");
-        if(com.velralix.android.csw.others.utils.StringUtil.isEmpty(changeTelFlag)){
+        com.velralix.android.csw.others.utils.LogUtils.error(logTag, "sendCode-验证码：******");
+        if(com.velralix.android.csw.others.utils.StringUtils.isBlank(changeTelFlag)){
         // 请求验证码接口
-        if (com.velralix.android.csw.others.utils.RequestUtil.handleResult(this, context, null, BusinessManager
+        if (com.velralix.android.csw.others.utils.ResultHandler.handleResult(this, context, null, BusinessManager
                 .requestBabyCode(new CreateBabyCodeResultHandler(this), tel, verifyCode)) < 0) {
             resendView.setClickable(true);
         }
         }
         else{
-            if (com.velralix.android.csw.others.utils.RequestUtil.handleResult(this, context, null, BusinessManager
+            if (com.velralix.android.csw.others.utils.ResultHandler.handleResult(this, context, null, BusinessManager
                 .requestChangeTelCode(new CreateBabyCodeResultHandler(this), tel, verifyCode, babyId)) < 0) {
             resendView.setClickable(true);
         }
@@ -178,18 +178,18 @@ public class CreateBabyCodeActivity extends BaseActivity implements
         boolean isTimeout= System.currentTimeMillis()-lastSendTime>10*60*1000;
         
         if (isTimeout) {
-            ToastUtil.showToast(
+            TipUtil.showToast(
                     context,
                     getResources().getString(R.string.timeout_create_baby),
                     2);
-        } else if (com.velralix.android.csw.others.utils.StringUtil.isEmpty(codeInput.getText().toString().trim())) {
-            ToastUtil.showToast(
+        } else if (com.velralix.android.csw.others.utils.StringUtils.isBlank(codeInput.getText().toString().trim())) {
+            TipUtil.showToast(
                     context,
                     getResources().getString(R.string.input_auth_code),
                     2);
         } else if (verifyCode.equals(codeInput.getText().toString().trim())) {
 
-            if(com.velralix.android.csw.others.utils.StringUtil.isEmpty(changeTelFlag)){
+            if(com.velralix.android.csw.others.utils.StringUtils.isBlank(changeTelFlag)){
             finish();
 
             Intent intent = new Intent(context, BabyRelationActivity.class);
@@ -200,16 +200,16 @@ public class CreateBabyCodeActivity extends BaseActivity implements
             context.startActivity(intent);
             }
             else{
-                waitDialog = LoadingDialogUtil.createLoadingDialog(this);
+                waitDialog = LoadingDialogs.createLoadingDialog(this);
                 waitDialog.show();
                 // 校验成功条件下，请求更换亲情号
-                com.velralix.android.csw.others.utils.RequestUtil.handleResult(this, context, waitDialog, BusinessManager.changeBabyTel(
+                com.velralix.android.csw.others.utils.ResultHandler.handleResult(this, context, waitDialog, BusinessManager.changeBabyTel(
                         new CreateBabyCodeResultHandler(this), babyId, tel));
             }
             
 
         } else {
-            ToastUtil.showToast(
+            TipUtil.showToast(
                     context,
                     getResources().getString(R.string.invalid_auth_code),
                     2);
@@ -223,7 +223,7 @@ public class CreateBabyCodeActivity extends BaseActivity implements
                 finish();
                 break;
             case R.id.submit_btn:
-                if (!ClickUtil.isThrottled()) {
+                if (!ClickThrottle.isThrottled()) {
                     submitCode();
                 }
                 break;
@@ -231,7 +231,7 @@ public class CreateBabyCodeActivity extends BaseActivity implements
                 if (!canResend) {
                     resendView.setClickable(false);
                 } else {
-                    if (!ClickUtil.isThrottled()) {
+                    if (!ClickThrottle.isThrottled()) {
                         sendVerifyCode();
                     }
                 }

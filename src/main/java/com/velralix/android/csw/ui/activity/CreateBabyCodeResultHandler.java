@@ -69,7 +69,7 @@ class CreateBabyCodeResultHandler extends Handler {
 			// arg2 of 1 shows the notification. Any other value re-enables resend with its label,
 			// and the wait dialog is left as it is.
 			if (msg.arg2 == 1) {
-				activity.showNotification();
+				activity.startCountdown();
 			} else if(msg.arg2 == 0){
 				activity.resendView.setClickable(true);
 				activity.resendView.setText(activity.getResources().getString(2131099863));

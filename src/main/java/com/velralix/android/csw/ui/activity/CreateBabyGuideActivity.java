@@ -79,7 +79,7 @@ public class CreateBabyGuideActivity extends BaseActivity implements
         if (url != null) {
             webView.loadUrl(url);
         }
-        com.velralix.android.csw.others.utils.LogUtil.log("url", url);
+        com.velralix.android.csw.others.utils.LogUtils.error("url", url);
     }
 
     private void handleBackPress() {

@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 
 import com.velralix.android.csw.R;
 import com.velralix.android.csw.api.BusinessManager;
-import com.velralix.android.csw.others.utils.ClickUtil;
-import com.velralix.android.csw.others.utils.ToastUtil;
-import com.velralix.android.csw.ui.dialog.LoadingDialogUtil;
+import com.velralix.android.csw.others.utils.ClickThrottle;
+import com.velralix.android.csw.others.utils.TipUtil;
+import com.velralix.android.csw.ui.dialog.LoadingDialogs;
 
 public class CreateBabyImeiActivity extends BaseActivity implements View.OnClickListener {
 
@@ -56,7 +56,7 @@ public class CreateBabyImeiActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             String code = data.getStringExtra("code");
-            com.velralix.android.csw.others.utils.LogUtil.log("code", code);
+            com.velralix.android.csw.others.utils.LogUtils.error("code", code);
             imeiInput.setText(code);
         }
     }
@@ -72,24 +72,24 @@ public class CreateBabyImeiActivity extends BaseActivity implements View.OnClick
                 startActivityForResult(new Intent(context, ImeiScanActivity.class), requestCode);
                 break;
             case R.id.submit_btn:
-                if (!ClickUtil.isThrottled()) {
+                if (!ClickThrottle.isThrottled()) {
                     String inputImei = imeiInput.getText().toString();
                     if (TextUtils.isEmpty(inputImei)) {
-                        ToastUtil.showToast(this,
+                        TipUtil.showToast(this,
                                 context.getResources().getString(R.string.imei_null),
                                 2);
                         return;
                     }
                     if (inputImei.length() != 15) {
-                        ToastUtil.showToast(this,
+                        TipUtil.showToast(this,
                                 context.getResources().getString(R.string.imei_error),
                                 2);
                         return;
                     }
-                    waitDialog = LoadingDialogUtil.createLoadingDialog(context);
+                    waitDialog = LoadingDialogs.createLoadingDialog(context);
                     waitDialog.show();
                     imei = inputImei;
-                    com.velralix.android.csw.others.utils.RequestUtil.handleResult(this, context, waitDialog, BusinessManager.addBabyByImei(
+                    com.velralix.android.csw.others.utils.ResultHandler.handleResult(this, context, waitDialog, BusinessManager.addBabyByImei(
                             new ImeiCallback(this), inputImei));
                 }
                 break;

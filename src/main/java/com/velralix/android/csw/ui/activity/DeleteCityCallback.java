@@ -27,7 +27,7 @@ class DeleteCityCallback implements ResultCallback {
             if (city.status == 1)
                 TipUtil.showTipStyled(parent.activity, parent.activity.getString(0x7f060323), parent.activity.listContainer, 2);
             else {
-                OffLineCityActivity.sendMapCommand(parent.activity, "map_delete", city.cityName, city.cityCode);
+                parent.activity.startMapService("map_delete", city.cityName, city.cityCode);
                 parent.activity.isCurrentActivity();
             }
     }

@@ -40,7 +40,7 @@ class DeleteConfirmListener implements ResultCallback
     				BusinessManager.sendWechatMessage(new FriendsResponseListener(activity),
     						BusinessManager.getSelectedBabyId(), phone));
     	
-    		activity.hideNotification();
+    		activity.refreshFriends();
     	}
 	}
 }

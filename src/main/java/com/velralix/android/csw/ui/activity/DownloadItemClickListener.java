@@ -20,7 +20,7 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
         OfflineCity city = (OfflineCity) activity.searchAdapter.getItem(position);
-        OffLineCityActivity.sendMapCommand(activity, "map_download", city.cityName, city.cityCode);
+        activity.startMapService("map_download", city.cityName, city.cityCode);
         // The city is added to the offline cache right after the download command is sent, and
         // then the list is refreshed.
         CacheUtils.addOfflineCity(city);

@@ -32,7 +32,7 @@ class DownloadStateReceiver extends BroadcastReceiver {
                     // Status 4 means the city is finished, so the next queued download is
                     // requested.
                     if (tem.status == 4) {
-                        OffLineCityActivity.sendMapCommand(activity, "down_next", "", "");
+                        activity.startMapService("down_next", "", "");
                     }
                 } else if ("map_delete".equals(intent.getAction())) {
                     // Deletion resets the status to -2 and drops the city from both the app cache

@@ -71,7 +71,7 @@ public class FlowerActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * Copies only the task name and the two counts into the current baby, then redraws.
 	 */
-	private void applyBabyInfor(BabyInfor infor) {
+	void applyBabyInfor(BabyInfor infor) {
 		baby.taskName = infor.taskName;
 		baby.taskNum = infor.taskNum;
 		baby.getNum = infor.getNum;

@@ -56,7 +56,7 @@ public class FmAlbumsFragment extends Fragment implements XListViewListener{
     /**
      * 加载下一页专辑，首页时显示加载对话框
      */
-    private void loadAlbums(int sort) {
+    void loadAlbums(int sort) {
         // pageIndex is incremented before it is sent, so the first request asks for page 1. The
         // dialog appears only for that first page.
         if (pageIndex == 0){
@@ -144,12 +144,12 @@ public class FmAlbumsFragment extends Fragment implements XListViewListener{
     }
 
     @Override
-    public void onPageChanged(int position) {
+    public void onScroll(int position) {
 
     }
 
     @Override
-    public void onScrollStart() {
+    public void onRefresh() {
 
     }
 
@@ -160,7 +160,7 @@ public class FmAlbumsFragment extends Fragment implements XListViewListener{
     }
 
     @Override
-    public void onScrollEnd() {
+    public void onScrollStateChanged() {
 
     }
 

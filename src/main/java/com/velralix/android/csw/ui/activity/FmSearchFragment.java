@@ -69,10 +69,21 @@ public class FmSearchFragment extends Fragment implements XListViewListener {
     }
 
     /**
+     * A new keyword is being searched (true) or there is no search (false): the old results go,
+     * and the list waits for showResults only while a search runs.
+     */
+    public void setLoading(boolean loading) {
+        this.tracks = new ArrayList<>();
+        adapter.updateList(this.tracks, "");
+        emptyView.setVisibility(View.GONE);
+        listView.setVisibility(loading ? View.VISIBLE : View.GONE);
+    }
+
+    /**
      * Needs onCreateView to have run first, because adapter, listView and emptyView are created
      * there.
      */
-    public void showResult(String keyword, List<Track> tracks) {
+    public void showResults(String keyword, List<Track> tracks) {
         // A blank current keyword or a different one starts a new result set. Only a repeat of the
         // same keyword counts as a further page.
         if (StringUtils.isBlank(this.keyword) || !this.keyword.equals(keyword)) {
@@ -127,7 +138,7 @@ public class FmSearchFragment extends Fragment implements XListViewListener {
         }
     }
 
-    public void stopLoading() {
+    public void hideLoading() {
         listView.stopLoadMore();
     }
 

@@ -26,7 +26,7 @@ class FriendMenuCreator implements SwipeMenuCreator
 		// only item, it has index 0, which FriendMenuItemClickListener treats as delete.
 		SwipeMenuItem deleteItem = new SwipeMenuItem(activity.getApplicationContext());
 		deleteItem.setBackground(new ColorDrawable(Color.rgb(255, 120, 120)));
-		deleteItem.setWidth(DensityUtils.dipToPx(activity, 90.0F));
+		deleteItem.setWidth(DensityUtils.dip2px(activity, 90.0F));
 		deleteItem.setIcon(R.drawable.friend_delete);
 		menu.addMenuItem(deleteItem);
 	}

@@ -13,7 +13,7 @@ class FriendMenuItemClickListener implements SwipeItemActionListener
 	}
 	
     @Override
-    public void onAction(int position, SwipeMenu menu, int itemPosition)
+    public void onMenuItemClick(int position, SwipeMenu menu, int itemPosition)
     {
         // itemPosition is the menu item index. Index 0 is the delete item from FriendMenuCreator,
         // and position is the list row.

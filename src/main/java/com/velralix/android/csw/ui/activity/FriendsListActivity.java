@@ -57,7 +57,7 @@ public class FriendsListActivity extends BaseActivity
     final void showDeleteDialog(final int index) {
         choiceDialog = new StatusDialog(this, 7);
         choiceDialog.show();
-        choiceDialog.setListener(new DeleteConfirmListener(this, index));
+        choiceDialog.setCallback(new DeleteConfirmListener(this, index));
     }
 
     private void bindListeners() {

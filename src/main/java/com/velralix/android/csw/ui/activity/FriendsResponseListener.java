@@ -43,7 +43,7 @@ class FriendsResponseListener extends Handler
 	            if (msg.what == 342)
 	            {
 	            	activity.friends = (List<Friends.Friend>)msg.obj;
-	            	activity.hideNotification();
+	            	activity.refreshFriends();
 	            }
 	            else if (msg.what == 343)
 	            {
@@ -51,15 +51,15 @@ class FriendsResponseListener extends Handler
 	            	if (activity.selectedFriend != null)
 	            	{
 	            		activity.friends.remove(activity.selectedFriend);
-	            		activity.hideNotification();
+	            		activity.refreshFriends();
 	            	}
 	            }	        	
 	            break;
 	        case 1:
-	        	TipUtil.showToast(activity.context13, (String)msg.obj, 2);					
+	        	TipUtil.showToast(activity.context, (String)msg.obj, 2);					
 	            break;
 	        case -1:			
-	        	TipUtil.showToast(activity.context13, activity.getResources().getString(R.string.error_unhandled_exception), 2);
+	        	TipUtil.showToast(activity.context, activity.getResources().getString(R.string.error_unhandled_exception), 2);
 	            break;
 	        default:
 	            break;

@@ -140,7 +140,7 @@ public class GeofenceListActivity extends BaseActivity implements View.OnClickLi
 	}
 
 
-	private void openGeofenceSettings(long areaId) {
+	void openGeofenceSettings(long areaId) {
 		finish();
 		Intent intent = new Intent(context, GeofenceSettingActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -156,7 +156,7 @@ public class GeofenceListActivity extends BaseActivity implements View.OnClickLi
 	final void showDeleteDialog(final long index) {
 		StatusDialog dialog = new StatusDialog(this, 1);
 		dialog.show();
-		dialog.setListener(new GeofenceDeleteCallback(this, index));
+		dialog.setCallback(new GeofenceDeleteCallback(this, index));
 	}
 
 	final void deleteArea(long index) {

@@ -48,7 +48,7 @@ class GeofenceListHandler extends Handler {
                     // On success, only what 322 has an action here; other successful requests are
                     // ignored.
                     case 322:
-                        activity.unregisterScreenReceiver();
+                        activity.refreshAreas();
                         break;
 
                     default:

@@ -222,7 +222,7 @@ public class GeofenceSettingActivity extends BaseActivity implements View.OnClic
 	/**
 	 * 计算手机屏幕水平中心和垂直中线的长度值，单位m；返回长度值从左到右从上到下
 	 */
-	private int[] calcScreenDistances(Context ctx, AMap aMap) {
+	int[] calcScreenDistances(Context ctx, AMap aMap) {
 		int screenWidth = BusinessManager.getScreenWidth();
 		int screenHeight = BusinessManager.getScreenHeight();
 		int[] distances = new int[2];
@@ -301,8 +301,8 @@ public class GeofenceSettingActivity extends BaseActivity implements View.OnClic
 			inNotice = true;
 			geofenceArea = new EFArea();
 
-			if (MapConfig.lastLatLng != null) {
-				aMap.moveCamera(CameraUpdateFactory.changeLatLng(MapConfig.lastLatLng));
+			if (MapConfig.defaultLatLng != null) {
+				aMap.moveCamera(CameraUpdateFactory.changeLatLng(MapConfig.defaultLatLng));
 			}
 		}
 
@@ -461,7 +461,7 @@ public class GeofenceSettingActivity extends BaseActivity implements View.OnClic
 
 	private ArrayList<LatLng> latLngs = new ArrayList<LatLng>();
 	GeocodeSearch geocodeSearch;
-	GeofenceSettingHandler handler = new GeofenceSettingHandler(this);
+	GeofenceSettingRetryHandler handler = new GeofenceSettingRetryHandler(this);
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
@@ -489,7 +489,7 @@ public class GeofenceSettingActivity extends BaseActivity implements View.OnClic
 	final void unregisterScreenReceiver() {
 		InputDialog inputDialog = new InputDialog(this, R.string.map_tip, R.string.map_alert, 0, "");
 		inputDialog.show();
-		inputDialog.setCallback(new GeofenceAddressSearchCallback(this));
+		inputDialog.setListener(new GeofenceAddressSearchCallback(this));
 	}
 
 	/** Activity返回事件 */
@@ -497,8 +497,8 @@ public class GeofenceSettingActivity extends BaseActivity implements View.OnClic
 		if (showNotification()) {
 			StatusDialog dialog = new StatusDialog(this, 5);
 			dialog.show();
-			dialog.setConfirmCallback(new GeofenceSettingConfirmCallback(this));
-			dialog.setCancelCallback(new GeofenceSettingCancelCallback(this));
+			dialog.setCallback(new GeofenceSettingConfirmCallback(this));
+			dialog.setListener(new GeofenceSettingCancelCallback(this));
 		} else
 			/* 围栏未改动，直接返回 */
 			finishToList();

@@ -17,9 +17,9 @@ class GeofenceSettingCheckListener implements CompoundButton.OnCheckedChangeList
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Checked-change events from any other button are ignored.
-        if (buttonView.getId() == R.id.checkbox_geofence_in) {
+        if (buttonView.getId() == R.id.in_schecked_tv) {
             activity.inNotice = isChecked;
-        } else if (buttonView.getId() == R.id.checkbox_geofence_out) {
+        } else if (buttonView.getId() == R.id.out_schecked_tv) {
             activity.outNotice = isChecked;
         }
     }

@@ -27,7 +27,7 @@ class GeofenceSettingRetryHandler extends Handler {
                 try {
                     MapAreaDrawer drawer = new MapAreaDrawer(activity.context);
                     drawer.drawArea(activity.aMap, activity.geofenceArea,
-                            activity.setupLatLngPositions(activity.context, activity.aMap));
+                            activity.calcScreenDistances(activity.context, activity.aMap));
                 } catch (Exception e) {
                     // 1秒后重试
                     activity.handler.sendEmptyMessageDelayed(1, 1000);

@@ -30,8 +30,8 @@ import com.velralix.android.csw.others.utils.OnFinishListener;
 import com.velralix.android.csw.others.utils.ResultHandler;
 import com.velralix.android.csw.others.utils.TimeUtils;
 import com.velralix.android.csw.others.utils.TipUtil;
-import com.velralix.android.csw.ui.constants.AppConfig;
-import com.velralix.android.csw.ui.constants.MapConfig;
+import com.velralix.android.csw.ui.config.AppConfig;
+import com.velralix.android.csw.ui.config.MapConfig;
 import com.velralix.android.csw.ui.dialog.DatePickerDialog;
 import com.velralix.android.csw.ui.dialog.LoadingDialogs;
 
@@ -47,7 +47,7 @@ import java.util.List;
 public class HistoryActivity extends BaseActivity implements View.OnClickListener,OnFinishListener {
 	
 	/******************************* Fields ********************************/
-	private String logTag = AppConfig.logPrefix + HistoryActivity.class.getSimpleName();
+	private String logTag = AppConfig.TAG_PREFIX + HistoryActivity.class.getSimpleName();
 	LoacteHisRec historyRecord;
 	List<LocateRecord> records;
 	/*
@@ -100,7 +100,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	// enables or disables the playback controls
-	private void setControlsEnabled(boolean isEnabled) {
+	void setControlsEnabled(boolean isEnabled) {
 		playCheckBox.setEnabled(isEnabled);
 		progressBar.setEnabled(isEnabled);
 	}
@@ -134,7 +134,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 		queryHistory(BusinessManager.getSelectedBabyId(), TimeUtils.now());
 	}
 	// loads the track of the given baby for the given date, unless a playback is running
-	private void queryHistory(long babyId, Date date) {
+	void queryHistory(long babyId, Date date) {
 		// Starting a new query during playback would clear the map under the running player, so it
 		// is refused.
 		if (player != null&&player.isPlaying()) {

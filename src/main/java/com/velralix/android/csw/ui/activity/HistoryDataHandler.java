@@ -55,11 +55,11 @@ class HistoryDataHandler extends Handler {
                         // The first page is compared with the total by its own size. For example,
                         // with sum 250, a first page of 100 asks for more.
                         if (size < activity.historyRecord.sum) {
-                            activity.requestMoreHistory();
+                            activity.reloadHistory();
                         } else {
                             activity.player.setRecords(activity.records);
 
-                            activity.openControlBar(true);
+                            activity.setControlsEnabled(true);
                         }
                     } else {
                         // No records on the first page: tell the user that this date has no
@@ -69,7 +69,7 @@ class HistoryDataHandler extends Handler {
                         String result = strNoHistory + activity.selectedDate + strDateHistory;
                         TipUtil.showToast(activity.context, result, 2);
 
-                        activity.openControlBar(false);
+                        activity.setControlsEnabled(false);
                     }
                 } else if (what == 354) {
                     activity.historyRecord = (LoacteHisRec) msg.obj;
@@ -88,11 +88,11 @@ class HistoryDataHandler extends Handler {
                     // example, with sum 250 and pages of 100, more is requested at 100 and 200,
                     // and playback starts at 250.
                     if (activity.records.size() < activity.historyRecord.sum) {
-                        activity.requestMoreHistory();
+                        activity.reloadHistory();
                     } else {
                         activity.player.setRecords(activity.records);
 
-                        activity.openControlBar(true);
+                        activity.setControlsEnabled(true);
                     }
 
                     break;
@@ -103,13 +103,13 @@ class HistoryDataHandler extends Handler {
             // Both error codes disable the playback controls as well as showing a toast.
             case -1:
                 TipUtil.showToast(activity.context, activity.getResources().getString(R.string.phone_imei_tip), 2);
-                activity.openControlBar(false);
+                activity.setControlsEnabled(false);
                 break;
 
             case 1:
                 String result = (String) msg.obj;
                 TipUtil.showToast(activity.context, result, 2);
-                activity.openControlBar(false);
+                activity.setControlsEnabled(false);
                 break;
 
             default:

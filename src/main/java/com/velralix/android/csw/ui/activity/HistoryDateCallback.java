@@ -40,6 +40,6 @@ class HistoryDateCallback implements ResultCallback {
         }
 
         // If both parses failed, selectedDate is null here.
-        activity.fetchLocateHistory(BusinessManager.getSelectedBabyId(), selectedDate);
+        activity.queryHistory(BusinessManager.getSelectedBabyId(), selectedDate);
     }
 }

@@ -105,7 +105,8 @@ import com.velralix.android.csw.ui.dialog.ChoiceDialog2;
 import com.velralix.android.csw.ui.dialog.ChoiceDialog4;
 import com.velralix.android.csw.ui.dialog.LoadingDialogs;
 import com.velralix.android.csw.ui.dialog.MenuDialog;
-import com.velralix.android.csw.ui.dialog.NameInputDialog;
+import com.velralix.android.csw.ui.dialog.CountdownDialog;
+import com.velralix.android.csw.ui.dialog.TextInputDialog;
 import com.velralix.android.csw.ui.dialog.PhonePadDialog;
 import com.velralix.android.csw.ui.dialog.PicPickDialog;
 import com.velralix.android.csw.ui.dialog.ScanBluetoothDlg;
@@ -152,7 +153,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	boolean resumed;
 	private int statusBarHeight;
 	boolean versionSupported;
-	NameInputDialog inputDialog;
+	TextInputDialog inputDialog;
+	CountdownDialog waitDialog;
 	private EventPopup mapHelper;
 	@ViewInject(2131558894)
 	DrawerLayout drawerLayout;
@@ -186,7 +188,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	Bitmap portraitBitmap;
 	private Marker infoMarker;
 	private MarkerOptions markerOptions;
-	String tag2 = AppConfig.logPrefix + HomeActivity.class.getSimpleName();
+	String tag2 = AppConfig.TAG_PREFIX + HomeActivity.class.getSimpleName();
 	private int hintOffset = 0;
 	private int hintOffsetY = 0;
 
@@ -212,7 +214,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	int touchDownX = 0;
 	int touchUpX = 0;
 
-	private View.OnClickListener dialogClickListener = new DialogClickListener(this);// 对话框click监听
+	private View.OnClickListener dialogClickListener = new HomeMenuClickListener(this);// 对话框click监听
 	private BroadcastReceiver receiver = new HomeBroadcastReceiver(this);
 	private Handler handler = new HomeHandler(this);
 
@@ -291,7 +293,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			invitationDialog.setButtonText(1, getString(2131099855));
 			invitationDialog.setButtonText(2, getString(2131099854));
 			invitationDialog.show();
-			invitationDialog.setCallback(new InvitationCallback(this, invitation));
+			invitationDialog.setCallback(new HomeInviteCallback(this, invitation));
 		}
 	}
 
@@ -309,7 +311,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		menuDialog.dismiss();
 		TextInputDialog dlg = new TextInputDialog(HomeActivity.this);
 		dlg.show();
-		dlg.setResultListener(new SettingInputCallback(this));
+		dlg.setResultListener(new HomeNameCallback(this));
 	}
 
 	private void openChat() {
@@ -325,7 +327,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		PhonePadDialog dialog = new PhonePadDialog(HomeActivity.this,
 				getString(2131099875), getString(2131100298));
 		dialog.show();
-		dialog.setCallback(new PhoneInputCallback(this));
+		dialog.setCallback(new HomePhoneCallback(this));
 	}
 
 	// 打开送花界面
@@ -341,24 +343,24 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		menuDialog.dismiss();
 		ChoiceDialog4 dlg = new ChoiceDialog4(HomeActivity.this, 2);
 		dlg.show();
-		dlg.setResultListener(new FenceChoiceCallback(this));
+		dlg.setResultListener(new HomeReloadCallback(this));
 	}
 
 	final void requestLocateOnce() {
 		ResultHandler.handleResult(HomeActivity.this, HomeActivity.this, null, BusinessManager.sendCall(
-				new HomeRequestCallback(this), BusinessManager.getSelectedBabyId(), false));
+				new HomeUpdateHandler(this), BusinessManager.getSelectedBabyId(), false));
 	}
 
 	final void requestLocateContinuous() {
 		ResultHandler.handleResult(HomeActivity.this, HomeActivity.this, null,
-				BusinessManager.sendCall(new HomeRequestCallback(this), BusinessManager.getSelectedBabyId(), true));
+				BusinessManager.sendCall(new HomeUpdateHandler(this), BusinessManager.getSelectedBabyId(), true));
 	}
 
 	final void showRemindDialog() {
 		menuDialog.dismiss();
 		ChoiceDialog4 dlg = new ChoiceDialog4(HomeActivity.this, 1);
 		dlg.show();
-		dlg.setResultListener(new RemindChoiceCallback(this));
+		dlg.setResultListener(new HomeNotifyCallback(this));
 	}
 
 	final void installUpdate() {
@@ -449,7 +451,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	// 刷新当前宝贝的头像、名字和状态图标
-	private void refreshBabyStatus(long curId) {
+	void refreshBabyStatus(long curId) {
 
 		BabyInfor curBaby = null;
 		if (curId > 0) {
@@ -476,7 +478,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			setPortrait(BitmapUtils.toCircle(curBaby.getFaceImage(HomeActivity.this)));// 切换头像
 			babyNameText.setText(curBaby.getBabyTitle());
 			babyNameText.setClickable(true);
-			babyNameText.setOnClickListener(new BabyNameClickListener(this));
+			babyNameText.setOnClickListener(new HomeViewClickListener(this));
 			WatchState status = BusinessManager.getWatchStateCopy(curId);
 			WatchParam param = BusinessManager.getWatchParamCopy(curId);
 			boolean hide = true;
@@ -570,7 +572,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		statusIcons = new ImageView[6];
 		statusIcons[0] = (ImageView) findViewById(2131558900);
 		statusIcons[0].setClickable(true);
-		statusIcons[0].setOnClickListener(new MainIconClickListener(this));
+		statusIcons[0].setOnClickListener(new HomeActionClickListener(this));
 		LinearLayout containerLayout = (LinearLayout) findViewById(2131558899);
 		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -580,7 +582,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			statusIcons[i] = new ImageView(this);
 			statusIcons[i].setLayoutParams(iconParams);
 			statusIcons[i].setClickable(true);
-			statusIcons[i].setOnClickListener(new StatusIconClickListener(this));
+			statusIcons[i].setOnClickListener(new HomeBackClickListener(this));
 
 			containerLayout.addView(statusIcons[i]);
 
@@ -607,7 +609,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		uiSettings.setZoomControlsEnabled(false);
 		uiSettings.setCompassEnabled(true);
 		MapUtil.hideZoomControls(mapView);
-		aMap.moveCamera(CameraUpdateFactory.zoomTo(MapConfig.initialZoom));
+		aMap.moveCamera(CameraUpdateFactory.zoomTo(MapConfig.defaultZoom));
 
 		boolean isCompassEnabled = aMap.getUiSettings().isCompassEnabled();
 		if (isCompassEnabled == false) {
@@ -622,7 +624,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		locateButton = (RadioButton) findViewById(2131558907);
 		runButton = (RadioButton) findViewById(2131558908);
 		unreadIcon = (StateDisplayImageView) findViewById(2131558909);
-		unreadIcon.setBadgeOffset(DensityUtils.dpToPx(this, 27.0F), DensityUtils.dpToPx(this, 5.0F));
+		unreadIcon.setBadgeOffset(DensityUtils.dip2px(this, 27.0F), DensityUtils.dip2px(this, 5.0F));
 		infoButton = (RadioButton) findViewById(2131558910);
 		settingsButton = (RadioButton) findViewById(2131558911);
 		idleLocateDrawable = (AnimationDrawable) locateButton.getCompoundDrawables()[1];
@@ -698,7 +700,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		}
 	}
 
-	private void openRelation(Invitation invitation) {
+	void openRelation(Invitation invitation) {
 		CswApp app1 = (CswApp) HomeActivity.this.getApplication();
 		Activity create = (Activity) app1.getTopActivity().get();
 		if (create instanceof CreateBabyGuideActivity) {
@@ -893,14 +895,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		stepText.setVisibility(View.GONE);
 	}
 
-	private void requestBabyInfo(String text) {
+	void requestBabyInfo(String text) {
 		ResultHandler.handleResult(this, HomeActivity.this, null,
-				BusinessManager.sendBabyText2(new HomeRequestCallback(this), BusinessManager.getSelectedBabyId(), text));
+				BusinessManager.sendBabyText2(new HomeUpdateHandler(this), BusinessManager.getSelectedBabyId(), text));
 
 	}
 
 	// 蓝牙状态
-	private void onBluetoothStatus(int status) {
+	void onBluetoothStatus(int status) {
 		switch (status) {
 			case 0: // 蓝牙断开
 				if (scanAnimation.isRunning()) {
@@ -948,11 +950,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		}
 	}
 
-	private void requestBabyDetail(String text) {
+	void requestBabyDetail(String text) {
 		loadingDialog = LoadingDialogs.createLoadingDialog(HomeActivity.this);
 		loadingDialog.show();
 		if (ResultHandler.handleResult(HomeActivity.this, HomeActivity.this, null,
-				BusinessManager.sendAgentCall(new HomeRequestCallback(this), BusinessManager.getSelectedBabyId(), text)) < 0) {
+				BusinessManager.sendAgentCall(new HomeUpdateHandler(this), BusinessManager.getSelectedBabyId(), text)) < 0) {
 			loadingDialog.dismiss();
 		}
 	}
@@ -1152,13 +1154,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private void handleScanResult() {
-		scanDlg.setCallback(new ScanDialogCallback(this));
+		scanDlg.setCallback(new HomeLogoutCallback(this));
 
 		if (BleManager.targetBabyId != -1) {
 			if (BleManager.targetBabyId != BusinessManager.getSelectedBabyId()) {
 				AlarmDlg dlg = new AlarmDlg();
-				dlg.setCallback(new SwitchFollowingCallback(this));
-				dlg.showDialog(getSupportFragmentManager(), "switch_following");
+				dlg.setCallback(new BluetoothScanCallback(this));
+				dlg.showIfNotShowing(getSupportFragmentManager(), "switch_following");
 			} else {
 				hideNotification();
 			}
@@ -1168,7 +1170,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 					if (scanDlg.isResumed()) {
 						scanDlg.dismissDialog();
 					}
-					scanDlg.showDialog(getSupportFragmentManager(), "ScanBluetoothDlg");
+					scanDlg.show(getSupportFragmentManager(), "ScanBluetoothDlg");
 				}
 				bluetoothHelper.startScan(BusinessManager.getSelectedBabyId());
 			}
@@ -1205,13 +1207,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	private void showPortraitDialog() {
 		ChoiceDialog2 dlg = new ChoiceDialog2(this, 1);
 		dlg.show();
-		dlg.setListener(new AvatarChoiceCallback(this));
+		dlg.setListener(new HomeAvatarSelectCallback(this));
 	}
 
 	final void showFeedbackDialog() {
 		PicPickDialog dlg = new PicPickDialog(this);
 		dlg.show();
-		dlg.setCallback(new PicPickCallback(this));
+		dlg.setCallback(new HomeFaceUploadCallback(this));
 	}
 
 	private void initBluetooth() {
@@ -1262,7 +1264,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		}
 
 		Intent api = new Intent(this, ProcessMessageService.class);
-		serviceConnection = new ChatServiceConnection(this);
+		serviceConnection = new HomeServiceConnection(this);
 		bindService(api, serviceConnection, Context.BIND_AUTO_CREATE);
 
 	}
@@ -1274,7 +1276,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			nameText.setText(user.name);
 			phoneText.setText(user.phone);
 
-			portraitBitmap = BitmapUtils.loadCircle(HomeActivity.this, user.getFaceImage(HomeActivity.this));
+			portraitBitmap = BitmapUtils.toCircle(user.getFaceImage(HomeActivity.this));
 			if (null != portraitBitmap)
 				portraitView.setImageBitmap(portraitBitmap);
 		}
@@ -1296,7 +1298,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		loadingDialog = LoadingDialogs.createLoadingDialog(HomeActivity.this);
 		loadingDialog.show();
 		ResultHandler.handleResult(HomeActivity.this, HomeActivity.this, loadingDialog,
-				BusinessManager.sendLocateRequest(new HomeRequestCallback(this), BusinessManager.getSelectedBabyId()));
+				BusinessManager.sendLocateRequest(new HomeUpdateHandler(this), BusinessManager.getSelectedBabyId()));
 	}
 
 	// 打开我的宝宝界面
@@ -1378,7 +1380,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 				exc.printStackTrace();
 			}
 			try {
-				BusinessManager.requestVersionCheck(new HomeRequestCallback(this), AppUpdateManager.getVersionCode(this));
+				BusinessManager.requestVersionCheck(new HomeUpdateHandler(this), AppUpdateManager.getVersionCode(this));
 			} catch (Exception e) {
 				TipUtil.showToast(HomeActivity.this, getResources().getString(2131099709), 1);
 
@@ -1415,7 +1417,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	public void exit(View view) {
 		if (!ClickThrottle.isThrottled()) {
 			SwitchAccountDialog dlg = new SwitchAccountDialog(this, this);
-			dlg.setCallback(new LogoutCallback(this));
+			dlg.setCallback(new HomeLoginCallback(this));
 			dlg.show();
 		}
 	}

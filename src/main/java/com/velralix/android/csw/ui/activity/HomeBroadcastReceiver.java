@@ -34,7 +34,7 @@ class HomeBroadcastReceiver extends BroadcastReceiver {
                 if (BusinessManager.getSelectedBabyId() != extraData.getLong(
                         "babyid", -1L)) {
                     LogUtils.error(
-                            activity.logTag,
+                            activity.tag2,
                             "切换宝贝的id:"
                                     + BusinessManager.getSelectedBabyId());
                 }
@@ -65,7 +65,7 @@ class HomeBroadcastReceiver extends BroadcastReceiver {
             long babyId = intent
                     .getLongExtra("babyid", -1L);
             LogUtils.error(
-                    activity.logTag,
+                    activity.tag2,
                     "添加宝贝的id:" + babyId + "---"
                             + BusinessManager.getSelectedBabyId());
             // An intent without "babyid" leaves both the selection and the stored id unchanged.

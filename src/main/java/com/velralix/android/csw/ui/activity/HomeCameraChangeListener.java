@@ -2,7 +2,7 @@ package com.velralix.android.csw.ui.activity;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.CameraPosition;
-import com.velralix.android.csw.ui.constants.MapConfig;
+import com.velralix.android.csw.ui.config.MapConfig;
 
 /**
  * The info window is closed while the camera moves, and the final zoom is remembered.
@@ -22,6 +22,6 @@ class HomeCameraChangeListener implements AMap.OnCameraChangeListener {
     @Override
     public void onCameraChangeFinish(CameraPosition position) {
         // Stored in a static field, so the zoom level is shared by every map that reads MapConfig.
-        MapConfig.zoomLevel = position.zoom;
+        MapConfig.defaultZoom = position.zoom;
     }
 }

@@ -35,7 +35,7 @@ class HomeFaceUploadCallback implements com.velralix.android.csw.ui.callback.Res
                     activity.portraitBitmap = BitmapUtils.drawableToBitmap(activity.getResources().getDrawable(R.drawable.head_icon));
                 }
 
-                activity.portraitBitmap = BitmapUtils.toFaceBitmap(activity, activity.portraitBitmap);
+                activity.portraitBitmap = BitmapUtils.toCircle(activity.portraitBitmap);
                 // The local user gets the new image before the server update finishes.
                 loginUser.setFaceImage(activity.portraitBitmap);
 

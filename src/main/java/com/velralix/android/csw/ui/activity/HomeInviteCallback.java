@@ -51,7 +51,7 @@ class HomeInviteCallback implements com.velralix.android.csw.ui.callback.ResultC
             activity.invitationDialog.cancel();
 
             // 确定添加宝贝
-            activity.confirmBabyInvitation(invitation);
+            activity.openRelation(invitation);
         } else {
             activity.showNextInvitation();
         }

@@ -18,30 +18,30 @@ class HomeMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.menu_skin:
+            case R.id.tabWatchShow:
                 activity.openBabySkin();
                 break;
 
-            case R.id.menu_remind:
+            case R.id.tabDetect:
                 activity.showRemindDialog();
                 break;
 
-            case R.id.menu_fence:
+            case R.id.tabTurnOff:
                 activity.showFenceDialog();
                 break;
 
-            case R.id.menu_setting:
+            case R.id.tabSubMenu:
                 activity.showSettingDialog();
                 break;
 
-            case R.id.menu_mark:
+            case R.id.tabHelp:
                 // This is only a null check: an empty id array still opens the screen.
                 if (BusinessManager.getBabyIds() != null) {
                     activity.openFlower();
                 }
                 break;
 
-            case R.id.menu_delete:
+            case R.id.tabUploadData:
                 // This is only a null check: an empty id array still shows the delete prompt.
                 if (BusinessManager.getBabyIds() != null) {
                     activity.showConfirmDialog();

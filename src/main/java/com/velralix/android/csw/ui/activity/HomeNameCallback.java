@@ -13,7 +13,7 @@ class HomeNameCallback implements com.velralix.android.csw.ui.callback.ResultCal
     @Override
     public void onResult(Boolean param, Object result) {
         if (param && result!=null) {
-            activity.saveUserName((String) result);
+            activity.requestBabyInfo((String) result);
         }
     }
 }

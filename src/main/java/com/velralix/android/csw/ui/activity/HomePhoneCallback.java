@@ -13,7 +13,7 @@ class HomePhoneCallback implements com.velralix.android.csw.ui.callback.ResultCa
     @Override
     public void onResult(Boolean param, Object result) {
         if (param && result!=null) {
-            activity.saveBabyPhone((String) result);
+            activity.requestBabyDetail((String) result);
         }
     }
 }

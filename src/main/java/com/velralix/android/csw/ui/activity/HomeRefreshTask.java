@@ -11,7 +11,7 @@ class HomeRefreshTask implements Runnable {
     @Override
     public void run() {
         // The receiver is unregistered before the restore hook runs.
-        activity.unregisterScreenReceiver();
+        activity.refreshBabyList();
         activity.onRestoreHook();
     }
 }

@@ -33,7 +33,7 @@ class ImeiCallback extends Handler
 	                boolean exist = (byte)msg.arg2==0 ? true : false;
 	                if (exist)
 	                {
-		                TipUtil.showToast(activity.context10, (String)msg.obj, 2);
+		                TipUtil.showToast(activity.context, (String)msg.obj, 2);
 		                activity.waitDialog.dismiss();
 	                }
 	                else
@@ -42,19 +42,19 @@ class ImeiCallback extends Handler
 	                	// IMEI and BABY_ID -1.
 	                	activity.finish();
 	                	
-	                	Intent intent = new Intent(activity.context10, BabyRelationActivity.class);
+	                	Intent intent = new Intent(activity.context, BabyRelationActivity.class);
 	                	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	    	        	intent.putExtra("CREATE_BABY_IMEI", activity.imei);
 	    	        	intent.putExtra("BABY_ID", -1);
-	    	        	activity.context10.startActivity(intent);
+	    	        	activity.context.startActivity(intent);
 	                }
 	        	}
 	            break;
 	        case 1:
-	        	TipUtil.showToast(activity.context10, (String)msg.obj, 2);
+	        	TipUtil.showToast(activity.context, (String)msg.obj, 2);
 	            break;
 	        case -1:
-	        	TipUtil.showToast(activity.context10, activity.getResources().getString(R.string.error_unhandled_exception), 2);
+	        	TipUtil.showToast(activity.context, activity.getResources().getString(R.string.error_unhandled_exception), 2);
 	            break;
 	        default:
 	        	break;

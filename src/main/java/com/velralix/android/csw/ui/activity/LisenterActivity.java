@@ -16,7 +16,7 @@ import com.velralix.android.csw.api.BusinessManager;
 import com.velralix.android.csw.comm.types.BabyInfor;
 import com.velralix.android.csw.others.utils.ResultHandler;
 import com.velralix.android.csw.others.utils.StringUtils;
-import com.velralix.android.csw.ui.constants.AppConfig;
+import com.velralix.android.csw.ui.config.AppConfig;
 import com.velralix.android.csw.ui.dialog.ChoiceDialog3;
 import com.velralix.android.csw.ui.dialog.LoadingDialogs;
 import com.velralix.android.csw.ui.dialog.PhoneInputDialog;
@@ -30,7 +30,7 @@ public class LisenterActivity extends BaseActivity implements View.OnClickListen
 	private TextView addButton;
 	private String currentPhone;
 	long babyId;
-	String logTag = AppConfig.logPrefix + LisenterActivity.class.getSimpleName();
+	String logTag = AppConfig.TAG_PREFIX + LisenterActivity.class.getSimpleName();
 	/**
 	 * -1 means none of the entries matches the user's phone yet.
 	 */
@@ -110,7 +110,7 @@ public class LisenterActivity extends BaseActivity implements View.OnClickListen
 		return nameNumber;
 	}
 	
-	private void updatePhone(String lisentersList){
+	void updatePhone(String lisentersList){
 		Dialog progressDialog = LoadingDialogs.createLoadingDialog(this);
 		progressDialog.show();
 		ResultHandler.handleResult(this, context, progressDialog, BusinessManager.sendBabyString(new LisenterResultHandler(this), babyId, lisentersList));

@@ -32,7 +32,7 @@ class LisenterOptionListener implements TripleIntListener {
 		switch (this.activity.phoneIndex) {
 		case 0:
 			ResultHandler.handleResult(this.activity,
-					this.activity.context18, loadingDialog,
+					this.activity.context, loadingDialog,
 					BusinessManager.sendBabyRequest(
 							new LisenterResultHandler(this.activity),
 							this.activity.babyId));
@@ -41,7 +41,7 @@ class LisenterOptionListener implements TripleIntListener {
 			// code indexes phoneNumbers. The split entry must have at least two parts for list[1].
 			String[] list = LisenterActivity.splitPhoneEntry(this.activity.phoneNumbers[code]);
 			ResultHandler.handleResult(this.activity,
-					this.activity.context18, loadingDialog,
+					this.activity.context, loadingDialog,
 					BusinessManager.sendBabyText(
 							new LisenterResultHandler(this.activity),
 							this.activity.babyId, list[1]));
@@ -50,7 +50,7 @@ class LisenterOptionListener implements TripleIntListener {
 			// With extras of 0 or less, no request is sent. Otherwise extras indexes phoneNumbers.
 			if (extras > 0) {
 				String[] items = LisenterActivity.splitPhoneEntry(this.activity.phoneNumbers[extras]);
-				ResultHandler.handleResult(this.activity, this.activity.context18,
+				ResultHandler.handleResult(this.activity, this.activity.context,
 						loadingDialog,
 						BusinessManager.sendBabyPhoneNumber(
 								new LisenterResultHandler(this.activity),

@@ -30,32 +30,32 @@ class LisenterResultHandler extends Handler {
         // Only the low byte of arg1 is compared, so 255 also matches -1.
         switch ((byte) msg.arg1) {
             case -1:
-                TipUtil.showToast(activity.context18,
+                TipUtil.showToast(activity.context,
                         activity.getResources().getString(R.string.network_exception), 2);
                 break;
             case 0:
                 if (msg.what == 289) {
-                    BroadcastSender.sendActionBroadcast(activity.context18, "android.csw.guardian.modify");
+                    BroadcastSender.sendActionBroadcast(activity.context, "android.csw.guardian.modify");
                     LogUtils.error(activity.logTag, "删除成功");
                     // Both success codes send the guardian-modify broadcast first. After a delete,
                     // index 0 also broadcasts the baby id and closes this screen; any other index
                     // opens pattern login.
                     if (activity.phoneIndex == 0) {
-                        BroadcastSender.sendBabyIdBroadcast(activity.context18, activity.babyId, "natice_delete_babyid");
+                        BroadcastSender.sendBabyIdBroadcast(activity.context, activity.babyId, "natice_delete_babyid");
                         activity.finish();
                     } else
-                        activity.openPatternLogin();
+                        activity.loadPhones();
                 } else if (msg.what == 295) {
-                    BroadcastSender.sendActionBroadcast(activity.context18, "android.csw.guardian.modify");
+                    BroadcastSender.sendActionBroadcast(activity.context, "android.csw.guardian.modify");
                     LogUtils.error(activity.logTag, "设置主监护人成功");
-                    activity.openPatternLogin();
+                    activity.loadPhones();
                 } else if (msg.what == 297) {
-                    TipUtil.showToast(activity.context18, activity.getString(R.string.modify_path_success), 1);
+                    TipUtil.showToast(activity.context, activity.getString(R.string.modify_path_success), 1);
                 }
                 break;
             case 1:
                 // On a server error, msg.obj must be the String to show.
-                TipUtil.showToast(activity.context18, (String) msg.obj, 2);
+                TipUtil.showToast(activity.context, (String) msg.obj, 2);
                 break;
             default:
                 break;

@@ -41,7 +41,7 @@ class LoadCityListTask implements Runnable {
             province.cityCode = ((OfflineMapProvince) obj).getProvinceCode();
             // -2 is the default status for entries that are neither downloaded nor downloading.
             province.status = -2;
-            ArrayList cities = new ArrayList();
+            ArrayList<OfflineCity> cities = new ArrayList<OfflineCity>();
             ArrayList cityList = ((OfflineMapProvince) obj).getCityList();
             for (int j = 0; j < cityList.size(); j++) {
                 Object obj2 = cityList.get(j);
@@ -110,7 +110,7 @@ class LoadCityListTask implements Runnable {
 
         OfflineCity title = new OfflineCity();
         title.cityName = activity.searchHintText;
-        String cityName = CswApp.getInstance().getUserId();
+        String cityName = CswApp.getInstance().getCityName();
         if (cityName != null && cityName.endsWith(activity.citySuffix)) {
             // This removes only the last character, whatever the length of citySuffix.
             cityName = cityName.substring(0, cityName.length() - 1);

@@ -12,10 +12,10 @@ class LocateModeCallback implements ResultCallback {
 
     @Override
     public void onResult(Boolean success, Object object) {
-        // Success unregisters the screen receiver and keeps the screen open. Any other result
+        // Success saves the settings and keeps the screen open until the reply. Any other result
         // closes the activity.
         if (success) {
-            activity.unregisterScreenReceiver();
+            activity.saveSettings();
         } else {
             activity.finish();
         }

@@ -269,14 +269,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.login_register_lt:
                 if (!ClickThrottle.isThrottled()) {
-                    // Register passes flag "1001" and password reset passes "1000".
+                    // Register passes flag "1000" and password reset passes "1001".
                     // RegisterTelActivity is opened with that value as RE_PSWD_FLAG.
-                    startRegisterTel("1001");
+                    startRegisterTel("1000");
                 }
                 break;
             case R.id.login_password_lt:
                 if (!ClickThrottle.isThrottled()) {
-                    startRegisterTel("1000");
+                    startRegisterTel("1001");
                 }
                 break;
             case R.id.login_clear_bt:

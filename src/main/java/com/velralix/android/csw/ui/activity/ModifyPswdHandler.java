@@ -25,7 +25,7 @@ class ModifyPswdHandler extends Handler {
         activity.loadingDialog.cancel();
         switch (code) {
             case -1:
-                TipUtil.showToast(activity.context19, activity.getResources().getString(R.string.network_exception), 2);
+                TipUtil.showToast(activity.context, activity.getResources().getString(R.string.network_exception), 2);
                 break;
             case 0:
                 if (msg.what == 274) {
@@ -37,7 +37,7 @@ class ModifyPswdHandler extends Handler {
                 }
                 break;
             case 1:
-                TipUtil.showToast(activity.context19, (String) msg.obj, 2);
+                TipUtil.showToast(activity.context, (String) msg.obj, 2);
                 break;
             default:
                 break;

@@ -324,7 +324,7 @@ public class MyBabyActivity extends BaseActivity {
      * The id is sent as "babyid" inside a Bundle under the extra "natice_change_babyid". This
      * activity's own babyReceiver listens for the same action, so it receives this broadcast too.
      */
-    private void broadcastBabyId(long id) {
+    void broadcastBabyId(long id) {
         Intent intent = new Intent();
         intent.setAction("android.csw.send.cur.baby.id");
         Bundle data = new Bundle();

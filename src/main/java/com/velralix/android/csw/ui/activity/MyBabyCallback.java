@@ -24,13 +24,13 @@ class MyBabyCallback implements ResultCallback {
             // stored wear-check state. confirmDialog is cancelled only on this path.
             if (ResultHandler.handleResult(activity, activity, activity.loadingDialog,
                     BusinessManager.setWearSwitch(activity.handler, BusinessManager.getSelectedBabyId(), (byte) (activity.wearCheckBox.isChecked() ? 1 : 0)))  < 0) {
-                activity.wearCheckBox.setChecked(BusinessManager.getWatchState(BusinessManager.getSelectedBabyId()).isWearCheckOn());
+                activity.wearCheckBox.setChecked(BusinessManager.getWatchParamCopy(BusinessManager.getSelectedBabyId()).isWearCheckOn());
 
             }
             activity.confirmDialog.cancel();
         } else {
             // Declining also puts the checkbox back to the stored wear-check state.
-            activity.wearCheckBox.setChecked(BusinessManager.getWatchState(BusinessManager.getSelectedBabyId()).isWearCheckOn());
+            activity.wearCheckBox.setChecked(BusinessManager.getWatchParamCopy(BusinessManager.getSelectedBabyId()).isWearCheckOn());
         }
     }
 }

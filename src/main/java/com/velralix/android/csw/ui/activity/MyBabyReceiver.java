@@ -53,7 +53,7 @@ class MyBabyReceiver extends BroadcastReceiver {
                 } else {
                     BusinessManager.setSelectedBabyId(babyIds[0]);
                 }
-                activity.reloadBabyList();
+                activity.refreshBabyList();
                 activity.refreshBabyInfo();
             }
         } else if (intent.getAction().equals("android.csw.add.baby.tel")) {
@@ -62,7 +62,7 @@ class MyBabyReceiver extends BroadcastReceiver {
             if (id != -1L) {
                 BusinessManager.setSelectedBabyId(id);
             }
-            activity.reloadBabyList();
+            activity.refreshBabyList();
             activity.refreshBabyInfo();
         }
     }

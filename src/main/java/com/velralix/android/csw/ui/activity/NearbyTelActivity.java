@@ -17,14 +17,14 @@ import com.velralix.android.csw.others.utils.LogUtils;
 import com.velralix.android.csw.others.utils.StringUtils;
 import com.velralix.android.csw.others.utils.TipUtil;
 import com.velralix.android.csw.ui.adapter.NearbyTelAdapter;
-import com.velralix.android.csw.ui.common.AppConfig;
+import com.velralix.android.csw.ui.config.AppConfig;
 import com.velralix.android.csw.ui.dialog.StatusDialog;
 import com.velralix.android.csw.ui.selfview.swipelistview.SwipeMenuListView;
 import com.velralix.android.csw.ui.selfview.swipelistview.XListViewListener;
 
 public class NearbyTelActivity extends BaseActivity implements View.OnClickListener,
 		XListViewListener {
-	private String logTag = AppConfig.logPrefix
+	private String logTag = AppConfig.TAG_PREFIX
 			+ NearbyTelActivity.class.getSimpleName();
 
 	// 变量
@@ -269,19 +269,19 @@ public class NearbyTelActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onItemMenuChanged(int i) {
+	public void onScroll(int i) {
 	}
 
 	@Override
-	public void isCurrentActivity() {
+	public void onRefresh() {
 	}
 
 	@Override
-	public void openPatternLogin() {
+	public void onLoadMore() {
 	}
 
 	@Override
-	public void registerScreenReceiver() {
+	public void onScrollStateChanged() {
 	}
 
 	@Override

@@ -45,7 +45,7 @@ class NearbyTelDeleteCallback implements ResultCallback {
             // NearbyTelHandler reads this to clear the same slot in the list when the reply
             // arrives.
             activity.pendingIndex = index;
-            ResultHandler.handleResult(activity, activity.context20, activity.dialog,
+            ResultHandler.handleResult(activity, activity.context, activity.dialog,
                     BusinessManager.sendFamilyAndSos(new NearbyTelHandler(activity),
                             BusinessManager.getSelectedBabyId(), names, tels, flags, sosTels, index));
         }

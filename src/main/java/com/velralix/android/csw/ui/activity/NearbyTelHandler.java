@@ -28,7 +28,7 @@ class NearbyTelHandler extends Handler {
         }
         switch (result) {
             case -1:
-                TipUtil.showToast(activity.context20, activity.getResources().getString(2131100523), 2);
+                TipUtil.showToast(activity.context, activity.getResources().getString(2131100523), 2);
                 break;
             case 0:
                 // Only what 341 clears the slot saved in pendingIndex by NearbyTelDeleteCallback.
@@ -53,7 +53,7 @@ class NearbyTelHandler extends Handler {
                 }
                 break;
             case 1:
-                TipUtil.showToast(activity.context20, (String) msg.obj, 2);
+                TipUtil.showToast(activity.context, (String) msg.obj, 2);
                 break;
             default:
                 break;

@@ -26,7 +26,7 @@ class NearbyTelSwipeMenuCreator implements SwipeMenuCreator {
         set.setBackground(new ColorDrawable(Color.rgb(0xC9, 0xC9,
                 0xCE)));
         // 90 dp is converted to pixels so the width scales with screen density.
-        set.setWidth(DensityUtils.dpToPx(activity, 90));
+        set.setWidth(DensityUtils.dip2px(activity, 90));
         set.setTitle(activity.getResources().getString(2131100039));
         set.setTitleSize(18);
         set.setTitleColor(Color.WHITE);
@@ -36,7 +36,7 @@ class NearbyTelSwipeMenuCreator implements SwipeMenuCreator {
         SwipeMenuItem delete = new SwipeMenuItem(activity.getApplicationContext());
         delete.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F,
                 0x25)));
-        delete.setWidth(DensityUtils.dpToPx(activity, 90));
+        delete.setWidth(DensityUtils.dip2px(activity, 90));
         delete.setIcon(2130837679);
         menu.addMenuItem(delete);
     }

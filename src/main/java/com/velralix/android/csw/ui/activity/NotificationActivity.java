@@ -131,18 +131,18 @@ public class NotificationActivity extends BaseActivity implements XListViewListe
 	}
 	
 	@Override
-	public void isCurrentActivity() {
+	public void onRefresh() {
 		// Loading is posted with a 1500 ms delay instead of running at once.
 		handler.postDelayed(new NotificationLoadRunnable(this), 1500);
 	}
 	
 	@Override
-	public void openPatternLogin() {
+	public void onLoadMore() {
 		handler.postDelayed(new NotificationReloadRunnable(this), 1500);
 	}
 
 	@Override
-	public void registerScreenReceiver() {
+	public void onScrollStateChanged() {
 	}
 
 	@Override
@@ -175,13 +175,13 @@ public class NotificationActivity extends BaseActivity implements XListViewListe
 		// getIntent() is the launching intent, so this reloads only when the activity was started
 		// with the "notification" action.
 		if ("notification".equals(action)) {
-			isCurrentActivity();
+			onRefresh();
 		} 
 		
 	}
 
 	@Override
-	public void onItemMenuChanged(int position) {
+	public void onScroll(int position) {
 		
 	}
 }

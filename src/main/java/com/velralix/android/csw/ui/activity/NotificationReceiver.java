@@ -16,7 +16,7 @@ class NotificationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // With the constant first, a broadcast without an action is ignored instead of throwing.
         if ("notification".equals(intent.getAction())) {
-            activity.reloadNotify();
+            activity.onRefresh();
         }
     }
 }

@@ -25,7 +25,7 @@ class NotificationSwipeMenuCreator implements SwipeMenuCreator {
         delete.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F,
                 0x25)));
         // 90 dp converted to pixels, the same width as the nearby-number delete item.
-        delete.setWidth(DensityUtils.dpToPx(activity, 90));
+        delete.setWidth(DensityUtils.dip2px(activity, 90));
         delete.setIcon(2130837679);
         menu.addMenuItem(delete);
     }

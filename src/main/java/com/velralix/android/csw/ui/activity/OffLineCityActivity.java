@@ -67,6 +67,8 @@ public class OffLineCityActivity extends BaseActivity implements View.OnClickLis
   //输入框
     private EditText searchEdit;
     String noMapText, searchHintText;
+  //城市名后缀，定位城市名去掉它后在城市索引中查找
+    String citySuffix = "市";
   //搜索结果
     private ArrayList<OfflineCity> searchResults = new ArrayList<OfflineCity>();
     OfflineMapManager offlineMapManager = null;
@@ -84,7 +86,7 @@ public class OffLineCityActivity extends BaseActivity implements View.OnClickLis
     /**
      * 搜索城市
      */
-    private ArrayList<OfflineCity> searchCity(String name, String code) {
+    ArrayList<OfflineCity> searchCity(String name, String code) {
         // The same searchResults list is cleared and returned on every call, so an earlier result
         // reference changes too. Matching is a substring test on cityMap keys, and an empty name
         // matches every city. Result order follows HashMap iteration.
@@ -273,7 +275,7 @@ public class OffLineCityActivity extends BaseActivity implements View.OnClickLis
      */
     OfflineSearchAdapter searchAdapter;
     
-    private void startMapService(String action, String cityName, String cityCode) {
+    void startMapService(String action, String cityName, String cityCode) {
         // The action tells OfflineMapService what to do. cityName and cityCode identify the city.
         Intent updateIntent = new Intent(this, OfflineMapService.class);
         updateIntent.setAction(action);

@@ -55,7 +55,7 @@ class OffLineCityHandler extends Handler {
             OfflineCity downloadCity = (OfflineCity) activity.cityMap.get(text);
             if (downloadCity != null) {
                 downloadCity.status = -3;
-                activity.refreshCityList();
+                activity.isCurrentActivity();
             }
             break;
 

@@ -38,10 +38,10 @@ class OffLineCitySearchWatcher implements TextWatcher {
                 // The search adapter is created on the first query and reused afterwards, updated
                 // with each new result set.
                 if (activity.searchAdapter == null) {
-                    activity.searchAdapter = new OfflineSearchAdapter(activity, activity.searchCities(cs.toString(), ""));
+                    activity.searchAdapter = new OfflineSearchAdapter(activity, activity.searchCity(cs.toString(), ""));
                     activity.searchResultList.setAdapter(activity.searchAdapter);
                 } else {
-                    activity.searchAdapter.update(activity.searchCities(cs.toString(), ""));
+                    activity.searchAdapter.update(activity.searchCity(cs.toString(), ""));
                 }
             }
         }

@@ -104,7 +104,7 @@ implements  OnPageChangeListener, OnClickListener, OfflineMapDownloadListener {
 			// synthetic group chosen by substrings of its name; any name not matched goes to the
 			// municipality group.
 			if (province.getCityList().size() != 1) {
-				provinceGroups.add(3+i,province);
+				provinceGroups.add(province);
 			} else {
 				String cityName = province.getProvinceName();
 				if (cityName.contains("香港")) {

@@ -39,14 +39,14 @@ class PatternLoginListener
             int result = activity.patternHelper.checkPattern(CswDataFacade.getUserId(), cells);
             if (result == 1) {
                 CswApp.debugMode = true;
-                // returnToHome wins over returnToNotification. With neither set, the activity just
+                // fromSplash wins over fromNotification. With neither set, the activity just
                 // finishes.
-                if (activity.returnToHome) {
+                if (activity.fromSplash) {
                     Intent home = new Intent();
                     home.setClass(activity, HomeActivity.class);
                     home.setFlags(0x10000000);
                     activity.startActivity(home);
-                } else if (activity.returnToNotification) {
+                } else if (activity.fromNotification) {
                     Intent push = new Intent();
                     push.setClass(activity, NotificationActivity.class);
                     push.setFlags(0x10000000);

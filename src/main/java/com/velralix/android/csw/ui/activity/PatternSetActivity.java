@@ -46,7 +46,10 @@ public class PatternSetActivity extends BaseActivity implements
 
 	String drawTitleString;
 
-    private String errorString;
+    String errorString;
+
+	// 第一次绘制的图案
+	String firstPattern;
 
 	/**
 	 * Assigned to this in onCreate before loadStrings and initState read it.

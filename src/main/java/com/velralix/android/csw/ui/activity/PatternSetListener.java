@@ -29,7 +29,7 @@ class PatternSetListener
 
     @Override
     public void onPatternStart() {
-        activity.titleText.setText(activity.drawHint);
+        activity.titleText.setText(activity.drawHintString);
     }
 
     @Override
@@ -37,7 +37,7 @@ class PatternSetListener
         if (activity.hasPattern) {
             // In both modes, three cells or fewer are rejected; a pattern needs at least 4 cells.
             if (cells.size() <= 3) {
-                activity.titleText.setText(activity.tooShortHint);
+                activity.titleText.setText(activity.errorString);
                 SystemClock.sleep(500L);
                 activity.patternView.clearPattern();
             } else {
@@ -47,10 +47,10 @@ class PatternSetListener
                 if (ret == 1) {
                     verifyCount++;
                     if (verifyCount == 1) {
-                        activity.titleText.setText(activity.confirmHint);
+                        activity.titleText.setText(activity.confirmHintString);
                     } else if (verifyCount == 2) {
                         verifyCount = 0;
-                        activity.titleText.setText(activity.successHint);
+                        activity.titleText.setText(activity.confirmTitleString);
                         SystemClock.sleep(500L);
                         activity.patternView.clearPattern();
                         activity.hasPattern = false;
@@ -61,12 +61,12 @@ class PatternSetListener
                     // A mismatch keeps verifyCount, and ClearPatternRunnable clears the drawing
                     // 500 ms later.
                     activity.patternView.setDisplayMode(DisplayMode.Wrong);
-                    activity.titleText.setText(activity.verifyWrongHint);
+                    activity.titleText.setText(activity.wrongPatternString);
                     (new Handler()).postDelayed(new ClearPatternRunnable(this), 500L);
                 }
             }
         } else if (cells.size() <= 3) {
-            activity.titleText.setText(activity.tooShortHint);
+            activity.titleText.setText(activity.errorString);
             SystemClock.sleep(500L);
             activity.patternView.clearPattern();
         } else {
@@ -77,7 +77,7 @@ class PatternSetListener
                 activity.firstPattern = LockView.patternToString(cells);
                 SystemClock.sleep(500L);
                 activity.patternView.clearPattern();
-                activity.titleText.setText(activity.confirmHint);
+                activity.titleText.setText(activity.confirmHintString);
             } else if (setupCount == 2) {
                 String secondPattern = LockView.patternToString(cells);
                 // Only a confirmed match is saved, under the user phone, before the screen closes.
@@ -86,12 +86,12 @@ class PatternSetListener
                     setupCount = 0;
                     activity.hasPattern = true;
                     activity.patternHelper.savePattern(BusinessManager.getUserPhone(), cells, "true");
-                    activity.titleText.setText(activity.successHint);
+                    activity.titleText.setText(activity.confirmTitleString);
                     activity.finish();
                 } else {
                     setupCount = 0;
                     activity.patternView.setDisplayMode(DisplayMode.Wrong);
-                    activity.titleText.setText(activity.mismatchHint);
+                    activity.titleText.setText(activity.wrongPatternString);
                     SystemClock.sleep(500L);
                     activity.patternView.clearPattern();
                 }

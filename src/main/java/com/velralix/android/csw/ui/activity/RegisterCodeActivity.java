@@ -16,10 +16,10 @@ import com.baidu.mobstat.StatService;
 import com.velralix.android.csw.R;
 import com.velralix.android.csw.api.BusinessManager;
 import com.velralix.android.csw.comm.types.SmsCheckCode;
-import com.velralix.android.csw.others.utils.ClickUtils;
-import com.velralix.android.csw.others.utils.RequestUtils;
+import com.velralix.android.csw.others.utils.ClickThrottle;
+import com.velralix.android.csw.others.utils.ResultHandler;
 import com.velralix.android.csw.others.utils.StringUtils;
-import com.velralix.android.csw.others.utils.ToastUtils;
+import com.velralix.android.csw.others.utils.TipUtil;
 import com.velralix.android.csw.ui.config.AppConfig;
 
 public class RegisterCodeActivity extends Activity implements View.OnClickListener {
@@ -104,7 +104,7 @@ public class RegisterCodeActivity extends Activity implements View.OnClickListen
     // 初始化手机提示信息
     phoneTipView.setText(String.format(getResources().getString(
       R.string.register_code_tip), phone));
-    BusinessManager.setSmsListener(new RegisterCodeRequestHandler(this));
+    BusinessManager.setSmsListener(new RegisterCodeHandler2(this));
     String codeHelpUrl = BusinessManager.getCodeHelpUrl();
     helpLink.setText(Html.fromHtml("<a href=" + codeHelpUrl + ">"+this.getString(R.string.code_receive_help_ask)+"</a>"));
 
@@ -131,9 +131,9 @@ public class RegisterCodeActivity extends Activity implements View.OnClickListen
 
     long now = System.currentTimeMillis();
     if (now - lastSendTime > 600000L) {
-      ToastUtils.show(context, timeoutMsg, 2);
+      TipUtil.showToast(context, timeoutMsg, 2);
     } else if (codeInput.getText().toString().trim().equals("")) {
-      ToastUtils.show(context, emptyCodeMsg, 2);
+      TipUtil.showToast(context, emptyCodeMsg, 2);
     } else if (smsCode == 0){ // 无本地验证码时提交服务器校验
       submitCode();
     }else {
@@ -141,7 +141,7 @@ public class RegisterCodeActivity extends Activity implements View.OnClickListen
       if (codeStr.equals(""+smsCode)){
         goToPasswordPage();
       }else {
-        ToastUtils.show(context, wrongCodeMsg, 2);
+        TipUtil.showToast(context, wrongCodeMsg, 2);
       }
     }
   }
@@ -172,14 +172,14 @@ public class RegisterCodeActivity extends Activity implements View.OnClickListen
     resendView.setClickable(false);
     lastSendTime = System.currentTimeMillis();
     if (resetFlag.equals("1000")) {
-      int result = RequestUtils.checkSend(this, context, null, BusinessManager
-        .requestSmsCode(new RegisterCodeRequestHandler(this), phone));
+      int result = ResultHandler.handleResult(this, context, null, BusinessManager
+        .requestSmsCode(new RegisterCodeHandler2(this), phone));
       if(result < 0) {
         resendView.setClickable(true);
       }
     } else {
-      int result = RequestUtils.checkSend(this, context, null, BusinessManager
-        .requestResetCode(new RegisterCodeRequestHandler(this), phone));
+      int result = ResultHandler.handleResult(this, context, null, BusinessManager
+        .requestResetCode(new RegisterCodeHandler2(this), phone));
       if(result < 0) {
         resendView.setClickable(true);
       }
@@ -191,7 +191,7 @@ public class RegisterCodeActivity extends Activity implements View.OnClickListen
    */
   private void submitCode() {
 
-    BusinessManager.sendIntPair(new RegisterCodeRequestHandler(this), serialNumber, Integer
+    BusinessManager.sendIntPair(new RegisterCodeHandler2(this), serialNumber, Integer
       .parseInt(codeInput.getText().toString().trim()));
 
   }
@@ -213,13 +213,13 @@ public class RegisterCodeActivity extends Activity implements View.OnClickListen
 
     switch (v.getId()) {
       case R.id.btn_register_next :
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickThrottle.isThrottled()) {
           checkCode();
         }
         break;
 
       case R.id.tv_resend_code :
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickThrottle.isThrottled()) {
           resendCode();
         }
         break;

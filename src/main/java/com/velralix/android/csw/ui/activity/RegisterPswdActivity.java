@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.velralix.android.csw.R;
 import com.velralix.android.csw.api.BusinessManager;
-import com.velralix.android.csw.others.utils.ClickUtils;
-import com.velralix.android.csw.others.utils.RequestUtils;
-import com.velralix.android.csw.others.utils.ToastUtils;
+import com.velralix.android.csw.others.utils.ClickThrottle;
+import com.velralix.android.csw.others.utils.ResultHandler;
+import com.velralix.android.csw.others.utils.TipUtil;
 import com.velralix.android.csw.ui.dialog.LoadingDialogs;
 
 public class RegisterPswdActivity extends Activity implements View.OnClickListener {
@@ -104,19 +104,19 @@ public class RegisterPswdActivity extends Activity implements View.OnClickListen
     loadingDialog = LoadingDialogs.createLoadingDialog(this);
     loadingDialog.show();
     if (flag.equals("1000")) {
-      RequestUtils.checkSend(this, context, loadingDialog,
-        BusinessManager.sendLocationQuery(new RegisterPswdHandler(RegisterPswdActivity.this), phone,
+      ResultHandler.handleResult(this, context, loadingDialog,
+        BusinessManager.sendBabyLocation(new RegisterPswdHandler(RegisterPswdActivity.this), phone,
           passwordInput.getText().toString(), serialNumber, smsCode));
     } else {
-      RequestUtils.checkSend(this, context, loadingDialog,
-        BusinessManager.sendBabyLocation(new RegisterPswdHandler(this), phone,
+      ResultHandler.handleResult(this, context, loadingDialog,
+        BusinessManager.sendLocationQuery(new RegisterPswdHandler(this), phone,
           passwordInput.getText().toString(), serialNumber, smsCode));
     }
 
   }
 
   final void retrySubmit(){
-    RequestUtils.checkSend(this, context, loadingDialog, BusinessManager
+    ResultHandler.handleResult(this, context, loadingDialog, BusinessManager
       .loginWithStoredAccount(new RegisterPswdHandler(this)));
   }
 
@@ -141,16 +141,16 @@ public class RegisterPswdActivity extends Activity implements View.OnClickListen
 
     switch (v.getId()) {
       case R.id.btn_pswd_register :
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickThrottle.isThrottled()) {
           if (passwordInput.getText().toString().equals("")
             || confirmInput.getText().toString().equals("")) {
-            ToastUtils.show(context, emptyPswdMsg, 2);
+            TipUtil.showToast(context, emptyPswdMsg, 2);
           } else if (passwordInput.getText().toString().length() < 4
             || confirmInput.getText().toString().length() < 4) {
-            ToastUtils.show(context, shortPswdMsg, 2);
+            TipUtil.showToast(context, shortPswdMsg, 2);
           } else if (!passwordInput.getText().toString()
             .equals(confirmInput.getText().toString())) {
-            ToastUtils.show(context, mismatchMsg, 2);
+            TipUtil.showToast(context, mismatchMsg, 2);
           } else {
             submitRegister();
           }

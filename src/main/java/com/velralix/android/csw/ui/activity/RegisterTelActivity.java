@@ -17,9 +17,9 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.velralix.android.csw.R;
 import com.velralix.android.csw.api.BusinessManager;
-import com.velralix.android.csw.others.utils.ClickUtils;
-import com.velralix.android.csw.others.utils.RequestUtils;
-import com.velralix.android.csw.others.utils.ToastUtils;
+import com.velralix.android.csw.others.utils.ClickThrottle;
+import com.velralix.android.csw.others.utils.ResultHandler;
+import com.velralix.android.csw.others.utils.TipUtil;
 import com.velralix.android.csw.ui.config.AppConfig;
 import com.velralix.android.csw.ui.dialog.LoadingDialogs;
 
@@ -126,12 +126,12 @@ public class RegisterTelActivity extends Activity implements View.OnClickListene
     if (flag.equals("1000")) {
       loadingDialog = LoadingDialogs.createLoadingDialog(this);
       loadingDialog.show();
-      RequestUtils.checkSend(this, context, loadingDialog, BusinessManager
+      ResultHandler.handleResult(this, context, loadingDialog, BusinessManager
           .requestSmsCode(new RegisterTelHandler(this), phoneInput.getText().toString()));
     } else {
       loadingDialog = LoadingDialogs.createLoadingDialog(this);
       loadingDialog.show();
-      RequestUtils.checkSend(this, context, loadingDialog, BusinessManager
+      ResultHandler.handleResult(this, context, loadingDialog, BusinessManager
         .requestResetCode(new RegisterTelHandler(this), phoneInput.getText().toString()));
     }
   }
@@ -145,13 +145,13 @@ public class RegisterTelActivity extends Activity implements View.OnClickListene
         break;
 
       case R.id.btn_register_next :
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ClickThrottle.isThrottled()) {
           if (!agreed) {
-            ToastUtils.show(context, notAgreedMsg, 2);
+            TipUtil.showToast(context, notAgreedMsg, 2);
           } else if (phoneInput.getText().length() == 0) {
-            ToastUtils.show(context, emptyPhoneMsg, 2);
+            TipUtil.showToast(context, emptyPhoneMsg, 2);
           } else if (phoneInput.getText().length() <= 10) {
-            ToastUtils.show(context, invalidPhoneMsg, 2);
+            TipUtil.showToast(context, invalidPhoneMsg, 2);
           } else {
             requestCode();
           }

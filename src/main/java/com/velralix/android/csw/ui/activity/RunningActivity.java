@@ -17,9 +17,9 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.velralix.android.csw.R;
 import com.velralix.android.csw.api.BusinessManager;
 import com.velralix.android.csw.comm.types.WatchState;
-import com.velralix.android.csw.others.utils.ClickUtils;
-import com.velralix.android.csw.others.utils.RequestUtils;
-import com.velralix.android.csw.others.utils.ToastUtils;
+import com.velralix.android.csw.others.utils.ClickThrottle;
+import com.velralix.android.csw.others.utils.ResultHandler;
+import com.velralix.android.csw.others.utils.TipUtil;
 import com.velralix.android.csw.ui.dialog.LoadingDialogs;
 
 import java.util.ArrayList;
@@ -67,16 +67,16 @@ public class RunningActivity extends BaseActivity {
       return true;
     } else {
       if(cmd == 342){
-        ToastUtils.show(this,getString(R.string.setting_offline_info) , rootLayout , 2);
+        TipUtil.showTipStyled(this,getString(R.string.setting_offline_info) , rootLayout , 2);
       }else {
-        ToastUtils.show(this, getString(R.string.lbs_offline_info), rootLayout, 2);
+        TipUtil.showTipStyled(this, getString(R.string.lbs_offline_info), rootLayout, 2);
       }
       return false;
     }
 
   }
 
-  private void updateTabs(boolean isPedometer) {
+  void updateTabs(boolean isPedometer) {
 
     if (isPedometer) {
       pedometerTab.setSelected(true);
@@ -154,7 +154,7 @@ public class RunningActivity extends BaseActivity {
   @OnClick({R.id.cb_step})
   public void pedometerSwitch(View v) {
 
-    if (!ClickUtils.isFastDoubleClick()) {
+    if (!ClickThrottle.isThrottled()) {
       if(!(checkConnection((short) 516))){
         stepSwitch.setChecked(BusinessManager.getWatchStateCopy(BusinessManager.getSelectedBabyId()).stepOnState());
         stepSwitch.setEnabled(false);
@@ -163,7 +163,7 @@ public class RunningActivity extends BaseActivity {
       loadingDialog = LoadingDialogs.createLoadingDialog(this);
       loadingDialog.setCancelable(false);
       loadingDialog.show();
-      int seq = RequestUtils.checkSend(this, this, loadingDialog,
+      int seq = ResultHandler.handleResult(this, this, loadingDialog,
         BusinessManager.setBabyWechatByte(stepHandler,BusinessManager.getSelectedBabyId() ,
         (byte) (stepSwitch.isChecked() ? 1 : 0)));
       if(seq < 0) {

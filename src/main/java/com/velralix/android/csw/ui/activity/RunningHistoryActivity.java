@@ -46,7 +46,7 @@ public class RunningHistoryActivity extends BaseActivity implements XListViewLis
     /**
      * 合并运动历史到histories中，并按照时间倒序
      */
-    private void mergeHistories(List<RunningHistory> result) {
+    void mergeHistories(List<RunningHistory> result) {
         // A null or empty result changes nothing, and the adapter is not refreshed. A record whose
         // id is already held replaces the old one, and new ids are appended. Duplicate ids within
         // one result collapse, and the last one wins.
@@ -239,11 +239,11 @@ public class RunningHistoryActivity extends BaseActivity implements XListViewLis
 
 
     @Override
-    public void onMenuItemClick(int position) {
+    public void onScroll(int position) {
     }
 
     @Override
-    public void isCurrentActivity() {
+    public void onRefresh() {
         // Always asks again from id 0. The list's refresh and load-more indicators are stopped
         // here only when sending fails.
         int result = ResultHandler.handleResult(this, this, loadingDialog, BusinessManager.sendBabyAndId(handler, BusinessManager.getSelectedBabyId(), 0L));
@@ -254,7 +254,7 @@ public class RunningHistoryActivity extends BaseActivity implements XListViewLis
     }
 
     @Override
-    public void openPatternLogin() {
+    public void onLoadMore() {
         // With no records this matches the first request. Otherwise it continues from the id of
         // the last record in sorted order.
         if (histories == null || histories.size() == 0) {
@@ -274,6 +274,6 @@ public class RunningHistoryActivity extends BaseActivity implements XListViewLis
     }
 
     @Override
-    public void registerScreenReceiver() {
+    public void onScrollStateChanged() {
     }
 }

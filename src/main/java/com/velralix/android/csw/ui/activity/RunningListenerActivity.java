@@ -87,7 +87,7 @@ public class RunningListenerActivity extends BaseActivity {
     /**
      * 根据运动的不同状态,更新界面
      */
-    private void updateRace(CurrentRace race) {
+    void updateRace(CurrentRace race) {
         if (race == null) {
             return;
         }
@@ -139,7 +139,7 @@ public class RunningListenerActivity extends BaseActivity {
      */
     private void openPatternLogin() {
         // Sends pointsTotal, which is 0 on the first call from onCreate.
-        ResultHandler.handleResult(this, this, null,BusinessManager.sendBabyIdAndShort(refreshHandler, BusinessManager
+        ResultHandler.handleResult(this, this, null,BusinessManager.sendRequestWithIds(refreshHandler, BusinessManager
                 .getSelectedBabyId(), 0L, pointsTotal));
     }
 

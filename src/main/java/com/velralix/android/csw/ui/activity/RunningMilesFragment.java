@@ -109,7 +109,7 @@ public class RunningMilesFragment extends Fragment {
         textView.setText(spannable, TextView.BufferType.SPANNABLE);
     }
 
-    private void updateInfo(RunningInfo info) {
+    void updateInfo(RunningInfo info) {
         // Returns when the fragment has no activity, because the spans below need a context.
         if (info == null || getActivity() == null) {
             return;
@@ -124,7 +124,7 @@ public class RunningMilesFragment extends Fragment {
         setHighlightedText(countText, count, countFormat);
     }
 
-    private void updateState(WatchState state) {
+    void updateState(WatchState state) {
         // A missing or non-running state always stops the animation.
         if (state == null || !state.runningState()) {
             runningView.stop();

@@ -138,7 +138,7 @@ public class RunningPaceFragment extends Fragment {
     public void uploadPaceImage(StringPairListener listener){
         loadingDialog.show();
         Bitmap bitmap = BitmapUtils.captureView(rootView);
-        String keyValue = BitmapUtils.encodeBase64(bitmap);
+        String keyValue = BitmapUtils.saveBitmap(bitmap);
         if(keyValue != null && history != null) {
             BusinessManager.uploadPhoto(new RunningPaceCallback(this, listener, keyValue), history.id, keyValue, (byte)0x01);
         } else {

@@ -12,7 +12,7 @@ class RunningPageListener implements ViewPager.OnPageChangeListener
     }
     
     @Override
-    public void onPageSelected(int arg0)
+    public void onPageScrollStateChanged(int arg0)
     {
     }
     
@@ -22,7 +22,7 @@ class RunningPageListener implements ViewPager.OnPageChangeListener
     }
     
     @Override
-    public void onPageScrollStateChanged(int state)
+    public void onPageSelected(int state)
     {
         if (state == 0)
         {

@@ -29,7 +29,7 @@ class ScreenStateReceiver extends BroadcastReceiver {
 		}
 		// Handled only while networkAvailable is false, no pattern login activity exists, and this
 		// activity is current.
-		if (CswApp.networkAvailable || activity.app.hasPatternLoginActivity() || !activity.isCurrentActivity()) {
+		if (CswApp.networkAvailable || activity.app.hasPatternLoginActivity() || !activity.isForegroundActivity()) {
 			return;
 		}
 		// Screen on clears the flag and reruns extra init. Screen off sets the flag only for a

@@ -28,7 +28,7 @@ import com.velralix.android.csw.others.utils.ImageLoader;
 import com.velralix.android.csw.others.utils.ResultHandler;
 import com.velralix.android.csw.others.utils.StringUtils;
 import com.velralix.android.csw.others.utils.TipUtil;
-import com.velralix.android.csw.ui.common.UiConstants;
+import com.velralix.android.csw.ui.config.AppConfig;
 import com.velralix.android.csw.ui.dialog.ChoiceDialog2;
 import com.velralix.android.csw.ui.dialog.LoadingDialogs;
 import com.velralix.android.csw.ui.dialog.PicPickDialog;
@@ -43,7 +43,7 @@ import java.io.File;
  */
 public class SetNearbyTelActivity extends BaseActivity implements View.OnClickListener{
 
-    private String tag = UiConstants.TAG_PREFIX + SetNearbyTelActivity.class.getSimpleName();
+    private String tag = AppConfig.TAG_PREFIX + SetNearbyTelActivity.class.getSimpleName();
     private LinearLayout titleLeft;
     private LinearLayout titleRight;
     private TextView titleCenter;
@@ -88,7 +88,7 @@ public class SetNearbyTelActivity extends BaseActivity implements View.OnClickLi
     boolean fogControl;
     Dialog progressDialog;
     public boolean isSelf = false;
-    public Bitmap bitmap;
+    public Bitmap avatarBitmap;
     SetNearbyTelTextWatcher tw;
     private WatchParam watchParam;
 
@@ -101,8 +101,8 @@ public class SetNearbyTelActivity extends BaseActivity implements View.OnClickLi
 
     private String[] mCameraFaceList = new String[10];
 
-    String uploadPhotoNameFile = BitmapUtils.getImageStoreDir()+"/csw/uploadImage";
-    private String uploadCameraPhotoName = BitmapUtils.getImageStoreDir()+"/csw/cameraImage";
+    String uploadPhotoNameFile = BitmapUtils.getSdCardPath()+"/csw/uploadImage";
+    private String uploadCameraPhotoName = BitmapUtils.getSdCardPath()+"/csw/cameraImage";
     String photoKeyValue = "uploadImage";
     private String cameraPhotoKeyValue = "cameraImage";
 
@@ -151,7 +151,7 @@ public class SetNearbyTelActivity extends BaseActivity implements View.OnClickLi
      */
     private Bitmap cropAvatar(Bitmap bitmap) {
         int size = (int) getResources().getDimension(R.dimen.setting_icon_size);
-        Bitmap resultBitmap = BitmapUtils.cropSquare(bitmap, size, size);
+        Bitmap resultBitmap = BitmapUtils.cropCenterSquare(bitmap, size, size);
         resultBitmap = BitmapUtils.toCircle(resultBitmap);
 
         return resultBitmap;
@@ -254,7 +254,7 @@ public class SetNearbyTelActivity extends BaseActivity implements View.OnClickLi
     private void uploadPhoto(String path, UserInfor userInfor){
         progressDialog = LoadingDialogs.createLoadingDialog(this);
         progressDialog.show();
-        BusinessManager.uploadUserAvatar(userInfor.ID, path, new SetNearbyTelUploadCallback(this));
+        BusinessManager.uploadUserAvatar(userInfor.ID, path, new SetNearbyTelCaptureListener(this));
     }
 
     /**
@@ -265,7 +265,7 @@ public class SetNearbyTelActivity extends BaseActivity implements View.OnClickLi
         ChoiceDialog2 TimeDialog = new ChoiceDialog2(SetNearbyTelActivity.this, 1);
 
         TimeDialog.show();
-        TimeDialog.setListener(new SetNearbyTelPhotoOptionListener(this));
+        TimeDialog.setListener(new SetNearbyTelOptionListener(this));
     }
 
     /**
@@ -507,16 +507,16 @@ public class SetNearbyTelActivity extends BaseActivity implements View.OnClickLi
                 // Without a stored number, no avatar is drawn.
                 if (!StringUtils.isBlank(originInfor[2])) {
 
-                    bitmap = CswDataFacade.getCachedBitmap(q);
-                    if (bitmap == null) {
+                    avatarBitmap = CswDataFacade.getCachedBitmap(q);
+                    if (avatarBitmap == null) {
                         res = getResources();
                         Drawable drawable = res.getDrawable(R.drawable.avatar_placeholder_circle);
-                        bitmap = BitmapUtils.drawableToBitmap(drawable);
+                        avatarBitmap = BitmapUtils.drawableToBitmap(drawable);
                     }
 
-                    bitmap = cropAvatar(bitmap);
+                    avatarBitmap = cropAvatar(avatarBitmap);
 
-                    avatarView.setImageBitmap(bitmap);
+                    avatarView.setImageBitmap(avatarBitmap);
                 }
             }
         } else {
@@ -524,10 +524,10 @@ public class SetNearbyTelActivity extends BaseActivity implements View.OnClickLi
                 // use default avatar
                 Resources res = getResources();
                 Drawable drawable = res.getDrawable(R.drawable.avatar_placeholder_circle);
-                bitmap = BitmapUtils.drawableToBitmap(drawable);
-                bitmap = cropAvatar(bitmap);
+                avatarBitmap = BitmapUtils.drawableToBitmap(drawable);
+                avatarBitmap = cropAvatar(avatarBitmap);
 
-                avatarView.setImageBitmap(bitmap);
+                avatarView.setImageBitmap(avatarBitmap);
             }
         }
 

@@ -29,10 +29,10 @@ class SetNearbyTelCaptureListener implements TimedResultListener {
         } else {
             // The timestamp becomes the image key and the file name, for example 12345 is saved as
             // "12345.png" in the files dir.
-            activity.imageKey = String.valueOf(timeMillis);
+            activity.uploadPhotoNameKey = String.valueOf(timeMillis);
             // A timestamp of exactly 1000 sets the key but writes no file.
             if (timeMillis > 1000) {
-                String fileName = activity.getFilesDir().getPath() + "/" + activity.imageKey + ".png";
+                String fileName = activity.getFilesDir().getPath() + "/" + activity.uploadPhotoNameKey + ".png";
                 BitmapUtils.saveBitmap(activity.avatarBitmap, fileName);
             }
             // Saving happens before the progress dialog is cancelled.

@@ -14,7 +14,7 @@ class SetNearbyTelCheckListener implements CompoundButton.OnCheckedChangeListene
     @Override
     public void onCheckedChanged(CompoundButton arg0, boolean isChecked)
     {
-        activity.enabled = isChecked;
+        activity.fogControl = isChecked;
     }
     
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.velralix.android.csw.R;
 
 /**
- * Maps the four option rows to zero-based indexes 0 to 3. Clicks on any other view do nothing.
+ * Maps the four option boxes to zero-based indexes 0 to 3. Clicks on any other view do nothing.
  */
 class SetNearbyTelClickListener implements View.OnClickListener {
 
@@ -17,14 +17,14 @@ class SetNearbyTelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.option1_linear) {
-            activity.setOptionChecked(0, true);
-        } else if (view.getId() == R.id.option2_linear) {
-            activity.setOptionChecked(1, true);
-        } else if (view.getId() == R.id.option3_linear) {
-            activity.setOptionChecked(2, true);
-        } else if (view.getId() == R.id.option4_linear) {
-            activity.setOptionChecked(3, true);
+        if (view.getId() == R.id.custom_option_1) {
+            SetNearbyTelActivity.callSetOptionChecked(activity, 0, true);
+        } else if (view.getId() == R.id.custom_option_2) {
+            SetNearbyTelActivity.callSetOptionChecked(activity, 1, true);
+        } else if (view.getId() == R.id.custom_option_3) {
+            SetNearbyTelActivity.callSetOptionChecked(activity, 2, true);
+        } else if (view.getId() == R.id.custom_option_4) {
+            SetNearbyTelActivity.callSetOptionChecked(activity, 3, true);
         }
     }
 }

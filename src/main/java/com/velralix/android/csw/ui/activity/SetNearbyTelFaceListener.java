@@ -23,7 +23,7 @@ class SetNearbyTelFaceListener implements ResultCallback {
 
             // The key is the index as text, for example 5 becomes "5". Keys of 1000 or less are
             // never saved or deleted as image files.
-            activity.imageKey = String.valueOf(index);
+            activity.uploadPhotoNameKey = String.valueOf(index);
             activity.avatarBitmap = CswDataFacade.getCachedBitmap(index);
             // Falls back to the default portrait when no bitmap is cached for this index.
             if (activity.avatarBitmap == null) {
@@ -32,7 +32,7 @@ class SetNearbyTelFaceListener implements ResultCallback {
             }
             // Both the cached bitmap and the fallback bitmap are cropped the same way before
             // display.
-            activity.avatarBitmap = activity.cropAvatar(activity.avatarBitmap);
+            activity.avatarBitmap = SetNearbyTelActivity.callCropAvatar(activity, activity.avatarBitmap);
             activity.avatarView.setImageBitmap(activity.avatarBitmap);
 
             activity.isSelf = false;

@@ -42,10 +42,10 @@ class SetNearbyTelHandler extends Handler {
                 // replies with code 0 do nothing.
                 if (msg.what == 341) {
                     // The previous custom face image was replaced, so remove its saved file
-                    if (!activity.originalValues[3].equals(activity.imageKey)) {
+                    if (!activity.originInfor[3].equals(activity.uploadPhotoNameKey)) {
                         // originalValues[3] must hold a numeric string, or parseInt throws
                         // NumberFormatException.
-                        int picIndex = Integer.parseInt(activity.originalValues[3]);
+                        int picIndex = Integer.parseInt(activity.originInfor[3]);
                         // Only keys above 1000 name saved capture files. Preset index keys have no
                         // file to delete.
                         if (picIndex > 1000) {
@@ -58,13 +58,13 @@ class SetNearbyTelHandler extends Handler {
 
                     // These extras are returned to the caller as the saved contact.
                     Intent data = new Intent();
-                    data.putExtra("order", activity.orderIndex);
-                    data.putExtra("sos_flag", activity.enabled);
-                    data.putExtra("delete_flag", activity.skipValidation);
+                    data.putExtra("order", activity.index);
+                    data.putExtra("sos_flag", activity.fogControl);
+                    data.putExtra("delete_flag", activity.skip);
                     data.putExtra("call", activity.contactName);
                     data.putExtra("tel", activity.contactNumber);
                     data.putExtra("spn", activity.spn);
-                    data.putExtra("faceId", activity.imageKey);
+                    data.putExtra("faceId", activity.uploadPhotoNameKey);
                     activity.setResult(Activity.RESULT_OK, data);
                     activity.finish();
                 }

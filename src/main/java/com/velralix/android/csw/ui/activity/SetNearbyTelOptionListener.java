@@ -24,7 +24,7 @@ class SetNearbyTelOptionListener implements ResultCallback {
             } else if ((int) obj == 2) {
                 FaceImageHelper.showCameraPicker(activity, activity.avatarView);
             } else if ((int) obj == 3) {
-                activity.showRemoveDialog();
+                activity.mAlbumLaunch();
             }
         }
     }

@@ -22,7 +22,7 @@ class SetNearbyTelResultCallback implements ResultCallback
             if (activity.isSelf)
             {
                 UserInfor user = BusinessManager.getCurrentUser();
-                activity.uploadPhoto(activity.uploadImageDir + "/" + activity.uploadImageName + ".png", user);
+                SetNearbyTelActivity.callUploadPhoto(activity, activity.uploadPhotoNameFile + "/" + activity.photoKeyValue + ".png", user);
             }
             else
             {

@@ -14,7 +14,7 @@ class SetNearbyTelSwitchListener implements CompoundButton.OnCheckedChangeListen
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        activity.skipValidation = isChecked;
+        activity.skip = isChecked;
     }
     
 }

@@ -29,13 +29,13 @@ class SetNearbyTelTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // The watcher is detached so its own deletions and setText do not trigger it again. It is
         // reattached at the end.
-        activity.nameEdit.removeTextChangedListener(activity.textWatcher);
-        activity.applyPresetLabel(activity.nameEdit.getText().toString().trim());
+        activity.nameEdit.removeTextChangedListener(activity.tw);
+        SetNearbyTelActivity.callSyncOptionChecks(activity, activity.nameEdit.getText().toString().trim());
         // Deletes the character before the cursor until the text is GBK-encodable, showing a toast
         // for each deletion.
         while (!BusinessManager.isGbkEncodable(s.toString())) {
             s.delete(activity.nameEdit.getSelectionEnd() - 1, activity.nameEdit.getSelectionEnd());
-            TipUtil.showToast(activity.appContext, activity.promptText, 2);
+            TipUtil.showToast(activity.appContext, activity.prompt, 2);
         }
         // Trims characters before the cursor until calcLength reports at most 6.
         while (TextLengthUtil.calcLength(s.toString()) > 6) {
@@ -45,6 +45,6 @@ class SetNearbyTelTextWatcher implements TextWatcher {
         // Strips semicolons. setText moves the cursor, so the next line puts it back at the end.
         activity.nameEdit.setText(activity.nameEdit.getText().toString().replace(";", ""));
         activity.nameEdit.setSelection(activity.nameEdit.getText().length());
-        activity.nameEdit.addTextChangedListener(activity.textWatcher);
+        activity.nameEdit.addTextChangedListener(activity.tw);
     }
 }

@@ -15,6 +15,6 @@ class ShareDisableClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.sendToWeChat(false);
+        ShareActivity.callSendToWeChat(activity, false);
     }
 }

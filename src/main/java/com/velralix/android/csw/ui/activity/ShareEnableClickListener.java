@@ -15,6 +15,6 @@ class ShareEnableClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.sendToWeChat(true);
+        ShareActivity.callSendToWeChat(activity, true);
     }
 }

@@ -15,6 +15,6 @@ class SharePanelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.openPatternLogin();
+        activity.shareToQQ();
     }
 }

@@ -15,6 +15,6 @@ class ShareRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.unregisterScreenReceiver();
+        activity.shareBySms();
     }
 }

@@ -49,7 +49,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * services, checks for an update and sends the user on to login or home.
  */
 public class SplashActivity extends Activity implements EasyPermissions.PermissionCallbacks {
-	String logTag = AppConfig.tagPrefix+SplashActivity.class.getSimpleName();
+	String logTag = AppConfig.TAG_PREFIX+SplashActivity.class.getSimpleName();
 	private CswApp app;
 	public boolean eventsBannerShown=false;
 	SplashHandler handler=new SplashHandler(this);
@@ -88,7 +88,7 @@ public class SplashActivity extends Activity implements EasyPermissions.Permissi
 	 * stored 5, IDs [3, 7, 9] gives index 1 and stores 7. A null or empty list returns 0 and
 	 * leaves the preference alone.
 	 */
-	private int getNextActivityIndex(List<ActivityInfo> activityList) {
+	int getNextActivityIndex(List<ActivityInfo> activityList) {
 		if(activityList!=null&&activityList.size()>0){
 			long lastId= PreferenceUtils.getLong2(this,"login_activity_id",-1L,"CSW");
 			if(lastId!=-1){
@@ -107,7 +107,7 @@ public class SplashActivity extends Activity implements EasyPermissions.Permissi
 	/**
 	 * 1 shows the loading text and spinner, 2 hides both, and any other value changes nothing.
 	 */
-	private void setLoadingVisible(int loadingVisible) {
+	void setLoadingVisible(int loadingVisible) {
 		if(loadingVisible==1){
 			loadingText.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.VISIBLE);
@@ -153,8 +153,8 @@ public class SplashActivity extends Activity implements EasyPermissions.Permissi
 	private void showSettingsDialog() {
 		if(permissionDialog==null)
 			permissionDialog=new StatusDialog(this, 8);
-		permissionDialog.setCallback(new SplashExitListener(this));
-		permissionDialog.setListener(new SplashWriteSettingsListener(this));
+		permissionDialog.setListener(new SplashExitListener(this));
+		permissionDialog.setCallback(new SplashWriteSettingsListener(this));
 		permissionDialog.setCancelable(false);
 		permissionDialog.show();
 	}
@@ -210,7 +210,7 @@ public class SplashActivity extends Activity implements EasyPermissions.Permissi
 			Intent i = new Intent(this,PushService.class);
 			startService(i);
             //获取版本更新信息
-			int res = ResultHandler.handleResult(this, context, null, BusinessManager.queryVersion(new SplashUpdateHandler(this), AppUpdateManager.checkUpdate(this)));
+			int res = ResultHandler.handleResult(this, context, null, BusinessManager.queryVersion(new SplashUpdateHandler(this), AppUpdateManager.getVersionCode(this)));
 			// A negative result from ResultHandler, like any exception below, posts message 2
 			// after delayMillis (500 ms).
 			if (res < 0)
@@ -440,15 +440,15 @@ public class SplashActivity extends Activity implements EasyPermissions.Permissi
 			handler.sendEmptyMessageDelayed(1, delayMillis);
 		else if(StringUtils.isBlank(CswDataFacade.getPrimaryValue(phone))){
 			//跳转到主页
-			IntentUtils.startActivityWithParams(context, HomeActivity.class, (HashMap<String, String>) null);
+			IntentUtils.startActivityWithParams(context, HomeActivity.class, (HashMap) null);
 			finish();
 		}else if (CswDataFacade.getSecondaryValue(phone).equals("false")){
 			//跳转到主页
-			IntentUtils.startActivityWithParams(context, HomeActivity.class, (HashMap<String, String>) null);
+			IntentUtils.startActivityWithParams(context, HomeActivity.class, (HashMap) null);
 			finish();
 		}else{
 			//跳转到主页
-			IntentUtils.startActivityWithParams(context, HomeActivity.class, (HashMap<String, String>) null);
+			IntentUtils.startActivityWithParams(context, HomeActivity.class, (HashMap) null);
 			CswApp.crashReportEnabled=true;
 			finish();
 		}
@@ -470,7 +470,7 @@ public class SplashActivity extends Activity implements EasyPermissions.Permissi
 
 	private boolean navigationStarted=false;
 	Timer timer = new Timer();
-	BroadcastReceiver receiver = new SplashBroadcastReceiver(this);
+	BroadcastReceiver receiver = new SplashDownloadReceiver(this);
 
 	/**
 	 * Sets eventsOpened before leaving, so onResume and onRestart carry on with navigation. The

@@ -82,7 +82,7 @@ class SplashHandler extends Handler {
                 break;
 
             case 3:
-                IntentUtils.startActivity((Context) activity.context, GuideActivity.class, (HashMap) null);
+                IntentUtils.startActivityWithParams((Context) activity.context, GuideActivity.class, (HashMap) null);
                 activity.finish();
                 break;
 

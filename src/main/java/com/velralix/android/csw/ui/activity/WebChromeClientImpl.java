@@ -27,8 +27,8 @@ class WebChromeClientImpl extends WebChromeClient
 		msg.what = 100;
 		msg.arg1 = newProgress;
 		
-		// Progress goes through uiHandler as message 100.
-		fragment.uiHandler.sendMessage(msg);
+		// Progress goes through the fragment's handler as message 100.
+		fragment.handler.sendMessage(msg);
 	}
 	
     @Override

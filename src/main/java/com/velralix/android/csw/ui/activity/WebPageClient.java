@@ -27,8 +27,8 @@ class WebPageClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        // Each finished page load calls unregisterScreenReceiver.
-        activity.unregisterScreenReceiver();
+        // Each finished page load refreshes the back and forward buttons.
+        activity.refreshNavButtons();
     }
 
     @Override

@@ -49,7 +49,7 @@ public class WebViewActivity extends BaseActivity {
     private ValueCallback<Uri> filePathCallback;
     Handler handler = new WebProgressHandler(this);
 
-    private void setTitleText(String result) {
+    void setTitleText(String result) {
         titleView.setText(result);
     }
 

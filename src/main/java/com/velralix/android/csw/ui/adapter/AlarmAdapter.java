@@ -88,7 +88,7 @@ public class AlarmAdapter extends BaseAdapter {
         mHolder.valueView.setText(mArrayAlarm[position].alarmName);
         // A new listener is attached on every bind so that a recycled row toggles its current
         // position, not the one it was created for.
-        mHolder.iconView.setOnClickListener(new AlarmToggleListener(this, position));
+        mHolder.iconView.setOnClickListener(new AlarmSwitchListener(this, position));
         if (mArrayAlarm[position].isOn) {
             mHolder.iconView.setImageResource(2130837701);
         } else {

@@ -29,11 +29,11 @@ class AlarmSwitchListener implements View.OnClickListener {
         if (v.getId() == adapter.mHolder.iconView.getId()) {
             if (adapter.mArrayAlarm[position].isOn) {
                 adapter.mArrayAlarm[position].isOn = false;
-                adapter.mListener.onSwitchChanged(position, false);
+                adapter.mListener.onIndexToggle(position, false);
 
             } else {
                 adapter.mArrayAlarm[position].isOn = true;
-                adapter.mListener.onSwitchChanged(position, true);
+                adapter.mListener.onIndexToggle(position, true);
             }
             
         }

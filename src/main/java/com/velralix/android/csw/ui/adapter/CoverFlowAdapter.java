@@ -66,9 +66,9 @@ public class CoverFlowAdapter extends BaseAdapter {
         if (babyInfor != null) {
             // items other than the current one get an extra pass with value 100
             if (this.currentIndex != position) {
-                holder.icon.setImageBitmap(BitmapUtils.toRoundBitmap(BitmapUtils.adjustAlpha(babyInfor.getFaceImage(context), 100)));
+                holder.icon.setImageBitmap(BitmapUtils.toCircle(BitmapUtils.adjustAlpha(babyInfor.getFaceImage(context), 100)));
             } else {
-                holder.icon.setImageBitmap(BitmapUtils.toRoundBitmap(babyInfor.getFaceImage(context)));
+                holder.icon.setImageBitmap(BitmapUtils.toCircle(babyInfor.getFaceImage(context)));
             }
 
         }

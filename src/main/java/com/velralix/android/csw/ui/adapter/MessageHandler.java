@@ -37,11 +37,11 @@ class MessageHandler extends Handler {
                 break;
 
             case 2:
-                OfflineCityPanel.access$5000(owner, cityCode);
+                owner.onWaiting(cityCode);
                 break;
 
             case 3:
-                OfflineCityPanel.access$4600(owner, cityCode);
+                owner.onPause(cityCode);
                 break;
 
             case 4:

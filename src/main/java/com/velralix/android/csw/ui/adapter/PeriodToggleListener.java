@@ -27,10 +27,10 @@ class PeriodToggleListener implements View.OnClickListener {
 		if (v.getId() == adapter.mHolder.indicator.getId()) {
 			if (((ClassPeriod) adapter.classPeriods.get(this.position)).isOn) {
 				((ClassPeriod) adapter.classPeriods.get(this.position)).isOn = false;
-				adapter.mListener.onSwitchChanged(this.position, false);
+				adapter.mListener.onIndexToggle(this.position, false);
 			} else {
 				((ClassPeriod) adapter.classPeriods.get(this.position)).isOn = true;
-				adapter.mListener.onSwitchChanged(this.position, true);
+				adapter.mListener.onIndexToggle(this.position, true);
 			}
 		}
 		// Runs on every click that is not throttled, even when the view is not the indicator.

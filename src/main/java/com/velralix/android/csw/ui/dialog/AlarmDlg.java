@@ -84,17 +84,17 @@ public class AlarmDlg extends DialogFragment implements View.OnClickListener {
                 if (callback != null) {
                     callback.onResult(true, null);
                 }
-                a();
+                dismiss();
                 break;
             // dialog_ok closes the dialog without invoking the callback.
             case R.id.dialog_ok:
-                a();
+                dismiss();
                 break;
             case R.id.dialog_cancel:
                 if (callback != null) {
                     callback.onResult(false, null);
                 }
-                a();
+                dismiss();
                 break;
         }
     }
@@ -110,5 +110,14 @@ public class AlarmDlg extends DialogFragment implements View.OnClickListener {
         // Reset here so the dialog can be shown again after it is gone.
         isShowing = false;
         LogUtils.error("AlarmDlg", "################isDialogShow###################:   " + isShowing);
+    }
+
+    /**
+     * Closes the dialog if it is shown; does nothing when it was never shown or is already gone.
+     */
+    public void dismissDialog() {
+        if (isAdded()) {
+            dismissAllowingStateLoss();
+        }
     }
 }

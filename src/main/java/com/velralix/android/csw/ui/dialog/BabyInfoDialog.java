@@ -64,7 +64,7 @@ public class BabyInfoDialog extends Dialog implements View.OnClickListener {
 				nameView.setText(babyInfo.title);
 			}
 		}
-		faceImage.setImageBitmap(BitmapUtils.toBitmap(babyInfo.getFaceImage(context)));
+		faceImage.setImageBitmap(BitmapUtils.toCircle(babyInfo.getFaceImage(context)));
 	}
 
 	private void bindListeners() {

@@ -28,6 +28,13 @@ public class CountdownDialog extends Dialog {
             }
             super.dismiss();
         }
+    /**
+     * Starts the countdown over.
+     */
+    public void refresh() {
+        duration = TIMEOUT;
+    }
+
     protected CountdownDialog() {
         super(null);
     }

@@ -21,7 +21,6 @@ import com.velralix.android.csw.R;
 import com.velralix.android.csw.api.BusinessManager;
 import com.velralix.android.csw.comm.types.BabyInfor;
 import com.velralix.android.csw.others.utils.ClickThrottle;
-import com.velralix.android.csw.others.utils.RequestUtils;
 import com.velralix.android.csw.others.utils.StringUtils;
 import com.velralix.android.csw.others.utils.TipUtil;
 import com.velralix.android.csw.ui.activity.FlowerActivity;
@@ -149,7 +148,7 @@ public class FlowerFeedDialog extends BaseTitledDialog {
         amount = Integer.parseInt(countView.getText().toString().trim());
         loadingDialog = LoadingDialogs.createLoadingDialog(context);
         loadingDialog.show();
-        RequestUtils.execute(activity, context, loadingDialog,
+        com.velralix.android.csw.others.utils.ResultHandler.handleResultWithView(activity, context, loadingDialog,
                 BusinessManager.sendBabyStep(new ResultHandler(this), baby.ID, amount,
                         noteInput.getText().toString(), checked), rootView);
     }

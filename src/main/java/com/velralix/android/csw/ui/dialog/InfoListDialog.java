@@ -51,7 +51,7 @@ public class InfoListDialog extends Dialog implements View.OnClickListener {
 		TextView view = new TextView(context);
 		view.setLayoutParams(lp);
 		view.setGravity(Gravity.CENTER);
-		view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtils.scaleSize(context, context.getResources().getDimension(R.dimen.size_small_size)));
+		view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtils.px2dip(context, context.getResources().getDimension(R.dimen.size_small_size)));
 		view.setTextColor(R.color.common_gray_color);
 		// This padding is in raw pixels, not dp.
 		view.setPadding(0, 10, 0, 10);

@@ -105,6 +105,7 @@ public class PhoneInputDialog extends BaseTitledDialog implements TextWatcher, V
         this.confirmButton.setText(this.titleText);
         this.countView=(TextView)view.findViewById(R.id.textInputCountTextView);
         this.inputView=(EditText)view.findViewById(R.id.textInputEditText);
+        this.inputView.addTextChangedListener(this);
         this.contentLayout.addView(view);
         this.rootView = (ViewGroup)this.getWindow().getDecorView().getRootView();
     }

@@ -41,8 +41,17 @@ public class ScanBluetoothDlg extends DialogFragment implements View.OnClickList
     BleManager bluetoothHelper;
     private ResultCallback callback;
 
+    /**
+     * 打开时是否由对话框自己开始扫描；为false时由调用者开始扫描
+     */
+    private boolean autoScan = true;
+
     public void setCallback(ResultCallback callback) {
         this.callback = callback;
+    }
+
+    public void setAutoScan(boolean autoScan) {
+        this.autoScan = autoScan;
     }
 
     @Override
@@ -59,6 +68,9 @@ public class ScanBluetoothDlg extends DialogFragment implements View.OnClickList
         radar = (Radar) view.findViewById(R.id.radarView);
         radar.start();
         bluetoothHelper = BleManager.getInstance();
+        if (autoScan) {
+            bluetoothHelper.startScan(BleManager.targetBabyId);
+        }
         // 30000 ms total with 1000 ms ticks, i.e. 30 ticks before the timer finishes.
         countDownTimer = new ScanCountdownTimer(this, 30000, 1000);
         countDownTimer.start();
@@ -86,7 +98,7 @@ public class ScanBluetoothDlg extends DialogFragment implements View.OnClickList
                     callback.onResult(false, null);
                 }
                 bluetoothHelper.reset();
-                a();
+                dismiss();
                 break;
         }
     }
@@ -98,5 +110,14 @@ public class ScanBluetoothDlg extends DialogFragment implements View.OnClickList
         // gone.
         countDownTimer.cancel();
         radar.stop();
+    }
+
+    /**
+     * Closes the dialog if it is shown; does nothing when it was never shown or is already gone.
+     */
+    public void dismissDialog() {
+        if (isAdded()) {
+            dismissAllowingStateLoss();
+        }
     }
 }

@@ -16,7 +16,7 @@ import com.velralix.android.csw.R;
 import com.velralix.android.csw.api.BusinessManager;
 import com.velralix.android.csw.comm.types.BabyInfor;
 import com.velralix.android.csw.others.utils.ClickThrottle;
-import com.velralix.android.csw.others.utils.RequestResultUtil;
+import com.velralix.android.csw.others.utils.ResultHandler;
 import com.velralix.android.csw.others.utils.StringUtils;
 import com.velralix.android.csw.others.utils.TextLengthUtil;
 import com.velralix.android.csw.others.utils.TipUtil;
@@ -133,7 +133,7 @@ public class TaskEditDialog extends BaseTitledDialog {
 			} else {
 				selectedNumber = Integer.parseInt(numberInput.getText().toString().trim());
 				// selectedNumber is narrowed to a byte; 1 to 10 fits unchanged.
-				RequestResultUtil.handleResult(mAct, context, loadingDialog, BusinessManager.sendBabyPhoneByte(new TaskResultHandler(this), BusinessManager.getSelectedBabyId(), nameInput.getText().toString().trim(), (byte) selectedNumber, numberMode), rootView);
+				ResultHandler.handleResultWithView(mAct, context, loadingDialog, BusinessManager.sendBabyPhoneByte(new TaskResultHandler(this), BusinessManager.getSelectedBabyId(), nameInput.getText().toString().trim(), (byte) selectedNumber, numberMode), rootView);
 			}
 		}else 	if (this.titleRes == R.string.main_task_edit) {
 											// Task mode also requires at least infor.getNum. For
@@ -153,7 +153,7 @@ public class TaskEditDialog extends BaseTitledDialog {
 													cancel();
 												} else {
 													selectedNumber = Integer.parseInt(numberInput.getText().toString().trim());
-													RequestResultUtil.handleResult(mAct, context, loadingDialog, BusinessManager.sendBabyPhoneByte(new TaskResultHandler(this), BusinessManager.getSelectedBabyId(), nameInput.getText().toString().trim(), (byte) selectedNumber, numberMode), rootView);
+													ResultHandler.handleResultWithView(mAct, context, loadingDialog, BusinessManager.sendBabyPhoneByte(new TaskResultHandler(this), BusinessManager.getSelectedBabyId(), nameInput.getText().toString().trim(), (byte) selectedNumber, numberMode), rootView);
 												}
 											}
 		}									

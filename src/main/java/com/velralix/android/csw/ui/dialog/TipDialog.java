@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velralix.android.csw.R;
-import com.velralix.android.csw.others.utils.DisplayUtil;
+import com.velralix.android.csw.others.utils.DensityUtils;
 import com.velralix.android.csw.ui.callback.ResultCallback;
 
 /** 
@@ -62,7 +62,7 @@ public class TipDialog extends BaseMessageDialog {
 		textView.setTextColor(context.getResources().getColor(R.color.content_font_color2));
 		// The dimension is read in pixels and converted back to dip, so the applied size matches
 		// the dimen.
-		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DisplayUtil.px2dip(context, context.getResources().getDimension(R.dimen.message_text_size)));
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtils.px2dip(context, context.getResources().getDimension(R.dimen.message_text_size)));
 		// 将子视图添加到父容器
 		contentLayout.addView(textView);
 	}

@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.velralix.android.csw.others.utils.DisplayUtil;
+import com.velralix.android.csw.others.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,14 +56,14 @@ public class RunningView extends View {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         paint.setColor(res.getColor(2131492892));
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
-        paint.setStrokeWidth(DisplayUtil.dpToPx(context, 8));
-        screenWidth = DisplayUtil.getScreenWidth(context);
+        paint.setStrokeWidth(DensityUtils.dip2px(context, 8));
+        screenWidth = DensityUtils.getScreenWidth(context);
         // 40 ticks span one screen width, e.g. 1080 px gives 27 px per tick.
         tickSpacing = screenWidth / tickCount;
 
         // Y坐标 = 帧状图片高度 + 长刻度高度
-        longTickLength = DisplayUtil.dpToPx(context, 25);
-        shortTickLength = DisplayUtil.dpToPx(context, 15);
+        longTickLength = DensityUtils.dip2px(context, 25);
+        shortTickLength = DensityUtils.dip2px(context, 15);
 
 
         frames.add(BitmapFactory.decodeResource(res, 2130837982));
@@ -121,11 +121,11 @@ public class RunningView extends View {
             // identical after the jump. Each frame adds scrollSpeed twice, e.g. 0 to 6.
             scrollOffset = ((scrollOffset + scrollSpeed) % (tickSpacing * 10)) + scrollSpeed;
             canvas.translate(-scrollOffset, 0);
-            paint.setStrokeWidth(DisplayUtil.dpToPx(context, 5));
+            paint.setStrokeWidth(DensityUtils.dip2px(context, 5));
             canvas.drawLine(0, baseline, screenWidth * 2, baseline, paint);
             canvas.drawLine(0, baseline, 0, baseline - longTickLength, paint);
             // 纠正线的宽度
-            paint.setStrokeWidth(DisplayUtil.dpToPx(context, 1));
+            paint.setStrokeWidth(DensityUtils.dip2px(context, 1));
             drawTicks(canvas);
             // Reset, or the next frame's ticks would start where this frame's ended.
             tickX = 0;
@@ -148,11 +148,11 @@ public class RunningView extends View {
             canvas.save();
             // Shifts the stopped ruler right by half a frame width.
             canvas.translate(frames.get(0).getWidth() / 2, 0);
-            paint.setStrokeWidth(DisplayUtil.dpToPx(context, 5));
+            paint.setStrokeWidth(DensityUtils.dip2px(context, 5));
             canvas.drawLine(0, baseline, screenWidth * 2, baseline, paint);
             canvas.drawLine(0, baseline, 0, baseline - longTickLength, paint);
             // 纠正线的宽度
-            paint.setStrokeWidth(DisplayUtil.dpToPx(context, 1));
+            paint.setStrokeWidth(DensityUtils.dip2px(context, 1));
             drawTicks(canvas);
             canvas.restore();
             canvas.drawBitmap(idleBitmap, 0, baseline - longTickLength - frames.get(0).getHeight(), null);

@@ -181,7 +181,7 @@ public class ChatAdapter extends CursorAdapter {
                 if (!TextUtils.isEmpty(user.avatar))
                     ImageLoader.displayImage(mContext.getApplicationContext(), user.avatar, holder.avatarView, R.drawable.face1, 0);
                 else if (user.jid.equals(JidUtils.toFullJid(BusinessManager.getCurrentUser().jid))) {
-                    Bitmap b = BitmapUtils.toBitmap(BusinessManager.getCurrentUser().getFaceImage(context));
+                    Bitmap b = BitmapUtils.toCircle(BusinessManager.getCurrentUser().getFaceImage(context));
                     holder.avatarView.setImageBitmap(b);
                 } else
                     ImageLoader.displayResource(mContext.getApplicationContext(), R.drawable.face1, holder.avatarView, 0);
@@ -208,7 +208,7 @@ public class ChatAdapter extends CursorAdapter {
     }
 
     public void clear() {
-        mManager.release();
+        mManager.stop();
     }
 
     @Override

@@ -15,4 +15,10 @@ public interface RecordCallback {
     public void onComplete();
 
     public void onCancel();
+
+    public void onCountdown(int seconds);
+
+    public void onReachMaxLength();
+
+    public void onRecordInitFailed();
 }

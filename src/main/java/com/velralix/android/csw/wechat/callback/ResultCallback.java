@@ -5,5 +5,5 @@ package com.velralix.android.csw.wechat.callback;
  */
 public interface ResultCallback<T> {
     public void onSuccess(T result);
-    public void onError(int errorCode, String errorDesc);
+    public void onFailure(int errorCode, String errorDesc);
 }

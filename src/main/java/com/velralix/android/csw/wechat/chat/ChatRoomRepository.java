@@ -52,7 +52,7 @@ public class ChatRoomRepository {
 
     public void renameRoom(String roomId, String userID, String roomName, ResultCallback callback) {
 
-        api.addRoomMember("editroomname", BusinessManager.xmppKey, roomId, userID, roomName).enqueue(new RenameRoomCallback(this, callback));
+        api.addRoomMember("editroomname", BusinessManager.xmppKey, roomId, userID, roomName).enqueue(new MessageSyncCallback(this, callback));
     }
 
     public void loadRoomUsers(String roomID, ResultCallback callback) {

@@ -30,6 +30,6 @@ class MessageSyncCallback implements Callback<Result> {
 
     @Override
     public void onFailure(Call<Result> call, Throwable t) {
-        callback.onError(400, t.getMessage());
+        callback.onFailure(400, t.getMessage());
     }
 }

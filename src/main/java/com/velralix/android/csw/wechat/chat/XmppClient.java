@@ -8,6 +8,7 @@ import com.velralix.android.csw.wechat.bean.ChattingUser;
 import com.velralix.android.csw.wechat.util.JidUtils;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.jivesoftware.smack.AbstractXMPPConnection;
@@ -371,5 +372,40 @@ public class XmppClient {
     public void rejoinRoomsAsync() {
         new RoomRejoinThread(this).start();
 
+    }
+
+    /**
+     * Brings the connection back up before the friend and room lists are fetched again: connects
+     * and logs in when the connection was lost. Without a connection (the service has not logged
+     * in yet) there is nothing to bring back. Failures reach the caller.
+     */
+    public void refresh() throws Exception {
+        if (connection == null) {
+            return;
+        }
+        if (!connection.isConnected()) {
+            connection.connect();
+        }
+        if (!connection.isAuthenticated()) {
+            connection.login();
+        }
+    }
+
+    /**
+     * Drops a room that the server split off or merged away from the room list. Either a bare
+     * room name or a room jid is accepted.
+     */
+    public void removeRoom(String roomJid) {
+        if (rooms == null) {
+            return;
+        }
+        String name = JidUtils.getLocalPart(roomJid);
+        ArrayList<ChattingRoom> kept = new ArrayList<ChattingRoom>();
+        for (ChattingRoom r : rooms) {
+            if (!JidUtils.getLocalPart(r.roomname).equals(name)) {
+                kept.add(r);
+            }
+        }
+        rooms = kept.toArray(new ChattingRoom[kept.size()]);
     }
 }

@@ -27,7 +27,8 @@ public class ApiClient {
         ApiClient.baseUrl = "http://" + BusinessManager.xmppServer + "/plugins/";
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(GsonConverterFactory.create());
+                .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(com.velralix.android.csw.comm.ApiClient.MAIN_THREAD);
     }
 
 }

@@ -70,6 +70,16 @@ public class ProcessMessageService extends Service implements MessageListener, C
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		return super.onStartCommand(intent, flags, startId);
 	}
+
+	/**
+	 * XmppManager starts this service at login; Home's unbind at logout (or when Home closes)
+	 * stops it, as it did when the binding alone kept it running.
+	 */
+	@Override
+	public boolean onUnbind(Intent intent) {
+		stopSelf();
+		return super.onUnbind(intent);
+	}
 	
 	private void connectInBackground(){
 		new ConnectThread(this).start();

@@ -195,7 +195,7 @@ public class ChatActivity extends BaseActivity {
 	 * isWechatSupported2; otherwise only a toast is shown and nothing starts. The target is
 	 * already domain-stripped, and ChatDetailActivity builds its input-type key from it unchanged.
 	 */
-	private void openChat(ChatItem item) {
+	void openChat(ChatItem item) {
 		Intent intent = new Intent(this, ChatDetailActivity.class);
 
 		String address = JidUtils.stripDomain(item.jid);
@@ -232,18 +232,18 @@ public class ChatActivity extends BaseActivity {
 	 * Posted to the layout so the spinner change is applied after the view is attached and laid
 	 * out, including during onCreate.
 	 */
-	private void setRefreshing(boolean refreshing) {
+	void setRefreshing(boolean refreshing) {
 		refreshLayout.post(new RefreshRunnable(this, refreshing));
 	}
 
-	private void scheduleRefresh(long delay) {
+	void scheduleRefresh(long delay) {
 		mainHandler.postDelayed(new LoadDataRunnable(this), delay);
 	}
 
 	@OnClick(R.id.changeRoomButton)
 	public void changeGroup(View view) {			
 		// While this returns true, only the toast is shown and no menu is created.
-		if (refreshLayout.b()) {
+		if (refreshLayout.isRefreshing()) {
 			TipUtil.showToast(this, getString(R.string.page_manual_refresh), 2);
 			return;
 		}

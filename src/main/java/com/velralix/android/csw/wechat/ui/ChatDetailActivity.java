@@ -271,7 +271,7 @@ public class ChatDetailActivity extends BaseActivity {
 	@Override
 	protected void onExtraInit(){
 		if(chatFragment != null){
-			chatFragment.reloadChatTarget();
+			chatFragment.reinitChat();
 		}
 	}
 

@@ -163,7 +163,7 @@ public class ChatFragment extends Fragment implements
     /**
      * 更新录音面板的显示状态
      */
-    private void updateInputState(int state) {
+    void updateInputState(int state) {
         // State codes are 1 for recording started, 2 for showing the hint, 3 for the finger in the
         // cancel area, 4 and 5 for hiding the layer, and 6 for the finger back out of the cancel
         // area.
@@ -192,7 +192,7 @@ public class ChatFragment extends Fragment implements
      * be resent through onChatSelected. Text is sent only when non-empty, and only text clears the
      * input. Voice takes its file id from recordFileId, which startVoiceRecord sets.
      */
-    private void sendMessage(int type, String content, int duration) {
+    void sendMessage(int type, String content, int duration) {
         //发送文本消息
         if (type == 2 && !TextUtils.isEmpty(content)) {
             ChatInfo info = buildChatInfo(type, content, null);
@@ -243,7 +243,7 @@ public class ChatFragment extends Fragment implements
     /**
      * Uploads whatever v currently holds, so fillVoiceData must run first.
      */
-    private void startUpload(long sessionID) {
+    void startUpload(long sessionID) {
         //开始上传
         MediaTransfer.uploadVoice(v, new VoiceUploadCallback(this));
     }
@@ -295,7 +295,7 @@ public class ChatFragment extends Fragment implements
      * flowID takes the fileType argument. A new fileID is drawn only when fileType is 1; other
      * calls keep the previous one. sessionID comes from server time.
      */
-    private void fillVoiceData(byte[] src, int fileType, int state) {
+    void fillVoiceData(byte[] src, int fileType, int state) {
         v.jid = BusinessManager.getCurrentUser().jid;
         v.clientType = 1;
         v.clientID = BusinessManager.getCurrentUser().ID;
@@ -605,8 +605,8 @@ public class ChatFragment extends Fragment implements
     @Override
     public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         //创建聊天记录加载器
-        offset = messageDatabase.getMessageOffset(target, chatType);
-        cursorLoader = messageDatabase.createLoader(target, chatType, offset);
+        offset = messageDatabase.countMessages(target, chatType);
+        cursorLoader = messageDatabase.loadCursor(target, chatType, offset);
         return cursorLoader;
     }
 
@@ -682,7 +682,7 @@ public class ChatFragment extends Fragment implements
             if (permissionDialog != null)
                 permissionDialog = null;
             permissionDialog = new StatusDialog(getContext(), 10);
-            permissionDialog.setOnConfirmListener(new ChatFragmentRefreshTask(this));
+            permissionDialog.setCallback(new ChatRefreshCallback(this));
             permissionDialog.setCancelable(false);
             permissionDialog.show();
         }
@@ -777,7 +777,7 @@ public class ChatFragment extends Fragment implements
         chatMessage.send_status = 0;
         ChatInfo.parseReceiptsTime((org.jivesoftware.smack.packet.Message) receipt, chatMessage);
         //更新数据库与界面
-        messageDatabase.updateSendStatus(chatMessage, chatMessage.target, chatType);
+        messageDatabase.removeMessage(chatMessage, chatMessage.target, chatType);
     }
 
     @Override
@@ -830,7 +830,7 @@ public class ChatFragment extends Fragment implements
     }
 
     private void startTouchRecording() {
-        voiceRecorder.startRecording(new ChatFragmentVoiceListener(this));
+        voiceRecorder.initAudioRecord(new ChatFragmentVoiceListener(this));
     }
 
     private void requestRecordPermission(){

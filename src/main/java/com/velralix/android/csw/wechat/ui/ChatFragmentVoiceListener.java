@@ -17,7 +17,7 @@ class ChatFragmentVoiceListener extends RecordInitCallback {
 	 * 初始化失败
 	 */
 	@Override
-	public void onInitFailed() {
+	public void onFailure() {
 		chatFragment.updateInputState(4);
 	}
 
@@ -25,7 +25,7 @@ class ChatFragmentVoiceListener extends RecordInitCallback {
 	 * 初始化成功
 	 */
 	@Override
-	public void onInitSuccess() {
+	public void onSuccess() {
 		// The input state is set to 1 before recording starts.
 		chatFragment.updateInputState(1);
 		chatFragment.startVoiceRecord();

@@ -98,7 +98,7 @@ public class ChatSettingActivity extends BaseActivity {
     private void registerScreenReceiver() {
         final InputDialog dialog = new InputDialog(this, R.string.group_name_cannot_be_null, R.string.input_group_name_, 6, "");
         dialog.show();
-        dialog.setCallback(new ResultCallback() {
+        dialog.setListener(new ResultCallback() {
             @Override
             public void onResult(Boolean status, Object data) {
                 if (status) {

@@ -12,7 +12,7 @@ class VoiceRecorderCallback implements RecordCallback {
 	}
 
 	@Override
-	public void onRecordData(byte[] voiceData, int voiceFileId, int recordTime,
+	public void onData(byte[] voiceData, int voiceFileId, int recordTime,
 			long seconds) {
 		// The recording is stored on the fragment before the upload is started with its duration.
 		chatFragment.fillVoiceData(voiceData, voiceFileId, recordTime);
@@ -23,7 +23,7 @@ class VoiceRecorderCallback implements RecordCallback {
 	 * 录音失败
 	 */
 	@Override
-	public void onFailed(String info) {
+	public void onError(String info) {
 		LogUtils.error("startRecorder", "onFailed");
 		TipUtil.showToast(chatFragment.getActivity(),
 				chatFragment.getString(2131099990),
@@ -41,12 +41,12 @@ class VoiceRecorderCallback implements RecordCallback {
 	}
 
 	@Override
-	public void onRecordStarted() {
+	public void onStart() {
 		// The volume listener is attached only after the state is set to 2, once recording has
 		// started.
 		chatFragment.updateInputState(2);
 		// 设置音量大小监听器
-		chatFragment.voiceRecorder.setVolumeListener(new VolumeListener(chatFragment));
+		chatFragment.voiceRecorder.setAmplitudeListener(new VolumeListener(chatFragment));
 	}
 
 	@Override
@@ -58,8 +58,24 @@ class VoiceRecorderCallback implements RecordCallback {
 	}
 
 	@Override
-	public void onTimeout() {
+	public void onReachMaxLength() {
 		// Goes through the same message path as the countdown; -1 cannot be a seconds count.
 		chatFragment.sendUiMessage(-1);
+	}
+
+	@Override
+	public void onProgress(int vol) {
+		// The volume reaches the screen through the amplitude listener set in onStart.
+	}
+
+	@Override
+	public void onComplete() {
+		// The last chunk arrives through onData with state 2.
+	}
+
+	@Override
+	public void onCancel() {
+		// The recording layer is already hidden on touch up; the cancel chunk went out through
+		// onData with state 3.
 	}
 }

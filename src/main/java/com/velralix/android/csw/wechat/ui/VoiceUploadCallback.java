@@ -23,13 +23,13 @@ class VoiceUploadCallback extends RequestCallBack<String> {
 		LogUtils.error("onFailure", "上传失败: " + message);
 
 		// On failure, only a voice in state 2 is still sent, with a null URL.
-		if (chatFragment.voice.state == 2) {
+		if (chatFragment.v.state == 2) {
 			chatFragment.sendMessage(1, null,
 					AudioUtil.getFrameCount(chatFragment.recordFileId));
 		}
 		
 		// The pending voice is always replaced after a failure, whatever its state.
-		chatFragment.voice = new Voice();
+		chatFragment.v = new Voice();
 		
 	}
 
@@ -58,25 +58,25 @@ class VoiceUploadCallback extends RequestCallBack<String> {
 
 			LogUtils.error(
 					"voice",
-					"state:" + (chatFragment.voice.state == 2)
+					"state:" + (chatFragment.v.state == 2)
 							+ " flowid:" + flowID + " voice flowid:"
-							+ chatFragment.voice.flowID + " fileID:" + fileID);
+							+ chatFragment.v.flowID + " fileID:" + fileID);
 
 			if (result == 1) {
 				// A response for another flowID, or for a voice not in state 2, is ignored and the
 				// current voice is kept.
-				if ((chatFragment.voice.state == 2)
-						&& (flowID == chatFragment.voice.flowID)) {
+				if ((chatFragment.v.state == 2)
+						&& (flowID == chatFragment.v.flowID)) {
 
 					chatFragment.sendMessage(1,
 							downURL,
 							AudioUtil.getFrameCount(chatFragment.recordFileId));
 					
-					chatFragment.voice = new Voice();
+					chatFragment.v = new Voice();
 				}
 			} else {
 				// 上传失败
-				chatFragment.sendCallback.onFailed(null);
+				chatFragment.sendCallback.onError(null);
 			}
 		} catch (JSONException e) {
 			LogUtils.error("onSuccess", LogUtils.stackTraceToString(e));

@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.Transformation;
+import android.widget.AdapterView;
 import android.widget.Gallery;
 
 /**
@@ -32,6 +33,34 @@ public class CoverFlow extends Gallery {
     public CoverFlow(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setStaticTransformationsEnabled(true);
+    }
+
+    /**
+     * The listener hears a choice only when the chosen item changes: the callers refresh the
+     * adapter from it, and a refresh re-announces the same item.
+     */
+    @Override
+    public void setOnItemSelectedListener(final OnItemSelectedListener listener) {
+        super.setOnItemSelectedListener(listener == null ? null : new OnItemSelectedListener() {
+            private long lastId = INVALID_ROW_ID;
+            private int lastPosition = INVALID_POSITION;
+
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (position != lastPosition || id != lastId) {
+                    lastPosition = position;
+                    lastId = id;
+                    listener.onItemSelected(parent, view, position, id);
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+                lastPosition = INVALID_POSITION;
+                lastId = INVALID_ROW_ID;
+                listener.onNothingSelected(parent);
+            }
+        });
     }
 
     @Override

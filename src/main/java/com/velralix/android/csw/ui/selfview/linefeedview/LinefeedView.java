@@ -62,7 +62,7 @@ public class LinefeedView extends View {
         if (mText != null) {
             height += makeLayout(width - padding).getHeight();
         }
-        setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
+        setMeasuredDimension(width, resolveSize(Math.max(height, getSuggestedMinimumHeight()), heightMeasureSpec));
     }
 
     @Override

@@ -25,7 +25,7 @@ class CombineGroupItemClickListener implements
 		LogUtils.error("onItemClick", "" + dialog.selectedRooms.size());
 
 		CheckBox checkBox = (CheckBox) view
-				.findViewById(R.id.adapter_combine_group_check_box);
+				.findViewById(R.id.cb_check);
 
 		// The row's checkbox state, not the list, decides whether the click adds or removes the
 		// room.

@@ -19,7 +19,7 @@ class SingleRoomItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 
 		CheckBox checkBox = (CheckBox) view
-				.findViewById(R.id.adapter_combine_group_check_box);
+				.findViewById(R.id.cb_check);
 		ChattingRoom room = (ChattingRoom) dialog.adapter
 				.getItem(pos);
 

@@ -672,7 +672,7 @@ class CommandHandler {
 			writePoints(w, page);
 			break;
 		}
-		case 361: { // runs per month: year, month, number of months
+		case 361: { // metres run per month (the history's month rows): year, month, number of months
 			a = user(r);
 			b = bound(a, r.u32());
 			int year = r.u16();
@@ -685,7 +685,7 @@ class CommandHandler {
 				int count = 0;
 				for (Run x : b.runs) {
 					if (x.date.startsWith(ym)) {
-						count++;
+						count += x.distance;
 					}
 				}
 				w.u32(count);

@@ -444,7 +444,7 @@ public class PlatformServer implements AutoCloseable {
 		}
 	}
 
-	/** A face image; returns its FaceID (1000 and up). */
+	/** A face image; returns its FaceID (1001 and up). */
 	public long putFace(byte[] image) {
 		return store.putFace(image);
 	}

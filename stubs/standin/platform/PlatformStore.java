@@ -49,7 +49,8 @@ public class PlatformStore {
 	private long nextBabyId = 20001;
 	private long nextFenceId = 30001;
 	private long nextRecordId = 1;
-	private long nextFaceId = 1000;
+	/** Above 1000: the app takes face ids up to 1000 for its preset avatars. */
+	private long nextFaceId = 1001;
 	private int nextFlowId = 1;
 	final Random random = new Random();
 

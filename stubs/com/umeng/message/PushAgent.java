@@ -11,8 +11,8 @@ import java.util.UUID;
 
 /**
  * There is no Umeng server: register() answers with a token made from the app's package and a random UUID
- * (the same for the whole run), and tests push a message with the stand-in-only deliverCustomMessage /
- * deliverNotificationMessage, which the agent hands to the registered handler as the SDK does.
+ * (the same for the whole run of an application), and tests push a message with the stand-in-only
+ * deliverCustomMessage / deliverNotificationMessage, which the agent hands to the registered handler as the SDK does.
  */
 public class PushAgent {
 	private static PushAgent instance;
@@ -29,7 +29,10 @@ public class PushAgent {
 	}
 
 	public static synchronized PushAgent getInstance(Context context) {
-		if (instance == null) instance = new PushAgent(context.getApplicationContext());
+		// one agent per application: a new application (each test has its own) starts without the last one's
+		if (instance == null || instance.context != context.getApplicationContext()) {
+			instance = new PushAgent(context.getApplicationContext());
+		}
 		return instance;
 	}
 

@@ -1,6 +1,7 @@
 // Stand-in for the AMap SDK (com.amap.api): offline map downloads. Ships a small province/city list; a download
 // counts its progress to 100 on the main looper (one city at a time, the rest wait in request order), then writes
 // the city's data file under MapsInitializer.sdcardDir (else the app's files folder), which marks it downloaded.
+// The province and city objects handed out are kept and brought up to date before each callback.
 package com.amap.api.maps.offlinemap;
 
 import android.content.Context;
@@ -61,6 +62,9 @@ public final class OfflineMapManager {
     /** Unfinished downloads of this process (application), by city code in request order. */
     private static final Map<String, Task> TASKS = new LinkedHashMap<String, Task>();
     private static Task active;
+    /** The city and province objects handed out, by code: the same ones each time, kept up to date. */
+    private static final Map<String, OfflineMapCity> CITIES = new LinkedHashMap<String, OfflineMapCity>();
+    private static final Map<String, OfflineMapProvince> PROVINCE_OBJECTS = new LinkedHashMap<String, OfflineMapProvince>();
     private static Context application;
     private static Handler main;
     private static final Runnable TICK = new Runnable() {
@@ -80,6 +84,8 @@ public final class OfflineMapManager {
                 if (main != null) main.removeCallbacks(TICK);
                 main = new Handler(Looper.getMainLooper());
                 TASKS.clear();
+                CITIES.clear();
+                PROVINCE_OBJECTS.clear();
                 active = null;
                 application = this.context;
             }
@@ -193,6 +199,7 @@ public final class OfflineMapManager {
         }
         final boolean success = removed;
         main.post(() -> {
+            if (city != null) refresh(city[1]);
             if (listener != null) listener.onRemove(success, cityName, success ? "" : "没有该城市的离线地图");
         });
     }
@@ -246,10 +253,23 @@ public final class OfflineMapManager {
     public ArrayList<OfflineMapProvince> getOfflineMapProvinceList() {
         ArrayList<OfflineMapProvince> list = new ArrayList<OfflineMapProvince>();
         for (String[] p : PROVINCES) {
-            OfflineMapProvince province = new OfflineMapProvince();
-            province.provinceName = p[0];
-            province.provinceCode = p[1];
-            province.url = "offlinemap/" + p[1] + ".dat";
+            list.add(province(p));
+        }
+        return list;
+    }
+
+    /** The province of a PROVINCES row, with its cities and their current state. */
+    private OfflineMapProvince province(String[] p) {
+        synchronized (TASKS) {
+            OfflineMapProvince province = PROVINCE_OBJECTS.get(p[1]);
+            if (province == null) {
+                province = new OfflineMapProvince();
+                province.provinceName = p[0];
+                province.provinceCode = p[1];
+                province.url = "offlinemap/" + p[1] + ".dat";
+                PROVINCE_OBJECTS.put(p[1], province);
+            }
+            province.cityList.clear();
             int complete = 0;
             for (int i = 2; i < p.length; i += 3) {
                 OfflineMapCity city = city(p, i);
@@ -258,19 +278,31 @@ public final class OfflineMapManager {
                 province.state = i == 2 || province.state == city.state ? city.state : OfflineMapStatus.CHECKUPDATES;
             }
             province.completeCode = complete / province.cityList.size();
-            list.add(province);
+            return province;
         }
-        return list;
+    }
+
+    /** Brings the kept objects of the city with this code (and its province) up to date. */
+    private void refresh(String code) {
+        for (String[] p : PROVINCES) {
+            for (int i = 3; i < p.length; i += 3) {
+                if (p[i].equals(code)) province(p);
+            }
+        }
     }
 
     /** The city at index i of a PROVINCES row, with its current state. */
     private OfflineMapCity city(String[] p, int i) {
-        OfflineMapCity city = new OfflineMapCity();
-        city.city = p[i];
-        city.code = p[i + 1];
-        city.size = Long.parseLong(p[i + 2]);
-        city.url = "offlinemap/" + city.code + ".dat";
         synchronized (TASKS) {
+            OfflineMapCity city = CITIES.get(p[i + 1]);
+            if (city == null) {
+                city = new OfflineMapCity();
+                city.city = p[i];
+                city.code = p[i + 1];
+                city.size = Long.parseLong(p[i + 2]);
+                city.url = "offlinemap/" + city.code + ".dat";
+                CITIES.put(city.code, city);
+            }
             Task task = TASKS.get(city.code);
             if (dataFile(city.code).exists()) {
                 city.state = OfflineMapStatus.SUCCESS;
@@ -278,9 +310,12 @@ public final class OfflineMapManager {
             } else if (task != null) {
                 city.state = task.state;
                 city.completeCode = task.completeCode;
+            } else {
+                city.state = OfflineMapStatus.CHECKUPDATES;
+                city.completeCode = 0;
             }
+            return city;
         }
-        return city;
     }
 
     /** Starts the first waiting download when none is running. */
@@ -334,6 +369,7 @@ public final class OfflineMapManager {
         final OfflineMapManager owner = task.owner;
         final int completeCode = task.completeCode;
         main.post(() -> {
+            owner.refresh(task.code);
             OfflineMapDownloadListener listener = owner.listener;
             if (listener != null) listener.onDownload(status, completeCode, task.name);
         });

@@ -155,10 +155,10 @@ public class MediaTransfer {
 						float result = count*100/length;
 						listener.onIndex((int)result);
 					}
+					listener.onName(filepath);
 				}else {
 					listener.onTag(CswApp.getAppContext().getString(R.string.info_http_error));
 				}
-				listener.onName(filepath);
 			} catch (Exception e) {
 				e.printStackTrace();
 				listener.onTag(CswApp.getAppContext().getString(R.string.info_http_error));

@@ -8,14 +8,45 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.amap.api.maps.MapsInitializer;
+import com.lidroid.xutils.DbUtils;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
 import com.velralix.android.csw.api.BusinessManager;
+import com.velralix.android.csw.database.DatabaseManager;
+import com.velralix.android.csw.others.app.CswApp;
+import com.velralix.android.csw.others.utils.AlarmPlayer;
+import com.velralix.android.csw.others.utils.BitmapUtils;
+import com.velralix.android.csw.others.utils.BleManager;
+import com.velralix.android.csw.others.utils.ClickThrottle;
+import com.velralix.android.csw.others.utils.DownloadManager;
+import com.velralix.android.csw.others.utils.FaceImageHelper;
 import com.velralix.android.csw.others.utils.FileUtils;
+import com.velralix.android.csw.others.utils.FrameAnimationController;
+import com.velralix.android.csw.others.utils.PlayerController;
+import com.velralix.android.csw.others.utils.VibrateUtil;
+import com.velralix.android.csw.service.updateservice.UpdateFile;
+import com.velralix.android.csw.ui.common.UiState;
+import com.velralix.android.csw.ui.config.MapConfig;
+import com.velralix.android.csw.ui.dialog.LoadingDialogs;
+import com.velralix.android.csw.wechat.chat.ChatDatabase;
+import com.velralix.android.csw.wechat.chat.ChatRoomRepository;
+import com.velralix.android.csw.wechat.chat.VoicePlayer;
+import com.velralix.android.csw.wechat.chat.VoiceRecorder;
+import com.velralix.android.csw.wechat.chat.XmppClient;
+import com.velralix.android.csw.wechat.history.ChatHistoryDao;
+import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
+import com.ximalaya.ting.android.opensdk.player.service.XmPlayerConfig;
+
+import org.litepal.tablemanager.Connector;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Drives the app's own BusinessManager against the platform stand-in, as the screens do. */
@@ -47,8 +78,90 @@ public final class AppSession {
 		// a device has been up for a while: the app counts heartbeat minutes from the uptime
 		ShadowSystemClock.advanceBy(java.time.Duration.ofHours(1));
 		FileUtils.readTestXml();
+		freshProcess();
 		BusinessManager.init(RuntimeEnvironment.getApplication(),
 				RuntimeEnvironment.getApplication().getResources().getDisplayMetrics());
+	}
+
+	/**
+	 * Robolectric gives each test a new application but keeps the app's and the stand-ins' statics for the JVM; a
+	 * phone starts a new process without them. Called before the app starts its work (CswApp.onCreate has run: it
+	 * sets GalleryFinal's config and the push controller anew; DatabaseManager's instance, which it took from an
+	 * earlier test with that test's data dir and rows, is dropped so BusinessManager.init opens this test's own).
+	 */
+	public static void freshProcess() {
+		try {
+			clear(DatabaseManager.class, "instance");
+			clear(PlayerController.class, "instance"); // released by an earlier Home: its player hears nothing
+			clear(XmPlayerManager.class, "instance");
+			clear(XmPlayerConfig.class, "instance");
+			clear(BleManager.class, "instance");
+			clear(AlarmPlayer.class, "instance");
+			clear(DownloadManager.class, "instance"); // with an earlier test's image dir
+			clear(FrameAnimationController.class, "instance", "lastImageView");
+			clear(FaceImageHelper.class, "dialog", "activity", "avatarView", "bitmap");
+			clear(LoadingDialogs.class, "dialog");
+			clear(VibrateUtil.class, "vibrator");
+			clear(CswApp.class, "offlineCities");
+			clear(Connector.class, "helper");
+			clear(cn.finalteam.galleryfinal.g.class, "pendingPhoto");
+			clear(XmppClient.class, "instance");
+			clear(ChatDatabase.class, "instance");
+			clear(ChatHistoryDao.class, "instance");
+			clear(ChatRoomRepository.class, "instance");
+			clear(com.velralix.android.csw.wechat.net.ApiClient.class, "retrofit");
+			clear(VoiceRecorder.class, "instance");
+			clear(VoicePlayer.class, "instance");
+			((Map<?, ?>) field(DbUtils.class, "OPEN").get(null)).clear(); // the chat database, by user id
+			// the last tap's time on an earlier test's clock, which may be ahead of this test's: every tap dropped
+			field(ClickThrottle.class, "lastClickTime").setLong(null, 0L);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		// paths the classes took, when loaded, from the storage of an earlier test
+		String sd = BitmapUtils.getSdCardPath();
+		FaceImageHelper.uploadDir = sd + "/csw/uploadImage";
+		FaceImageHelper.cameraDir = sd + "/csw/cameraImage";
+		UpdateFile.apkFile = new File(sd, "csw/update/csw.apk");
+		MapsInitializer.sdcardDir = null;
+		// selections and flags as a new process has them
+		BusinessManager.setSelectedBabyId(-1);
+		BleManager.targetBabyId = -1;
+		CswApp.debugMode = CswApp.logEnabled = CswApp.networkAvailable = CswApp.crashReportEnabled = false;
+		CswApp.releaseMode = CswApp.pushEnabled = CswApp.mapEnabled = false;
+		MapConfig.accountChanged = MapConfig.refreshPending = MapConfig.patternLoginPending = false;
+		MapConfig.patternSetupPending = UiState.verified = false;
+		MapConfig.defaultZoom = 16.0F;
+		MapConfig.defaultLatLng = null;
+		WXAPIFactory.lastReq = null;
+		Tencent.lastShareParams = null;
+		dropCommandsOfEarlierTests();
+	}
+
+	private static java.lang.reflect.Field field(Class<?> c, String name) throws ReflectiveOperationException {
+		java.lang.reflect.Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
+	}
+
+	private static void clear(Class<?> c, String... fields) throws ReflectiveOperationException {
+		for (String name : fields) {
+			field(c, name).set(null, null);
+		}
+	}
+
+	/**
+	 * The send thread and its queue are static and outlive a test; a command an earlier test left in flight waits for
+	 * that test's stand-in, which is gone: this test starts with an empty queue.
+	 */
+	private static void dropCommandsOfEarlierTests() {
+		try {
+			Class<?> comm = Class.forName("com.velralix.android.csw.comm.CommManager");
+			clear(comm, "currentCommand");
+			((List<?>) field(comm, "pendingCommands").get(null)).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Logs in through BusinessManager and waits for the 262 reply; returns it. */
@@ -80,13 +193,16 @@ public final class AppSession {
 		final java.lang.reflect.Field pending = comm.getDeclaredField("pendingCommands");
 		current.setAccessible(true);
 		pending.setAccessible(true);
-		waitFor(new Callable<Boolean>() {
+		Callable<Boolean> nothingToSend = new Callable<Boolean>() {
 			@Override
 			public Boolean call() throws Exception {
 				return current.get(null) == null && ((List<?>) pending.get(null)).isEmpty();
 			}
-		});
-		shadowOf(Looper.getMainLooper()).idle();
+		};
+		do {
+			waitFor(nothingToSend);
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (!nothingToSend.call()); // a reply handled by that idle may have sent the next command (a next page)
 	}
 
 	/** A handler as the screens give BusinessManager: it keeps the messages it gets. */

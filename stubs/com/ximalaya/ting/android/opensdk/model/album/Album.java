@@ -14,7 +14,6 @@ public class Album {
 	public void setId(long id) { this.id = id; }
 	public String getAlbumTitle() { return albumTitle; }
 	public void setAlbumTitle(String albumTitle) { this.albumTitle = albumTitle; }
-	public String getCoverUrlSmall() { return coverUrlSmall; }
 	public void setCoverUrlSmall(String coverUrlSmall) { this.coverUrlSmall = coverUrlSmall; }
 	public String getCoverUrlMiddle() { return coverUrlMiddle; }
 	public void setCoverUrlMiddle(String coverUrlMiddle) { this.coverUrlMiddle = coverUrlMiddle; }
@@ -26,6 +25,5 @@ public class Album {
 	public void setPlayCount(long playCount) { this.playCount = playCount; }
 	public long getIncludeTrackCount() { return includeTrackCount; }
 	public void setIncludeTrackCount(long includeTrackCount) { this.includeTrackCount = includeTrackCount; }
-	public long getCreatedAt() { return createdAt; }
 	public void setCreatedAt(long createdAt) { this.createdAt = createdAt; }
 }

@@ -37,15 +37,12 @@ public class Track extends PlayableModel {
 	public void setCoverUrlSmall(String coverUrlSmall) { this.coverUrlSmall = coverUrlSmall; }
 	public String getCoverUrlMiddle() { return coverUrlMiddle; }
 	public void setCoverUrlMiddle(String coverUrlMiddle) { this.coverUrlMiddle = coverUrlMiddle; }
-	public String getCoverUrlLarge() { return coverUrlLarge; }
 	public void setCoverUrlLarge(String coverUrlLarge) { this.coverUrlLarge = coverUrlLarge; }
 	public int getPlayCount() { return playCount; }
 	public void setPlayCount(int playCount) { this.playCount = playCount; }
 	public long getCreatedAt() { return createdAt; }
 	public void setCreatedAt(long createdAt) { this.createdAt = createdAt; }
-	public int getOrderNum() { return orderNum; }
 	public void setOrderNum(int orderNum) { this.orderNum = orderNum; }
-	public Announcer getAnnouncer() { return announcer; }
 	public void setAnnouncer(Announcer announcer) { this.announcer = announcer; }
 	public SubordinatedAlbum getAlbum() { return album; }
 	public void setAlbum(SubordinatedAlbum album) { this.album = album; }

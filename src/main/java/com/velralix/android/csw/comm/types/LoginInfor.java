@@ -66,15 +66,15 @@ public class LoginInfor {
 		if (mEFList == null || mEFList.list == null) {
 			return CswApp.getAppContext().getResources().getString(R.string.str_ef_state_no_data);
 		} else {
-			// Only fences whose babyID matches are counted, and a fence with flag above zero
-			// counts as out of area. Example: three fences for the baby, one with flag 1, gives
-			// the "out" text formatted with 1.
+			// Only fences whose babyID matches are counted, and a fence whose inFlag is 2 (the
+			// watch's last position outside it) counts as out of area. Example: three fences for
+			// the baby, one with inFlag 2, gives the "out" text formatted with 1.
 			int total = 0;
 			int goOut = 0;
 			for (int i = 0; i < mEFList.list.length; i++) {
 				if (mEFList.list[i].babyID == babyID) {
 					total++;
-					if (mEFList.list[i].flag > 0) {
+					if (mEFList.list[i].inFlag == 2) {
 						goOut++;
 					}
 				}
@@ -104,7 +104,7 @@ public class LoginInfor {
 			for (int i = 0; i < mEFList.list.length; i++) {
 				if (mEFList.list[i].babyID == babyID) {
 					total++;
-					if (mEFList.list[i].flag > 0) {
+					if (mEFList.list[i].inFlag == 2) {
 						goOut++;
 					}
 				}

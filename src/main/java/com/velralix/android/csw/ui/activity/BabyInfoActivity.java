@@ -207,9 +207,9 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 			}
 			// 性别
 			if (babyInfo.sex == 0) {
-				sexText.setText(getResources().getString(R.string.general_female));
-			} else if (babyInfo.sex == 1) {
 				sexText.setText(getResources().getString(R.string.general_male));
+			} else if (babyInfo.sex == 1) {
+				sexText.setText(getResources().getString(R.string.general_female));
 			}
 			// 出生年月
 			if (babyInfo.birdth != null && !StringUtils.isBlank(babyInfo.birdth)) {

@@ -244,10 +244,10 @@ public class BabyRelationActivity extends BaseActivity implements View.OnClickLi
 	 * 关闭当前页面并打开孩子信息页面
 	 */
 	void openBabyInfo(BabyInfor infor) {
-		// This finishes itself and the app's tracked activities before opening the info page.
+		// This finishes itself and the create-baby screens before opening the info page.
 		// ADD_FLAG is added only for a new child, and imei only when it is not empty.
 		finish();
-		((CswApp) getApplication()).finishActivities();
+		((CswApp) getApplication()).finishCreateBabyActivities();
 		Intent it = new Intent(context4, BabyInfoActivity.class);
 		it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		it.putExtra("BABY_ID", infor.ID);

@@ -200,8 +200,6 @@ public class BaseFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume, so while logged in any resumed subclass redirects to HomeActivity.
-		this.openHomeIfLoggedIn();
 		LogUtils.error(this.tag, "onResume-app-Activities: " + this.app.getActivityCount());
 		
 		this.stopped = false;

@@ -42,7 +42,7 @@ class LisenterOptionListener implements TripleIntListener {
 			String[] list = LisenterActivity.splitPhoneEntry(this.activity.phoneNumbers[code]);
 			ResultHandler.handleResult(this.activity,
 					this.activity.context, loadingDialog,
-					BusinessManager.sendBabyText(
+					BusinessManager.sendBabyPhoneNumber(
 							new LisenterResultHandler(this.activity),
 							this.activity.babyId, list[1]));
 			break;
@@ -52,7 +52,7 @@ class LisenterOptionListener implements TripleIntListener {
 				String[] items = LisenterActivity.splitPhoneEntry(this.activity.phoneNumbers[extras]);
 				ResultHandler.handleResult(this.activity, this.activity.context,
 						loadingDialog,
-						BusinessManager.sendBabyPhoneNumber(
+						BusinessManager.sendBabyText(
 								new LisenterResultHandler(this.activity),
 								this.activity.babyId, items[1]));
 			}

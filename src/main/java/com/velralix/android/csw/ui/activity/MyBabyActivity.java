@@ -344,12 +344,12 @@ public class MyBabyActivity extends BaseActivity {
     }
 
     /**
-     * Shows a tip and returns false when the selected baby lacks the key. Key 342 gets the
-     * shutdown-specific warning; any other key gets the generic not-supported tip.
+     * Shows a tip and returns false when the selected baby lacks the key. Key 514 (remote
+     * shutdown) gets the shutdown-specific warning; any other key gets the generic not-supported tip.
      */
     private boolean checkPermission(short cswKey) {
         if (!BusinessManager.hasPermission(BusinessManager.getSelectedBabyId(), cswKey)) {
-            if (cswKey == 342) {
+            if (cswKey == 514) {
                 TipUtil.showTipStyled(this, getString(R.string.warning_shutdown_no_permission),
                         toastAnchor, 2);
             } else {

@@ -3,7 +3,7 @@ package com.velralix.android.csw.ui.activity;
 import android.view.View;
 
 /**
- * Any click on the panel opens the pattern login screen.
+ * Shares the app to QQ.
  */
 class SharePanelClickListener implements View.OnClickListener {
 

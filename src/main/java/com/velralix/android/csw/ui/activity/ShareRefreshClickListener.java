@@ -3,7 +3,7 @@ package com.velralix.android.csw.ui.activity;
 import android.view.View;
 
 /**
- * The refresh button only unregisters the screen receiver.
+ * Shares the app by SMS.
  */
 class ShareRefreshClickListener implements View.OnClickListener {
 

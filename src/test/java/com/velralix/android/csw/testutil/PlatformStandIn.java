@@ -2,12 +2,15 @@ package com.velralix.android.csw.testutil;
 
 import android.os.Environment;
 
+import com.velralix.android.csw.comm.CommManager;
+
 import org.junit.rules.ExternalResource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 
 import standin.platform.PlatformServer;
 
@@ -64,6 +67,28 @@ public class PlatformStandIn extends ExternalResource {
 		if (setting != null) {
 			setting.delete();
 			setting = null;
+		}
+		endSendThread();
+	}
+
+	/**
+	 * The app's send thread (CommManager) is static: in the one test JVM it would go on into the next test with the
+	 * command it was waiting on, its back-off and this test's port, and reply to an application Robolectric has torn
+	 * down. A phone ends it with the process; here it is ended as the app's logout ends it (CommManager.close), so the
+	 * next test's BusinessManager.init starts a new one. One that an exception ended is only dropped.
+	 */
+	private static void endSendThread() {
+		try {
+			Field field = CommManager.class.getDeclaredField("sendThread");
+			field.setAccessible(true);
+			Thread sendThread = (Thread) field.get(null);
+			if (sendThread != null && sendThread.isAlive()) {
+				CommManager.close();
+			} else {
+				field.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 	}
 

@@ -50,9 +50,10 @@ public class WatchSettingsJobsTest {
 		relogin();
 	}
 
-	/** A new login reads the baby's settings from the stand-in again. */
+	/** A new login reads the baby's settings from the stand-in again (the queries that follow the 262 reply). */
 	private void relogin() throws Exception {
 		AppSession.login(PHONE, "123456");
+		AppSession.settle();
 		BusinessManager.setSelectedBabyId(baby.id);
 	}
 

@@ -56,7 +56,7 @@ class CommandHandler {
 		}
 		synchronized (s) {
 			try {
-				return f.reply(0, answer(f.command, f.reader()).toBytes());
+				return f.reply(0, answer(f, f.command, f.reader()).toBytes());
 			} catch (Refused e) {
 				return f.reply(e.result, e.getMessage() == null ? new byte[0] : e.getMessage().getBytes(Frame.GBK));
 			}
@@ -87,7 +87,7 @@ class CommandHandler {
 		return f;
 	}
 
-	private Frame.Writer answer(int cmd, Frame.Reader r) throws Refused {
+	private Frame.Writer answer(Frame request, int cmd, Frame.Reader r) throws Refused {
 		Frame.Writer w = new Frame.Writer();
 		Account a;
 		Baby b;
@@ -176,7 +176,7 @@ class CommandHandler {
 			user(r).session = 0;
 			break;
 		case 264: // push token
-			user(r).pushToken = r.asciiZ();
+			user(r).pushId = r.asciiZ();
 			break;
 		case 265: { // heartbeat: per baby the baby, state and param versions, then the event version
 			user(r);
@@ -355,9 +355,12 @@ class CommandHandler {
 			w.u32(b.ver);
 			break;
 		}
-		case 296: // fee query; the answer goes out as push 8
+		case 296: // fee query: the result goes out as push 8 and shows on the fee page
 			a = user(r);
-			bound(a, r.u32()).feeQueries++;
+			b = bound(a, r.u32());
+			b.feeQueries++;
+			b.feeResult = b.name + "的手表" + b.phone + "：第" + b.feeQueries + "次话费查询，" + PlatformStore.now();
+			request.pushAfterReply = new String[] { a.pushId, PlatformServer.push(a.phone, 8, b.id, 0, b.feeResult) };
 			break;
 		case 297: { // invite a guardian by phone number
 			a = user(r);
@@ -746,6 +749,14 @@ class CommandHandler {
 			b = bound(a, r.u32());
 			b.locateRequests++;
 			w.u32(b.state.ver).u8(3);
+			// the watch reports its newest fix (push 4), or that it has none (push 7)
+			if (b.state.gpsTime.isEmpty() && b.state.lbsTime.isEmpty()) {
+				request.pushAfterReply = new String[] { a.pushId, PlatformServer.push(a.phone, 7, b.id) };
+			} else {
+				b.state.commTime = PlatformStore.now();
+				b.state.ver++;
+				request.pushAfterReply = new String[] { a.pushId, server.locatePush(a.phone, b.id, 2) };
+			}
 			break;
 		}
 		case 514: { // remote power: 0 switches the watch off

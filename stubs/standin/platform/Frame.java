@@ -23,6 +23,8 @@ public class Frame {
 	public final boolean checkOk;
 	public final byte[] payload;
 	public final long receivedAt = System.currentTimeMillis();
+	/** A push the platform sends once this request's reply has gone: the device token and the message. */
+	String[] pushAfterReply;
 
 	Frame(byte[] whole) {
 		marker = whole[2] & 0xFF;

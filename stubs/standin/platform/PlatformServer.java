@@ -1,6 +1,8 @@
 // Stand-in for the watch platform server: TCP (the app's frame protocol) and HTTP on free loopback ports, with hooks for tests and the start command.
 package standin.platform;
 
+import com.umeng.message.PushAgent;
+
 import standin.platform.PlatformStore.Account;
 import standin.platform.PlatformStore.Baby;
 import standin.platform.PlatformStore.ChatRoom;
@@ -124,6 +126,9 @@ public class PlatformServer implements AutoCloseable {
 				byte[] reply = handler.handle(f);
 				out.write(reply);
 				out.flush();
+				if (f.pushAfterReply != null) {
+					PushAgent.deliverTo(f.pushAfterReply[0], f.pushAfterReply[1]);
+				}
 			}
 		} catch (IOException ignored) {
 			// The app closes idle links, often with a reset.

@@ -54,6 +54,13 @@ public class PlatformStore {
 	private int nextFlowId = 1;
 	final Random random = new Random();
 
+	/** The platform's preset faces 1..29 (the app's default avatars): a square of one colour each, all different. */
+	{
+		for (long id = 1; id <= 29; id++) {
+			faces.put(id, PlatformHttp.png(64, 64, java.awt.Color.HSBtoRGB(id / 29f, 0.6f, 0.85f) & 0xFFFFFF));
+		}
+	}
+
 	public static String now() {
 		return new SimpleDateFormat("yyMMddHHmmss").format(new Date());
 	}
@@ -85,7 +92,6 @@ public class PlatformStore {
 		public String imsi = "";
 		public String imei = "";
 		public String pushId = "";
-		public String pushToken = "";
 		public String model = "";
 		public int appVersion;
 		public int addBabyMax = 5;
@@ -136,6 +142,7 @@ public class PlatformStore {
 		public String lastCall;
 		public int locateRequests;
 		public int feeQueries;
+		public String feeResult;
 
 		public Guardian guardian(String phone) {
 			for (Guardian g : guardians) {

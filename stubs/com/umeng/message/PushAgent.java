@@ -90,6 +90,18 @@ public class PushAgent {
 		return deliver(msg);
 	}
 
+	/**
+	 * Stand-in only, the push service's side: hands a custom message to the app on the device that registered this
+	 * token, as deliverCustomMessage does; false when no device did.
+	 */
+	public static boolean deliverTo(String deviceToken, String custom) {
+		PushAgent agent;
+		synchronized (PushAgent.class) {
+			agent = instance;
+		}
+		return agent != null && deviceToken.equals(agent.deviceToken) && agent.deliverCustomMessage(custom);
+	}
+
 	/** Stand-in only: pushes a notification message (title, text) to the app, as deliverCustomMessage does. */
 	public boolean deliverNotificationMessage(String title, String text) {
 		UMessage msg = new UMessage();

@@ -110,6 +110,7 @@ public class BusinessManager {
     public static int  locateTimeout = 180;   //3分钟
 
     private static boolean firstHeartBeat = true;
+    private static long loginElapsed; // 收到登录应答时的开机毫秒数
 
     public static String getGuideUrl() {
         return String.format("http://%s/Guide/Index/Guide", getServerHost());
@@ -620,7 +621,7 @@ public class BusinessManager {
                 return -5;
             }
             int addCount = loginInfor.getBabyIndex(phone);
-            if (addCount >= 0) {
+            if (addCount >= 0 && !TextUtils.isEmpty(phone)) {
                 return -4;
             }
         }
@@ -2203,6 +2204,7 @@ public class BusinessManager {
      */
     private static boolean handleLoginResponse(Command command) {
         loginInfor = (LoginInfor) command.userData;
+        loginElapsed = SystemClock.elapsedRealtime();
         CommManager.onLogin(loginInfor);
 
         // 切换到用户所在的服务器
@@ -2915,10 +2917,10 @@ public class BusinessManager {
     }
 
     /**
-     * 登录应答中的服务器时间(秒)
+     * 服务器当前时间(秒)：登录应答中的服务器时间，加上收到应答后经过的时间
      */
     public static long getServerTime() {
-        return CommManager.getServerTime();
+        return loginInfor.serverTime.getTime() / 1000 + (SystemClock.elapsedRealtime() - loginElapsed) / 1000;
     }
 
     /**

@@ -27,21 +27,7 @@ public final class WebPages {
 	/** Loads the page the WebView was last told to load; returns its title. */
 	public static String load(WebView view) throws IOException {
 		String url = shadowOf(view).getLastLoadedUrl();
-		assertNotNull("the screen loaded no page", url);
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		assertEquals(url, 200, c.getResponseCode());
-		String html;
-		InputStream in = c.getInputStream();
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) != -1;) {
-				out.write(buf, 0, n);
-			}
-			html = new String(out.toByteArray(), "UTF-8");
-		} finally {
-			in.close();
-		}
+		String html = html(view);
 		int start = html.indexOf("<title>");
 		String title = start < 0 ? null : html.substring(start + 7, html.indexOf("</title>"));
 		WebViewClient client = shadowOf(view).getWebViewClient();
@@ -58,5 +44,24 @@ public final class WebPages {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		return title;
+	}
+
+	/** The page the WebView was last told to load, as its server sends it now. */
+	public static String html(WebView view) throws IOException {
+		String url = shadowOf(view).getLastLoadedUrl();
+		assertNotNull("the screen loaded no page", url);
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		assertEquals(url, 200, c.getResponseCode());
+		InputStream in = c.getInputStream();
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) != -1;) {
+				out.write(buf, 0, n);
+			}
+			return new String(out.toByteArray(), "UTF-8");
+		} finally {
+			in.close();
+		}
 	}
 }

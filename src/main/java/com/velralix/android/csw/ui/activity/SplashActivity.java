@@ -66,6 +66,7 @@ public class SplashActivity extends Activity implements EasyPermissions.Permissi
 	String subtitleText;
 	String hintText;
 	String buttonText;
+	String exitText;
 	Context context;
 	boolean settingsChecked=false;
 	List<ActivityInfo> activityList;
@@ -122,6 +123,7 @@ public class SplashActivity extends Activity implements EasyPermissions.Permissi
 		subtitleText=context.getResources().getString(R.string.dialog_setting_subtitle);
 		hintText=context.getResources().getString(R.string.dialog_setting_hint);
 		buttonText=context.getResources().getString(R.string.dialog_button_ok);
+		exitText=context.getResources().getString(R.string.internet_error);
 	}
 
 	/**

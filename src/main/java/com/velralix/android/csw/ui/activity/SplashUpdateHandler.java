@@ -25,7 +25,7 @@ class SplashUpdateHandler extends Handler {
         // arg1 is narrowed to a byte. -1 and 1 show a toast and then send message 1.
         switch ((byte) msg.arg1) {
             case -1:
-                TipUtil.showToast(activity.context, activity.buttonText, 2);
+                TipUtil.showToast(activity.context, activity.exitText, 2);
                 activity.handler.sendEmptyMessageDelayed(1, activity.delayMillis);
                 break;
 

@@ -140,12 +140,13 @@ public class AddBabyJobsTest {
 		assertFalse(relation.isFinishing());
 	}
 
-	/** J9: mode (IMEI) → IMEI screen → scan a QR code of the IMEI → checked (300) → relation → added (288) → profile. */
+	/** J9: mode (IMEI) → IMEI screen → scan a QR code of the IMEI → checked (300) → relation → added (288) → profile; a baby with no number yet is no duplicate. */
 	@Test
 	public void addBabyByScannedImei() throws Exception {
 		PlatformServer server = platform.server();
 		server.seedAccount(USER, "123456");
 		PlatformStore.Baby watch = server.addWatch("", IMEI);
+		server.addBaby(USER, "", "小红"); // bound by IMEI earlier, no watch number yet
 		login();
 		CreateBabyModeActivity mode = Screens.open(CreateBabyModeActivity.class);
 		Screens.tap(mode, R.id.create_baby_mode_imei_button);

@@ -148,7 +148,10 @@ public class HomeJobsTest {
 		final String minuteAgo = new java.text.SimpleDateFormat("yyMMddHHmmss")
 				.format(new java.util.Date(System.currentTimeMillis() - 60000));
 		server.editState(first, st -> st.gpsTime = minuteAgo);
-		HomeActivity home = loginToHome();
+		final HomeActivity home = loginToHome();
+		PushDelivery.runServiceCommands(); // the device runs the push service: the app gives the platform its token
+		AppSession.settle();
+		server.setPosition(first, 22.64, 113.85, 0); // the watch's newest fix, not yet seen by the app
 		Screens.tap(home, R.id.rbtn_navi_location);
 		ShadowDialog.getLatestDialog().findViewById(R.id.baseConfirmButton).performClick();
 		AppSession.waitFor(new Callable<Boolean>() {
@@ -159,15 +162,18 @@ public class HomeJobsTest {
 		});
 		AppSession.settle();
 		assertEquals(home.getString(R.string.home_locating), Screens.text(home, R.id.rbtn_navi_location));
-		// the watch reports its fix: the platform pushes it
-		server.setPosition(first, 22.64, 113.85, 0);
-		PushDelivery.push(server.locatePush("13800000001", first, 2));
-		AppSession.settle();
+		// the platform pushes the fix after its reply; the device runs the push service with it
+		AppSession.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				PushDelivery.runServiceCommands();
+				return home.getString(R.string.home_locate).equals(Screens.text(home, R.id.rbtn_navi_location));
+			}
+		});
 		AMap map = map(home);
 		assertEquals(1, map.markers.size());
 		assertEquals(22.64, map.markers.get(0).getPosition().latitude, 0.01);
 		assertEquals(113.85, map.markers.get(0).getPosition().longitude, 0.01);
-		assertEquals(home.getString(R.string.home_locate), Screens.text(home, R.id.rbtn_navi_location));
 	}
 
 	@Test

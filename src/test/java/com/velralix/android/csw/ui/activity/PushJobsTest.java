@@ -34,9 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.List;
 
 import standin.platform.PlatformServer;
+import standin.platform.PlatformStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
@@ -74,6 +76,10 @@ public class PushJobsTest {
 		List<Notification> shown = shownNotifications();
 		assertEquals(1, shown.size()); // the newer replaces the older
 		assertEquals("小明已到学校", shadowOf(shown.get(0)).getContentText().toString());
+		// each is stored with the server's time now
+		String stored = CswDataFacade.getNotifications(BusinessManager.getCurrentUserId(), 0, 10).get(0).time;
+		assertEquals(new SimpleDateFormat("yyMMddHHmmss").parse(PlatformStore.now()).getTime(),
+				new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(stored).getTime(), 60000);
 
 		Screens.tap(home, R.id.btn_message);
 		NotificationActivity list = Screens.next(NotificationActivity.class);

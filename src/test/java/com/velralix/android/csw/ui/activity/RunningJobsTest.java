@@ -111,6 +111,7 @@ public class RunningJobsTest {
 		assertTrue(((CheckBox) running.findViewById(R.id.cb_step)).isChecked());
 		tapLater(running, R.id.cb_step);
 		AppSession.settle();
+		assertTrue(Shown.text(running, "设置成功"));
 		assertEquals(0, server.baby(babyId).state.devState & 0x02);
 		assertFalse(BusinessManager.getWatchStateCopy(babyId).stepOnState());
 

@@ -22,6 +22,7 @@ import com.velralix.android.csw.testutil.AppHost;
 import com.velralix.android.csw.testutil.AppSession;
 import com.velralix.android.csw.testutil.PlatformStandIn;
 import com.velralix.android.csw.testutil.Screens;
+import com.velralix.android.csw.testutil.Shown;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,9 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.concurrent.Callable;
 
 import standin.platform.PlatformHttp;
@@ -44,8 +46,6 @@ import standin.platform.PlatformServer;
 public class StartJobsTest {
 	static final String PHONE = "13800000001";
 	static final String PWD = "123456";
-	static final byte[] PNG = Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
 	@Rule
 	public PlatformStandIn platform = new PlatformStandIn();
@@ -88,11 +88,6 @@ public class StartJobsTest {
 	public void firstStartUpdatesFacesShowsGuideThenLoginAndAStoredLoginOpensHomeAfterTheEvent() throws Exception {
 		server.addBaby(PHONE, "13900000001", "小明");
 		server.addActivity(7, null, true);
-		synchronized (server.store) {
-			for (long id = 1; id <= 29; id++) {
-				server.store.faces.put(id, PNG);
-			}
-		}
 		AppHost.grantPermissions();
 		AppHost.setWriteSettings(true);
 		host.launch(SplashActivity.class);
@@ -126,6 +121,17 @@ public class StartJobsTest {
 		host.runUntilShown(HomeActivity.class);
 		assertEquals(Arrays.asList("SplashActivity", "HomeActivity"), host.shown);
 		assertEquals(2, server.received(262).size());
+	}
+
+	@Test
+	public void versionCheckThatCannotReachTheServerSaysTheNetworkFailed() throws Exception {
+		ServerSocket gone = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		gone.close();
+		PlatformStandIn.writeSetting(gone.getLocalPort(), server.httpPort()); // nothing listens there
+		AppHost.grantPermissions();
+		AppHost.setWriteSettings(true);
+		final SplashActivity splash = host.launch(SplashActivity.class);
+		host.runUntil(() -> Shown.text(splash, "网络连接失败，请稍后重试"), 20000);
 	}
 
 	@Test

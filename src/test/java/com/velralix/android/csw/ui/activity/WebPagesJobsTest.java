@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.platform.PlatformServer;
 import standin.platform.PlatformStore.Baby;
 
 /** J23: the web pages the app opens, each at its URL on the platform's HTTP side, showing the page's title. */
@@ -94,6 +93,8 @@ public class WebPagesJobsTest {
 	@Test
 	public void sportAndFeePagesOpenFromMyBabyAndTheFeeIsQueried() throws Exception {
 		HomeActivity home = home();
+		PushDelivery.runServiceCommands(); // the device runs the push service: the app gives the platform its token
+		AppSession.settle();
 		long user = BusinessManager.getCurrentUserId();
 		tap(home, R.id.framelay_protrait);
 		MyBabyActivity myBaby = Screens.next(MyBabyActivity.class);
@@ -114,9 +115,15 @@ public class WebPagesJobsTest {
 		AppSession.settle();
 		assertEquals(1, platform.server().baby(baby.id).feeQueries);
 		assertTrue(Shown.text(fee, fee.getString(R.string.fee_query_sent)));
-		// the answer comes as push 8: the cost page is loaded again
-		PushDelivery.push(PlatformServer.push(PHONE, 8, baby.id, 0, "话费余额10元"));
-		assertEquals(1, org.robolectric.Shadows.shadowOf(web).getReloadInvocations());
+		// the platform pushes the result (8) after its reply: the cost page is loaded again and shows it
+		final WebView page = web;
+		AppSession.waitFor(() -> {
+			PushDelivery.runServiceCommands();
+			return org.robolectric.Shadows.shadowOf(page).getReloadInvocations() == 1;
+		});
+		String result = platform.server().baby(baby.id).feeResult;
+		assertTrue(result, result.contains(baby.phone));
+		assertTrue(WebPages.html(web).contains(result));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.telephony.SmsMessage;
 import android.telephony.TelephonyManager;
+import android.text.Editable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
@@ -1177,7 +1178,7 @@ public class BusinessManager {
         BabyInfor baby = null;
         if (loginInfor != null) {
             int i = loginInfor.getBabyIndex(babyId);
-            if (i != -1) {
+            if (i != -1 && loginInfor.mBabys[i] != null) {
                 baby = loginInfor.mBabys[i].clone();
             }
         }
@@ -1367,7 +1368,7 @@ public class BusinessManager {
                     what = 298;
                 }
                 Invitation[] invitations = (Invitation[]) obj;
-                LogUtils.error("business", "invitations length:" + invitations.length + "--" + (handler == null));
+                LogUtils.error("business", "invitations length:" + (invitations == null ? 0 : invitations.length) + "--" + (handler == null));
                 break;
             case 300:
                 args = (int) command.timestamp;
@@ -1906,6 +1907,19 @@ public class BusinessManager {
         return decoded.equals(text);
     }
 
+    /**
+     * 删去文本中所有不能用GBK编码的字符，其余字符保留
+     */
+    public static void deleteNonGbk(Editable text) {
+        for (int i = text.length(); i > 0; ) {
+            int n = Character.charCount(Character.codePointBefore(text, i));
+            if (!isGbkEncodable(text.subSequence(i - n, i).toString())) {
+                text.delete(i - n, i);
+            }
+            i -= n;
+        }
+    }
+
     public static int getScreenHeight() {
         return displayMetrics != null ? displayMetrics.heightPixels : 800;
     }
@@ -1963,7 +1977,9 @@ public class BusinessManager {
         if (st.ver != oldVer) {
             WatchState saved = CswDataFacade.getWatchState(st.babyID);
             CswDataFacade.saveWatchState(st);
-            checkLocationUpdate(index, saved);
+            if (saved != null) {
+                checkLocationUpdate(index, saved);
+            }
             LogUtils.error("Business", "读取手表状态时发现版本不同，状态有变，发广播在宝贝状态界面更新");
             BroadcastSender.sendBabyIdBroadcast(context, st.babyID, "BABY_CHANGED");
             BroadcastSender.sendActionBroadcast(context, "STATE_CHANGED");
@@ -2210,7 +2226,7 @@ public class BusinessManager {
         // 切换到用户所在的服务器
         if (loginInfor.user.serverHost != null && loginInfor.user.serverPort != 0) {
             CommManager.setServer(loginInfor.user.serverHost, loginInfor.user.serverPort);
-            ApiClient.setServer(loginInfor.user.serverHost, loginInfor.user.serverPort);
+            ApiClient.setServer(loginInfor.user.serverHost, defaultHttpPort);
         }
 
         UserInfor user = CswDataFacade.getUserInforByName(loginInfor.user.phone);
@@ -2642,7 +2658,7 @@ public class BusinessManager {
         }
         int index = loginInfor.getBabyIndex(bo.ID);
         if (index == -1) {
-            return false;
+            return null;
         }
         BabyInfor cbo = loginInfor.mBabys[index];
         if (cbo == null) {
@@ -2694,6 +2710,7 @@ public class BusinessManager {
             if (efList.getEFArea(id) == null) {
                 CswDataFacade.deleteEfArea(id);
                 loginInfor.mEFList.removeEFArea(i);
+                i--;
             }
         }
         int newCount = efList.list.length;

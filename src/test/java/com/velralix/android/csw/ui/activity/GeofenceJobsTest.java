@@ -22,6 +22,7 @@ import com.velralix.android.csw.api.BusinessManager;
 import com.velralix.android.csw.comm.types.EFArea;
 import com.velralix.android.csw.testutil.AppSession;
 import com.velralix.android.csw.testutil.PlatformStandIn;
+import com.velralix.android.csw.testutil.PushDelivery;
 import com.velralix.android.csw.testutil.Screens;
 import com.velralix.android.csw.testutil.Shown;
 
@@ -190,6 +191,35 @@ public class GeofenceJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
 		assertTrue(setting.isFinishing());
 		Screens.next(GeofenceListActivity.class);
+	}
+
+	/** Two neighbouring fences deleted by another parent both leave the list when the platform says the fences changed. */
+	@Test
+	public void fencesDeletedElsewhereLeaveTheList() throws Exception {
+		PlatformServer server = platform.server();
+		server.seedAccount(USER, "123456");
+		long babyId = server.addBaby(USER, "13900000001", "小明").id;
+		double[][] corners = { { 22.5, 113.9 }, { 22.6, 113.9 }, { 22.6, 114.0 } };
+		long school = server.addFence(babyId, "学校", 3, corners).id;
+		long park = server.addFence(babyId, "公园", 3, corners).id;
+		server.addFence(babyId, "家", 3, corners);
+		AppSession.init();
+		AppSession.login(USER, "123456");
+		AppSession.settle();
+		BusinessManager.setSelectedBabyId(babyId);
+		LinearLayout rows = (LinearLayout) Screens.open(GeofenceListActivity.class).findViewById(R.id.enabled_container);
+		assertEquals(3, rows.getChildCount());
+
+		// the other parent deletes two; the platform tells this phone the baby's fences changed (push 2, kind 3)
+		synchronized (server.store) {
+			server.store.fences.remove(school);
+			server.store.fences.remove(park);
+		}
+		PushDelivery.push(PlatformServer.push(USER, 2, babyId, 3));
+		AppSession.settle();
+		rows = (LinearLayout) Screens.open(GeofenceListActivity.class).findViewById(R.id.enabled_container);
+		assertEquals(1, rows.getChildCount());
+		assertEquals("家", ((TextView) rows.findViewById(R.id.title)).getText().toString());
 	}
 
 	/** The fence state on Home: inside the fence all is well; once the watch's position leaves it, Home shows it. */

@@ -207,7 +207,7 @@ public class CommManager {
             return -6;
         }
         Command cmd = prepareCommand(handler, WatchPacker.buildIntPacket(smsFlowID, smsCode));
-        logSend(cmd, "smsCode:" + smsCode + " smsFlowID:" + smsFlowID);
+        logSend(cmd, "smsCode:*** smsFlowID:" + smsFlowID);
         return cmd.flag;
     }
 
@@ -443,7 +443,7 @@ public class CommManager {
         }
         // A null phone passes. A non-null one must be exactly 11 characters.
         if (baby_phone != null && baby_phone.length() != 11) {
-            return -1;
+            return -3;
         }
         if (!canSend(handler)) {
             return -6;
@@ -504,6 +504,9 @@ public class CommManager {
         if (number == null || !isPhoneNumber(number)) {
             return -3;
         }
+        if (!canSend(handler)) {
+            return -6;
+        }
         Command cmd = prepareCommand(handler, WatchPacker.buildAutoBootPacket(userId, babyId, number, enable));
         logSend(cmd, "babyID:" + babyId + " number:" + number + " isMonitor:" + enable);
         return cmd.flag;
@@ -532,6 +535,9 @@ public class CommManager {
         }
         if (userId == 0) {
             return -2;
+        }
+        if (!canSend(handler)) {
+            return -6;
         }
         Command cmd = prepareCommand(handler, WatchPacker.buildBoolPacket(userId, targetId, open));
         logSend(cmd, "babyID:" + targetId + " isOpen:" + open);
@@ -708,7 +714,7 @@ public class CommManager {
         }
         Command cmd = prepareCommand(handler,
                 WatchPacker.buildUserPwdPacket(phone, orgPhone, smsID, smsCode, logo, fun));
-        logSend(cmd, "phone:" + phone + " smsCode:" + smsCode);
+        logSend(cmd, "phone:" + phone + " smsCode:***");
         return cmd.flag;
     }
 
@@ -723,8 +729,11 @@ public class CommManager {
         if (number == null || !isPhoneNumber(number)) {
             return -3;
         }
+        if (!canSend(handler)) {
+            return -6;
+        }
         Command cmd = prepareCommand(handler, WatchPacker.buildPhoneCodePacket(userId, number, password, flag));
-        logSend(cmd, "number:" + number + " code:" + password);
+        logSend(cmd, "number:" + number + " code:***");
         return cmd.flag;
     }
 
@@ -1415,6 +1424,9 @@ public class CommManager {
         }
         if (userId == 0) {
             return -2;
+        }
+        if (!canSend(handler)) {
+            return -6;
         }
         Command cmd = prepareCommand(handler, WatchPacker.buildRunTextPacket(userId, targetId, msg));
         logSend(cmd, "babyID:" + targetId + " msg:" + msg);

@@ -73,9 +73,12 @@ public class MediaTransfer {
 						Bitmap groupBitmap = BitmapUtils.toCircle(bitmap);
 						String path = CswApp.getAppContext().getFilesDir().getPath()+"/"+faceId+".png";
 						FileOutputStream fOut = new FileOutputStream(new File(path));
-						groupBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-						fOut.flush();
-						fOut.close();
+						try {
+							groupBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+							fOut.flush();
+						} finally {
+							fOut.close();
+						}
 					}
 
 					if (faceId < 1000) {

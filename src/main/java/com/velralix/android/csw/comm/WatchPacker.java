@@ -946,6 +946,8 @@ public class WatchPacker {
         if (size > buffer.length) {
             size += 50;
             buffer = new byte[size];
+            buffer[2] = 38;
+            writeLong(serverTime, 4);
         }
 
         int len = 12;
@@ -1126,7 +1128,7 @@ public class WatchPacker {
             off++;
         }
         if (off >= len)
-            off = -1;
+            return -1;
         // At least six bytes must follow the 0xFF marker, or the result is -1. The value is taken
         // from marker+3..marker+6, most significant byte first. Example: marker at 0 and bytes
         // 3..6 = 00 00 01 00 gives 256.

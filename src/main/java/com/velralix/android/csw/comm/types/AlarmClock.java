@@ -39,10 +39,10 @@ public class AlarmClock {
 			int num = str.length() / 8;
 			clocks = new AlarmClock[num];
 
-			String[] nameArray = names.split(";");
+			String[] nameArray = names.split(";", -1);
 			for (int i = 0; i < num; i++) {
 				clocks[i] = fromString(str.substring(i * 8, i * 8 + 8));
-				clocks[i].alarmName = nameArray[i];
+				clocks[i].alarmName = i < nameArray.length ? nameArray[i] : "";
 			}
 		}
 		return clocks;

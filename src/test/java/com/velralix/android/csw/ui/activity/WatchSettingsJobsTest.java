@@ -140,6 +140,27 @@ public class WatchSettingsJobsTest {
 		assertEquals("上学", ((TextView) first.findViewById(R.id.customValue)).getText().toString());
 	}
 
+	/** The platform keeps one ';'-ended name per alarm; a last alarm left unnamed ends the names with ";;". */
+	@Test
+	public void alarmsWithTheLastNameBlankStillOpen() throws Exception {
+		platform.server().editParams(baby.id, new PlatformServer.Edit<PlatformStore.Params>() {
+			@Override
+			public void apply(PlatformStore.Params p) {
+				p.alarmNames = "起床;闹钟2;闹钟3;闹钟4;闹钟5;;";
+			}
+		});
+		relogin();
+		AlarmActivity list = Screens.open(AlarmActivity.class);
+		ListView rows = (ListView) list.findViewById(R.id.alarmlist);
+		assertEquals(6, rows.getAdapter().getCount());
+		assertEquals("起床", ((TextView) Lists.row(rows, 0).findViewById(R.id.customValue)).getText().toString());
+		rows.setSelection(5); // scrolled down to the last alarm
+		assertEquals("闹钟5", ((TextView) Lists.row(rows, 4).findViewById(R.id.customValue)).getText().toString());
+		View last = Lists.row(rows, 5);
+		assertEquals("21:00", ((TextView) last.findViewById(R.id.customTitle)).getText().toString());
+		assertEquals("", ((TextView) last.findViewById(R.id.customValue)).getText().toString());
+	}
+
 	private static String periodShown(ListView rows, int position) {
 		return ((TextView) Lists.row(rows, position).findViewById(R.id.customTitle)).getText().toString();
 	}

@@ -272,14 +272,16 @@ public class BabyInfor implements Cloneable {
 	}
 
 	/**
-	 * Ticks every 1000 ms starting now. An existing timer and task are reused.
+	 * Ticks every 1000 ms starting now. An existing timer is reused; a task already scheduled
+	 * keeps running.
 	 */
 	public void startCountDown(Handler handler) {
 		if (this.timer == null)
 			this.timer = new Timer();
-		if (this.timerTask == null)
+		if (this.timerTask == null) {
 			this.timerTask = new LocateCountdownTask(this, handler);
-		this.timer.schedule(timerTask, 0, 1000);
+			this.timer.schedule(timerTask, 0, 1000);
+		}
 	}
 
 	/**

@@ -17,11 +17,12 @@ public class RunLocateParam implements Parcelable {
 	}
 
 	/**
-	 * Reads id, latitude, longitude in exactly the order writeToParcel writes them; both methods
+	 * Reads id, time, latitude, longitude in exactly the order writeToParcel writes them; both methods
 	 * must change together.
 	 */
 	public RunLocateParam(Parcel source) {
 		id = source.readLong();
+		time = (short) source.readInt();
 		latitude = source.readInt();
 		longitude = source.readInt();
 	}
@@ -69,6 +70,7 @@ public class RunLocateParam implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeLong(this.id);
+		dest.writeInt(this.time);
 		dest.writeInt(this.latitude);
 		dest.writeInt(this.longitude);
 	}

@@ -56,7 +56,9 @@ public class DatabaseManager {
 		Cursor cur = db.rawQuery(sql, whereArsg);
 		// count(*) always returns exactly one row, so the first row is read directly.
 		cur.moveToNext();
-		return cur.getInt(0);
+		int count = cur.getInt(0);
+		cur.close();
+		return count;
 	}
 	
 	private int deleteRows(String tabName, String where,
@@ -694,6 +696,7 @@ public class DatabaseManager {
 		//如果查询结果大于0，代表该条宝贝上传运动记录已经保存到数据库中了
 		LogUtils.error("查询结果", "" + cursor.getCount());
 		if (cursor.getCount() > 0) {
+			cursor.close();
 			return;
 		}
 		// All point rows for the run are inserted inside one transaction and committed together at
@@ -734,6 +737,7 @@ public class DatabaseManager {
 		db.setTransactionSuccessful();// commit transaction
 		db.endTransaction();
 		LogUtils.error("结束事务", "" + cursor.getCount());
+		cursor.close();
 	}
 	
 	/**
@@ -947,6 +951,7 @@ public class DatabaseManager {
 			ids[i] = cursor.getLong(0);
 			i++;
 		}
+		cursor.close();
 		return ids;
 	}
 	
@@ -1042,12 +1047,13 @@ public class DatabaseManager {
 	}
 	
 	public boolean hasUnreadNotification(long user_id) {
-		boolean hasUnread = true;
+		boolean hasUnread = false;
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT * FROM Notification where user_id = " + user_id, null);
 		while(cursor.moveToNext()) {
-			hasUnread = cursor.getInt(cursor.getColumnIndex("isRead")) != 0;
+			hasUnread |= cursor.getInt(cursor.getColumnIndex("isRead")) == 0;
 		}
+		cursor.close();
 		return hasUnread;
 	}
 	

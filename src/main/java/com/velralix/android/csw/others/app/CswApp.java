@@ -231,7 +231,7 @@ public class CswApp extends Application implements Thread.UncaughtExceptionHandl
 				Activity b = activities.get(i).get();
 				if (b != null) {
 					if (name.equals(b.getClass().getCanonicalName())) {
-						activities.remove(i);
+						activities.remove(i--);
 						LogUtils.error(logTag, "删除类名为 (" + name + ") 的类," + "还剩(" + activities.size() + ")个Activity");
 					}
 				}

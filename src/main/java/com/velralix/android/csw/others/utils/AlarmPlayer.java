@@ -29,9 +29,9 @@ public class AlarmPlayer {
 			player = new MediaPlayer();
 		} else {
 			if (player.isPlaying()) {
-				player.reset();
+				player.stop();
 			}
-			player.start();
+			player.reset();
 		}
 
 		try {
@@ -44,6 +44,7 @@ public class AlarmPlayer {
 							alarmFd.getStartOffset(),
 							alarmFd.getLength()
 					);
+			alarmFd.close();
 			player.setLooping(true);
 
 			// Preparation is asynchronous. Playback starts in AlarmPreparedListener.
@@ -63,13 +64,15 @@ public class AlarmPlayer {
 	int playCount = 0;
 
 	/**
-	 * The player is released and cleared only if it is playing. The next play() then creates a new
+	 * The player is released and cleared whenever it exists. The next play() then creates a new
 	 * one.
 	 */
 	public void stop() {
 		playCount = 0;
-		if (player != null && player.isPlaying()) {
-			player.stop();
+		if (player != null) {
+			if (player.isPlaying()) {
+				player.stop();
+			}
 			player.release();
 			player = null;
 		}

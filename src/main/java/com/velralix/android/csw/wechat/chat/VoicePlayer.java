@@ -41,8 +41,8 @@ public class VoicePlayer {
         if(player != null) {
             if (player.isPlaying()) {
                 player.stop();
-                player.release();
             }
+            player.release();
         }
         player = null;
     }

@@ -89,8 +89,9 @@ class AnimateRouteThread extends Thread {
                             LatLng sliceNextPoint; //当前移动到的点
                             if (Math.abs(slope) != Double.MAX_VALUE)//判断斜率是否存在
                             {
-                                sliceNextPoint = new LatLng(startPoint.latitude + step * host.stepDelta,
-                                        (startPoint.latitude + step * host.stepDelta - intercept) / slope);
+                                sliceNextPoint = new LatLng(startPoint.latitude + step * host.stepDelta, slope == 0
+                                        ? startPoint.longitude + step * (endPoint.longitude - startPoint.longitude) / 50.0
+                                        : (startPoint.latitude + step * host.stepDelta - intercept) / slope);
                             } else {
                                 // When the slope is ±Double.MAX_VALUE, longitude stays fixed and
                                 // only latitude advances.

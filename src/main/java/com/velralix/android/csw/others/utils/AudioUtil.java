@@ -10,6 +10,8 @@ import java.io.RandomAccessFile;
 
 public class AudioUtil {
 
+	private static volatile boolean sFocusHeld;
+
 	
 	
 	/**
@@ -92,14 +94,15 @@ public class AudioUtil {
 	 */
 	public static void requestFocusIfPlaying(Context act){
 		if(isMusicActive2(act)){
-			setAudioFocus(act,true);
+			sFocusHeld = setAudioFocus(act,true);
 		}
 	}
 
 	public static void abandonFocusIfPlaying(Context act){
 
-		if(isMusicActive2(act)){
+		if(isMusicActive2(act) || sFocusHeld){
 				setAudioFocus(act,false);
+				sFocusHeld = false;
 
 			}
 	}

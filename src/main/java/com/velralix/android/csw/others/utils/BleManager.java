@@ -165,7 +165,7 @@ public class BleManager {
             }
 
         }
-        LogUtils.error("state", "ble state=" + adapter.getState());
+        LogUtils.error("state", "ble state=" + (adapter == null ? -1 : adapter.getState()));
     }
 
     /**
@@ -219,7 +219,7 @@ public class BleManager {
         handler = new Handler();
 
         if (Build.VERSION.SDK_INT >= 21) {
-            leScanner = adapter.getBluetoothLeScanner();
+            leScanner = adapter != null ? adapter.getBluetoothLeScanner() : null;
             scanCallback = new LollipopScanCallback(this);
         }
     }

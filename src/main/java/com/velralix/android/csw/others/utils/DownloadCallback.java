@@ -26,7 +26,13 @@ class DownloadCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        FileOutputStream fs = new FileOutputStream(new File(owner.cachePath + fileName));
+        if (!response.isSuccessful()) {
+            response.body().close();
+            owner.pendingUrls.remove(fileName);
+            return;
+        }
+        File file = new File(owner.cachePath + fileName);
+        FileOutputStream fs = new FileOutputStream(file);
         InputStream is = null;
         try {
             is = response.body().byteStream();
@@ -37,6 +43,7 @@ class DownloadCallback implements Callback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         } finally {
             owner.pendingUrls.remove(fileName);
             if (is != null) {

@@ -7,12 +7,27 @@ import okhttp3.Request;
 
 public class DownloadManager {
     private static DownloadManager instance;
-    LinkedList<String> pendingUrls = new LinkedList<>();
+    LinkedList<String> pendingUrls = new LinkedList<String>() {
+        @Override
+        public synchronized boolean add(String s) {
+            return super.add(s);
+        }
+
+        @Override
+        public synchronized boolean remove(Object o) {
+            return super.remove(o);
+        }
+
+        @Override
+        public synchronized boolean contains(Object o) {
+            return super.contains(o);
+        }
+    };
     private OkHttpClient httpClient;
     String cachePath;
     private String serverUrl;
 
-    public static DownloadManager getInstance() {
+    public static synchronized DownloadManager getInstance() {
         if (instance == null) {
             instance = new DownloadManager();
         }
@@ -26,11 +41,14 @@ public class DownloadManager {
     }
 
     public void downloadFile(String url, final String fileName) {
-        if (!pendingUrls.contains(fileName)) {
+        synchronized (pendingUrls) {
+            if (pendingUrls.contains(fileName)) {
+                return;
+            }
             pendingUrls.add(fileName);
-            Request request = new Request.Builder().url(url).build();
-            httpClient.newCall(request).enqueue(new DownloadCallback(this, fileName));
         }
+        Request request = new Request.Builder().url(url).build();
+        httpClient.newCall(request).enqueue(new DownloadCallback(this, fileName));
     }
 
     public boolean isDownloading(String fileName) {

@@ -86,9 +86,9 @@ public class FileUtils {
 		int event;
 		String nodeName;
 		String temp = null;
+		FileInputStream fis = null;
 		try {
 			pullParser = XmlPullParserFactory.newInstance().newPullParser();
-			FileInputStream fis = null;
 			try {
 				fis = new FileInputStream(file);
 			} catch (FileNotFoundException e1) {
@@ -112,7 +112,7 @@ public class FileUtils {
 							temp = pullParser.nextText();
 							LogUtils.error("FileUtils", "host: " + temp);
 							// The text is parsed as an int. Non-numeric text throws
-							// NumberFormatException, which neither catch below handles.
+							// NumberFormatException, which is caught and logged below.
 							BusinessManager.defaultPort = Integer
 												.parseInt(temp);
 
@@ -137,6 +137,16 @@ public class FileUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 

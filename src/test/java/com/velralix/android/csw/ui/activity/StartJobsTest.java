@@ -235,4 +235,36 @@ public class StartJobsTest {
 			other.close();
 		}
 	}
+
+	@Test
+	public void testSettingWithAnEmptyPortDoesNotStopTheNextStart() throws Exception {
+		PlatformServer other = PlatformServer.start();
+		try {
+			AppHost.grantPermissions();
+			AppHost.setWriteSettings(true);
+			host.launch(SplashActivity.class);
+			swipeUp(host.runUntilShown(GuideActivity.class));
+			host.runUntilShown(LoginActivity.class);
+			logIn("0000", "test");
+			TestActivity test = host.runUntilShown(TestActivity.class);
+			host.tap(R.id.test_radio_test);
+			Screens.type(test, R.id.test_edit_host, "127.0.0.1");
+			Screens.type(test, R.id.test_edit_port, String.valueOf(other.tcpPort()));
+			Screens.type(test, R.id.test_edit_extra_port, ""); // the user leaves the web port empty
+			Screens.tap(test, R.id.test_button_submit);
+			assertTrue(test.isFinishing());
+			File xml = new File(Environment.getExternalStorageDirectory(), "csw/test/test.xml");
+			String written = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
+			assertTrue(written, written.contains("<host>" + other.tcpPort() + "</host>"));
+
+			// the next start still opens: the host and port read before the empty one are used
+			host = new AppHost();
+			host.launch(SplashActivity.class);
+			host.runUntilShown(LoginActivity.class);
+			assertEquals(1, other.received(355).size());
+			assertEquals(1, server.received(355).size());
+		} finally {
+			other.close();
+		}
+	}
 }

@@ -25,11 +25,15 @@ public class FrameAnimationController {
 
 	private AnimationDrawable animation;
 	public void startAnimation(ImageView compView,int isMan){
+		if(animation != null){
+			animation.stop();
+		}
 		animation =
 				getAnimation(compView);
 		animation.start();
 
 		lastImageView = compView;
+		lastIsMan = isMan;
 
 	}
 
@@ -42,7 +46,7 @@ public class FrameAnimationController {
 		} else {
 
 			if(animation != null){
-				stopAnimation(lastImageView,isMan);
+				stopAnimation(lastImageView,lastIsMan);
 			}
 			// For isMan values other than 0 and 1, the view's current drawable is animated as it
 			// is.
@@ -58,6 +62,7 @@ public class FrameAnimationController {
 			animation.start();
 
 			lastImageView = compView;
+			lastIsMan = isMan;
 
 		}
 
@@ -83,6 +88,7 @@ public class FrameAnimationController {
 
 
 	private static ImageView lastImageView = null;
+	private static int lastIsMan = 0;
 
 
 }

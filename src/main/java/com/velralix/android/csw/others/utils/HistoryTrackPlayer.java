@@ -168,7 +168,9 @@ public class HistoryTrackPlayer implements
                         final double intercept = interceptOf(slope, from);
                         if (Math.abs(slope) != Double.MAX_VALUE) {
                             final double latitude = from.latitude + delta * stepDelta;
-                            final double longitude = (from.latitude + delta * stepDelta - intercept) / slope;
+                            final double longitude = slope == 0
+                                    ? from.longitude + delta * (to.longitude - from.longitude) / 50.0
+                                    : (from.latitude + delta * stepDelta - intercept) / slope;
                             point = new LatLng(latitude, longitude);
                         } else {
                             point = new LatLng(

@@ -77,7 +77,7 @@ public class IntentUtils {
 		action.setAction("android.intent.action.VIEW");
 		if (url == null)
 			url = "http://";
-		if (!url.startsWith("http://"))
+		if (!url.startsWith("http://") && !url.startsWith("https://"))
 			url = "http://" + url;
 		action.setData(Uri.parse(url));
 		// Throws ActivityNotFoundException when no app can handle the VIEW intent.

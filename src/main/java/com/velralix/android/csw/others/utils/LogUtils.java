@@ -119,7 +119,7 @@ public class LogUtils {
 					+ "/csw/crash/";
 			File saveDir = new File(dir);
 			if (!saveDir.exists()) {
-				saveDir.mkdir();
+				saveDir.mkdirs();
 			}
 
 			String logFile = dir + "log" + dateFormat.format(new Date())

@@ -156,6 +156,9 @@ public class MapUtil {
         if (locateList != null && locateList.size() > 0) {
             // Points with a -1 coordinate are dropped, so latLngs can be shorter than locateList.
             List<LatLng> latLngs = toLatLngList(locateList);
+            if (latLngs.isEmpty()) {
+                return null;
+            }
             List<Integer> colors = new ArrayList<Integer>();
 
             // The red channel drops by one every three points, starting at 254. With green fixed
@@ -254,6 +257,9 @@ public class MapUtil {
 
             if (locateList != null && locateList.size() > 0) {
                 List<LatLng> latLngs = toLatLngList(locateList);
+                if (latLngs.isEmpty()) {
+                    return;
+                }
                 List<Integer> colors = new ArrayList<Integer>();
 
                 for (int i = 0; i < latLngs.size(); i++) {

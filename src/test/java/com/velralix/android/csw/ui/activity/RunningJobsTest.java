@@ -240,6 +240,27 @@ public class RunningJobsTest {
 		}
 	}
 
+	/** A run recorded without any GPS fix (every point -1,-1, as the watch sends it) opens without a track. */
+	@Test
+	public void runWithoutGpsFixOpensWithoutTrack() throws Exception {
+		seed();
+		server.addRun(babyId, PlatformStore.now(), 600, 2000, 2500, 120, Arrays.asList(
+				new int[] { 0, -1, -1 }, new int[] { 300, -1, -1 }, new int[] { 600, -1, -1 }));
+		RunningActivity running = openRunning();
+		Thread.sleep(600);
+		running.findViewById(R.id.running_miles_circle).performClick();
+		RunningHistoryActivity history = Screens.next(RunningHistoryActivity.class);
+		monthTotals();
+		((ListView) history.findViewById(R.id.running_history)).performItemClick(null, 2, 0);
+		RunningDetailActivity detail = Screens.next(RunningDetailActivity.class);
+		AppSession.waitFor(() -> server.received(359).size() == 1);
+		AppSession.settle();
+		assertEquals(3, detail.history.locateParamList.size());
+		AMap map = ((MapView) detail.locusFragment.getView().findViewById(R.id.running_listener_map)).getMap();
+		assertEquals(0, map.polylines.size());
+		assertFalse(detail.isFinishing());
+	}
+
 	/** Waits for the month totals (361), which the history asks for once its list (358) is in. */
 	private void monthTotals() throws Exception {
 		AppSession.waitFor(() -> server.received(361).size() == 1);

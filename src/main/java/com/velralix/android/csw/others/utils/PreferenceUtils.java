@@ -14,7 +14,6 @@ import java.util.Map;
  * application context.
  */
 public class PreferenceUtils {
-	private static Iterator<Map.Entry<String, String>> entryIterator;
 
 	/**
 	 * value is the default, returned when the key is absent.
@@ -96,7 +95,7 @@ public class PreferenceUtils {
 		}
 		settings = context.getSharedPreferences(SHARED_PREFERENCES_NAME,
 				Context.MODE_PRIVATE);
-		 entryIterator = map.entrySet().iterator();
+		Iterator<Map.Entry<String, String>> entryIterator = map.entrySet().iterator();
 		while (entryIterator.hasNext()) {
 			Map.Entry<String, String> entry = (Map.Entry<String, String>) entryIterator
 					.next();

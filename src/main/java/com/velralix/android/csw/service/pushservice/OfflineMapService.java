@@ -146,6 +146,8 @@ public class OfflineMapService extends Service implements OfflineMapDownloadList
     public void onDestroy() {
         super.onDestroy();
         offlineMapManager.pause();
+        offlineMapManager.destroy();
+        ((CswApp) getApplication()).setOfflineMapManager(null);
         if (mapView != null) {
             mapView.onDestroy();
         }

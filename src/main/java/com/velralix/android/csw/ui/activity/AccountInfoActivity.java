@@ -142,6 +142,9 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
      * for its faceId, which is sent unchanged.
      */
     final void saveUserInfo() {
+    	if(userInfor==null){
+    		return;
+    	}
     	dialog=LoadingDialogs.createLoadingDialog(this);
     	dialog.show();
     	AccountInfoHandler handler=new AccountInfoHandler(this);
@@ -163,12 +166,18 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 
     private void showSexDialog() {
         // Preselects the stored sex code of userInfor, not the label currently shown.
+        if(userInfor==null){
+            return;
+        }
         ChoiceDialog choiceDialog=new ChoiceDialog(AccountInfoActivity.this, R.string.account_info_sex_title, userInfor.sex);
         choiceDialog.show();
         choiceDialog.setListener(new AccountInfoStatusCallback(AccountInfoActivity.this));
     }
 
     private void showBirthDialog() {
+        if(userInfor==null){
+            return;
+        }
         DatePickerDialog datePickerDialog=new DatePickerDialog(AccountInfoActivity.this, R.string.account_info_birth_title,userInfor.birdth);
         datePickerDialog.show();
         datePickerDialog.setResultListener(new AccountInfoCallback3(AccountInfoActivity.this));
@@ -220,10 +229,11 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key runs the same exit check as the back button. The event is still passed on
+        // The back key runs the same exit check as the back button. Other keys are passed on
         // to the superclass.
         if(keyCode == KeyEvent.KEYCODE_BACK){
         	confirmExit();
+        	return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -108,6 +108,9 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener 
 
     @SuppressLint("DefaultLocale")
     final void saveAlarms() {//同步数据
+    	if(alarms==null){
+    		return;
+    	}
     	progressDialog=LoadingDialogs.createLoadingDialog(this);
     	progressDialog.show();
     	// The alarm string is uppercased here as in hasChanges, so the change check compares the
@@ -126,7 +129,7 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener 
      */
     private String buildOrderString(){
     	StringBuffer buffer=new StringBuffer();
-    	for(int i=0;i<alarms.length;i++){
+    	for(int i=0;alarms!=null && i<alarms.length;i++){
     		String title=alarms[i].alarmName;
     		if(!StringUtils.isBlank(title)){
     			buffer.append(title+";");
@@ -149,7 +152,7 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener 
     
     @SuppressLint("DefaultLocale")
     private boolean hasChanges(){
-    	return isChanged(watchParam,BusinessManager.getSelectedBabyId(),
+    	return alarms!=null && isChanged(watchParam,BusinessManager.getSelectedBabyId(),
     			AlarmClock.listToString(alarms).toUpperCase(),buildOrderString());
     }
     
@@ -225,10 +228,10 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key runs the same exit check as the back button. The event is still passed on
-        // to the superclass.
+        // The back key runs the same exit check as the back button. The event is consumed here.
         if(keyCode == KeyEvent.KEYCODE_BACK){
         	confirmExit();
+        	return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -309,7 +309,7 @@ public class AlarmEditActivity extends BaseActivity implements View.OnClickListe
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 confirmExit();
-                break;
+                return true;
             default:
                 break;
         }

@@ -211,6 +211,9 @@ public class AutoBootActivity extends BaseActivity {
      * With no saved value, a change means differing from the default "0060002200".
      */
     public boolean currentParamChanged() {
+        if (periods == null) {
+            return false;
+        }
         currentParam = periods[0] + periods[1];
         return TextUtils.isEmpty(savedParam) ? !currentParam.equals("0060002200") : !savedParam.equals(currentParam);
     }

@@ -1,5 +1,7 @@
 package com.velralix.android.csw.ui.activity;
 
+import android.text.TextUtils;
+
 import com.velralix.android.csw.others.utils.LogUtils;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 import com.ximalaya.ting.android.opensdk.model.track.SearchTrackList;
@@ -9,9 +11,11 @@ import com.ximalaya.ting.android.opensdk.model.track.SearchTrackList;
  */
 class BabyFMSearchCallback implements IDataCallBack {
 	final BabyFMActivity activity;
+	final String keyword;
 
 	BabyFMSearchCallback(BabyFMActivity a) {
 		activity = a;
+		keyword = a.keyword;
 	}
 
 	public void handleSearchResult(SearchTrackList trackList) {
@@ -21,7 +25,7 @@ class BabyFMSearchCallback implements IDataCallBack {
 						+ (trackList == null ? "null" : (trackList.getTracks() == null ? 0
 								: trackList.getTracks().size())));
 		// A null list keeps the previous tracks and results on screen.
-		if (trackList != null) {
+		if (trackList != null && TextUtils.equals(keyword, activity.keyword)) {
 			activity.tracks = trackList.getTracks();
 			activity.searchFragment.showResults(activity.keyword,
 					activity.tracks);

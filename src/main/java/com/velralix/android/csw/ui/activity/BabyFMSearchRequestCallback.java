@@ -1,5 +1,7 @@
 package com.velralix.android.csw.ui.activity;
 
+import android.text.TextUtils;
+
 import com.velralix.android.csw.others.utils.LogUtils;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 import com.ximalaya.ting.android.opensdk.model.track.SearchTrackList;
@@ -9,9 +11,11 @@ import com.ximalaya.ting.android.opensdk.model.track.SearchTrackList;
  */
 class BabyFMSearchRequestCallback implements IDataCallBack {
 	final BabyFMSearchRunnable runnable;
+	final String keyword;
 
 	BabyFMSearchRequestCallback(BabyFMSearchRunnable r) {
 		runnable = r;
+		keyword = r.activity.keyword;
 	}
 
 	public void handleSearchResult(SearchTrackList trackList) {
@@ -22,7 +26,7 @@ class BabyFMSearchRequestCallback implements IDataCallBack {
 								: trackList.getTracks().size())));
 		// A null list leaves the tracks and shown results as they were. hideLoading runs on every
 		// path.
-		if (trackList != null) {
+		if (trackList != null && TextUtils.equals(keyword, runnable.activity.keyword)) {
 			runnable.activity.tracks = trackList.getTracks();
 			runnable.activity.searchFragment.showResults(
 					runnable.activity.keyword, runnable.activity.tracks);

@@ -369,6 +369,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 		// edited object holds the new face.
 		BabyInfor baby = BusinessManager.getBabyCopy(babyInfo.ID);
 		if(TextUtils.isEmpty(babyInfo.phone)){
+			dismissDialog(progressDialog);
 			TipUtil.showToast(context3,
 					context3.getResources().getString(R.string.edit_baby_phone), 2);
 			return;
@@ -537,7 +538,9 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 					// The old entry is found by the previous userTitle, so this replace must run
 					// before userTitle is overwritten below. For example, with userTitle "Dad",
 					// "Dad=111;Mom=222" becomes "Uncle=111;Mom=222" when this user's phone is 111.
-					babyInfo.userPhones = babyInfo.userPhones.replace(babyInfo.userTitle + "=" + BusinessManager.getUserPhone(), relation + "=" + BusinessManager.getUserPhone());
+					if (babyInfo.userPhones != null) {
+						babyInfo.userPhones = babyInfo.userPhones.replace(babyInfo.userTitle + "=" + BusinessManager.getUserPhone(), relation + "=" + BusinessManager.getUserPhone());
+					}
 					babyInfo.userTitle = relation;
 				}
 				break;

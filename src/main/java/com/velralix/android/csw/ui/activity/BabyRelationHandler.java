@@ -33,6 +33,7 @@ class BabyRelationHandler extends Handler {
 					BusinessManager.setSelectedBabyId(activity.babyInfor.ID);
 				activity.sendBabyIdBroadcast(activity.babyInfor.ID,
 						"android.csw.add.baby.tel");
+				activity.dismissDialog(activity.progressDialog);
 				// A baby with userNum 1 and bindType 1 only hides the notification. Otherwise its
 				// info page opens.
 				if (activity.babyInfor.userNum == 1
@@ -58,7 +59,8 @@ class BabyRelationHandler extends Handler {
 				TipUtil.showToast(activity.context4, (String) msg.obj, 2);
 				break;
 			case 0:
-				// Success closes the screen here without dismissing the dialog.
+				// Success dismisses the dialog and closes the screen here.
+				activity.dismissDialog(activity.progressDialog);
 				activity.finish();
 				activity.sendTelChangeBroadcast(activity.babyTel,
 						activity.babyId);// 通知宝贝信息页面更新管理者手机号码

@@ -142,12 +142,12 @@ public class BaseFragmentActivity extends FragmentActivity {
 		this.unregisterScreenReceiver();
 		this.screenLock.stopWatch();
 		
-		// The two guide screens are removed by name. Every other screen removes the last entry of
-		// the app's activity list.
+		// The two guide screens are removed by name. Every other screen is also removed from the
+		// app's activity list by its own name.
 		if (this.className.equals(this.geofenceGuideActivityName)) ((CswApp) getApplication()).removeActivityByName(this.className);
 		else if (this.className.equals(this.patternGuideActivityName)) ((CswApp) getApplication()).removeActivityByName(this.className);
 		else {
-			((CswApp) getApplication()).removeLastActivity();
+			((CswApp) getApplication()).removeActivityByName(this.className);
 		}
 
 		LogUtils.error(this.tag, "onDestroy-app-Activities-还剩: " + this.app.getActivityCount());
@@ -203,6 +203,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 		LogUtils.error(this.tag, "onResume-app-Activities: " + this.app.getActivityCount());
 		
 		this.stopped = false;
+		this.hideNotification();
 
 		if(MapConfig.refreshPending && !this.className.equals(this.homeActivityName)){
 			((CswApp) getApplication()).handlePendingRefresh();
@@ -233,7 +234,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// The notification is hidden in onStart but shown in onPause, so it stays visible only
+		// The notification is hidden in onStart and onResume but shown in onPause, so it stays visible only
 		// while no screen of this kind is in the foreground.
 		this.hideNotification();
 	}

@@ -282,6 +282,7 @@ public class ClassPeriodActivity extends BaseActivity implements View.OnClickLis
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.confirmExit();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

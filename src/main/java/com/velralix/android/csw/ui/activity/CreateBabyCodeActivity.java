@@ -255,6 +255,8 @@ public class CreateBabyCodeActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
+        counting = false;
+        uiHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

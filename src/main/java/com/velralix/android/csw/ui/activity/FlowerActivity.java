@@ -144,8 +144,8 @@ public class FlowerActivity extends BaseActivity implements OnClickListener {
 
 			// Example: height 300 and taskNum 10 give a band of 270..299 for drop 1, then 240..270
 			// for drop 2. clipTop is clamped at 0 once drops exceed taskNum.
-			int clipTop = sourceBitmap.getHeight()
-					* (baby.taskNum - dropCount) / baby.taskNum;
+			int clipTop = baby.taskNum > 0 ? sourceBitmap.getHeight()
+					* (baby.taskNum - dropCount) / baby.taskNum : 0;
 			if (clipTop < 0) {
 				clipTop = 0;
 			}

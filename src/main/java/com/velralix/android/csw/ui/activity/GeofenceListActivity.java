@@ -199,6 +199,8 @@ public class GeofenceListActivity extends BaseActivity implements View.OnClickLi
 		EFArea[] efAreas = loadAreas(BusinessManager.getSelectedBabyId());
 		if (efAreas == null || efAreas.length == 0) {
 			// With no areas both containers stay empty.
+			areas = null;
+			showAreas(new EFArea[0]);
 			return;
 		}
 

@@ -87,7 +87,7 @@ class HistoryDataHandler extends Handler {
                     // Later pages are compared with the total by the accumulated count. For
                     // example, with sum 250 and pages of 100, more is requested at 100 and 200,
                     // and playback starts at 250.
-                    if (activity.records.size() < activity.historyRecord.sum) {
+                    if (activity.historyRecord != null && activity.records.size() < activity.historyRecord.sum) {
                         activity.reloadHistory();
                     } else {
                         activity.player.setRecords(activity.records);

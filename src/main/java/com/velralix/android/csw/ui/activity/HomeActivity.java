@@ -206,6 +206,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	int signalStrength = 0;
 	int phoneType = TelephonyManager.PHONE_TYPE_NONE;
 	private int simState = TelephonyManager.SIM_STATE_UNKNOWN;
+	private PhoneStateListener phoneStateListener;
 
 	private long lastBabyId = -1; // 前一次的宝贝
 	private boolean restoring = false;
@@ -446,7 +447,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		phoneType = phoneMgr.getPhoneType();
 		simState = phoneMgr.getSimState();
 		if (simState != TelephonyManager.SIM_STATE_ABSENT) {
-			phoneMgr.listen(new SignalStrengthListener(this), PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+			phoneStateListener = new SignalStrengthListener(this);
+			phoneMgr.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 		}
 	}
 
@@ -809,6 +811,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		TelephonyManager telManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
 		String numeric = telManager.getNetworkOperator();
+		if (numeric == null || numeric.length() < 4) {
+			return;
+		}
 		mcc = Integer.valueOf(numeric.substring(0, 3)); // 取出MCC
 		mnc = Integer.valueOf(numeric.substring(3)); // 取出MNC
 
@@ -821,7 +826,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			cellinfo_current.lac = location.getLac();
 			cellinfo_current.cell = location.getCid();
 			cellinfo_current.rssi = Math.abs(signalStrength);
-		} else {
+		} else if (cellLocation instanceof CdmaCellLocation) {
 			CdmaCellLocation location = (CdmaCellLocation) cellLocation;
 			cellinfo_current.lac = location.getNetworkId();
 			cellinfo_current.cell = location.getBaseStationId() / 16;
@@ -882,7 +887,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 	// 系统版本至少为 4.1
 	private boolean isSupportedOs(String version) {
-		int major = Integer.parseInt(version.substring(0, 1));
+		int major = Integer.parseInt(version.split("\\.")[0]);
 		return major > 4 || (major == 4 && Integer.parseInt(version.substring(2, 3)) >= 1);
 	}
 
@@ -1661,6 +1666,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		super.onDestroy();
 		PlayerController.getInstance(this).release();
 		openPatternLogin();
+		if (phoneStateListener != null) {
+			((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener,
+					PhoneStateListener.LISTEN_NONE);
+			phoneStateListener = null;
+		}
 
 		if (mapView != null) {
 			mapView.onDestroy();

@@ -319,4 +319,43 @@ public class HomeJobsTest {
 		assertEquals(55, r.u8());
 		assertEquals("home", r.asciiZ());
 	}
+
+	@Test
+	@Config(shadows = NeighborCellsTelephonyManager.class)
+	public void phoneFixWithoutCellLocationStillUploads() throws Exception {
+		// a SIM and an operator, but the phone knows no serving cell (no service yet)
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_READY);
+		shadowOf(phone).setNetworkOperator("46000");
+		NeighborCellsTelephonyManager.setNeighboringCells(Collections.<NeighboringCellInfo>emptyList()); // nothing heard
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<ScanResult>());
+		loginToHome();
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(22.5431);
+		fix.setLongitude(114.0579);
+		fix.setAccuracy(30);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		AppSession.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return server.lastReceived(375) != null;
+			}
+		});
+		Frame.Reader r = server.lastReceived(375).reader();
+		r.u32(); // user
+		r.u8(); // not a satellite fix
+		assertEquals(22543100, r.i32());
+		assertEquals(114057900, r.i32());
+		assertEquals(30, r.u16());
+		assertEquals(460, r.u16());
+		assertEquals(0, r.u8()); // MNC
+		assertEquals(255, r.u8());
+		assertEquals(1, r.u8()); // the serving cell only, unknown
+		assertEquals(0, r.u16());
+		assertEquals(0, r.u16());
+	}
+
 }

@@ -52,9 +52,11 @@ class ImeiCallback extends Handler
 	            break;
 	        case 1:
 	        	TipUtil.showToast(activity.context, (String)msg.obj, 2);
+	        	activity.waitDialog.dismiss();
 	            break;
 	        case -1:
 	        	TipUtil.showToast(activity.context, activity.getResources().getString(R.string.error_unhandled_exception), 2);
+	        	activity.waitDialog.dismiss();
 	            break;
 	        default:
 	        	break;

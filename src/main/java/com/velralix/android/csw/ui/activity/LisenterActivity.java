@@ -154,6 +154,7 @@ public class LisenterActivity extends BaseActivity implements View.OnClickListen
 		// without duplicates.
 		selectedIndex = -1;
 		editMode = false;
+		editHintLayout.setVisibility(View.GONE);
 		currentPhone = BusinessManager.getUserPhone();
 		babyId = BusinessManager.getSelectedBabyId();
 		primaryPhoneLayout.removeAllViews();

@@ -72,7 +72,8 @@ class LoadCityListTask implements Runnable {
                     if (city.cityName.equals(((OfflineMapCity) downloadingList.get(k)).getCity())) {
                         city.status = 0;
                         city.completeCode = ((OfflineMapCity) downloadingList.get(k)).getcompleteCode();
-                        activity.downloadedCities.add(city);
+                        if (!activity.downloadedCities.contains(city))
+                            activity.downloadedCities.add(city);
                         break;
                     }
                     k++;

@@ -78,6 +78,10 @@ public class LocateModeActivity extends BaseActivity implements PeriodListener{
 	}
 	// asks before leaving when the settings were changed
 	private void handleBack() {
+		if (mode == null || BusinessManager.getWatchParamCopy(BusinessManager.getSelectedBabyId()) == null) {
+			finish();
+			return;
+		}
 		LogUtils.error("dataAssemble", assembleData());
 		LogUtils.error("locateModeParam", BusinessManager.getWatchParamCopy(BusinessManager.getSelectedBabyId()).locateModeParam);
 		// Any difference from the stored string, including order or format, counts as a change and
@@ -94,6 +98,9 @@ public class LocateModeActivity extends BaseActivity implements PeriodListener{
 	
 	// validates the periods and sends the settings
 	final void saveSettings() {
+		if(mode == null){
+			return;
+		}
 		// Periods are validated only in period mode, in this order. Each failure closes the
 		// loading dialog and returns before anything is sent.
 		if(mode.equals("2")){
@@ -229,9 +236,10 @@ public class LocateModeActivity extends BaseActivity implements PeriodListener{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			handleBack();
+			return true;
 		}
-		// Every key is consumed; back goes through handleBack, so unsaved changes prompt first.
-		return true;
+		// Back goes through handleBack, so unsaved changes prompt first; other keys get default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@OnClick(R.id.back)

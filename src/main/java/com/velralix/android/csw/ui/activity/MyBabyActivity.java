@@ -377,7 +377,7 @@ public class MyBabyActivity extends BaseActivity {
 
     /**
      * Rebuilds babies from the id array. Ids with no copy are skipped, and cursor is the position
-     * of the selected id within that array.
+     * of the selected baby within babies.
      */
     final void refreshBabyList() {
         babies = new ArrayList<BabyInfor>();
@@ -385,15 +385,15 @@ public class MyBabyActivity extends BaseActivity {
         if (BusinessManager.getBabyIds() != null) {
             long[] list = BusinessManager.getBabyIds();
             for (int i = 0; i < list.length; i++) {
-                if (list[i] == BusinessManager.getSelectedBabyId()) {
-                    cursor = i;
-                }
                 BabyInfor baby = BusinessManager.getBabyCopy(list[i]);
                 if (baby != null) {
+                    if (list[i] == BusinessManager.getSelectedBabyId()) {
+                        cursor = babies.size();
+                    }
                     babies.add(baby);
                 }
             }
-            // If the selected id is not in the list, the first id becomes selected. The cursor
+            // If the selected id is not in the list or has no copy, the first id becomes selected. The cursor
             // stays -1, though, so this pass clears the title and phone.
             if (cursor == -1) {
                 BusinessManager.setSelectedBabyId(list[0]);

@@ -281,11 +281,12 @@ implements  OnPageChangeListener, OnClickListener, OfflineMapDownloadListener {
 
 	@Override
 	public void onRemove(boolean success, String cityName, String describe) {
-		// Message 0 goes first, then message 1 carrying the delete_suc text in obj.
+		// Message 0 goes first, then message 1 carrying the delete_suc text, or the library's
+		// description when removal failed, in obj.
 		uiHandler.sendEmptyMessage(0);
 		Message message = new Message() ;
 		message.what = 1 ;
-		message.obj = getString(R.string.delete_suc) ;
+		message.obj = success ? getString(R.string.delete_suc) : describe ;
 		uiHandler.sendMessage(message) ;
 	}
 	

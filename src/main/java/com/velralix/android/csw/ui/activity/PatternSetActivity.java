@@ -101,7 +101,7 @@ public class PatternSetActivity extends BaseActivity implements
         {
             hasPattern = false;
         } else {
-            hasPattern = false;
+            hasPattern = true;
         }
 	}
 

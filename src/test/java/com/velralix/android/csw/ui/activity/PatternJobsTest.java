@@ -92,4 +92,35 @@ public class PatternJobsTest {
 		assertEquals(PHONE, Screens.text(login, R.id.login_phone_et));
 		assertEquals("pattern cleared", "", CswDataFacade.getPrimaryValue(PHONE));
 	}
+
+	/** With a pattern stored, the pattern item asks for the old pattern (twice) before a new one is set. */
+	@Test
+	public void storedPatternIsAskedBeforeANewOneIsSet() throws Exception {
+		host.show(AccountSetActivity.class, new Intent().putExtra("USER_ID", BusinessManager.getCurrentUser().ID));
+		host.tap(R.id.patternloc);
+		host.runUntilShown(PatternGuideActivity.class);
+		host.tap(R.id.set_user_pattern);
+		host.runUntilShown(PatternSetActivity.class);
+		draw(R.id.set_pattern_view, 0, 1, 2, 5);
+		draw(R.id.set_pattern_view, 0, 1, 2, 5);
+		host.runUntilShown(AccountSetActivity.class);
+
+		// a new pattern drawn twice straight away is taken as a wrong old one: nothing changes
+		host.tap(R.id.patternloc);
+		PatternSetActivity set = host.runUntilShown(PatternSetActivity.class);
+		draw(R.id.set_pattern_view, 6, 7, 8, 5);
+		draw(R.id.set_pattern_view, 6, 7, 8, 5);
+		host.step();
+		assertEquals("old pattern kept", "0125", CswDataFacade.getPrimaryValue(PHONE));
+		assertTrue("set screen still shown", host.top() == set && !set.isFinishing());
+		assertEquals(set.getString(R.string.wrong_confirm_pattern), Screens.text(set, R.id.setpattern_title));
+
+		// the old pattern twice, then the new one twice: the new one is kept
+		draw(R.id.set_pattern_view, 0, 1, 2, 5);
+		draw(R.id.set_pattern_view, 0, 1, 2, 5);
+		draw(R.id.set_pattern_view, 6, 7, 8, 5);
+		draw(R.id.set_pattern_view, 6, 7, 8, 5);
+		host.runUntilShown(AccountSetActivity.class);
+		assertEquals("6785", CswDataFacade.getPrimaryValue(PHONE));
+	}
 }

@@ -92,8 +92,7 @@ class PatternSetListener
                     setupCount = 0;
                     activity.patternView.setDisplayMode(DisplayMode.Wrong);
                     activity.titleText.setText(activity.wrongPatternString);
-                    SystemClock.sleep(500L);
-                    activity.patternView.clearPattern();
+                    (new Handler()).postDelayed(new ClearPatternRunnable(this), 500L);
                 }
             } else {
                 setupCount = 0;

@@ -100,7 +100,9 @@ public class RegisterCodeActivity extends Activity implements View.OnClickListen
 
   private void initData() {
 
-    startCountdown();
+    if (!isCounting) {
+      startCountdown();
+    }
     // 初始化手机提示信息
     phoneTipView.setText(String.format(getResources().getString(
       R.string.register_code_tip), phone));
@@ -282,7 +284,8 @@ public class RegisterCodeActivity extends Activity implements View.OnClickListen
 
   @Override
   protected void onDestroy() {
-
+    isCounting = false;
+    messageHandler.removeCallbacksAndMessages(null);
     super.onDestroy();
   }
 

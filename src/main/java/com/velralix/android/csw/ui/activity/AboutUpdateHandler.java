@@ -24,7 +24,8 @@ class AboutUpdateHandler extends Handler {
 		// error.
 		switch((byte)msg.arg1){
 		case 1:
-			TipUtil.showToast(fragment.getActivity(), (String) msg.obj, 2);
+			if (fragment.isAdded())
+				TipUtil.showToast(fragment.getActivity(), (String) msg.obj, 2);
 			break;
 		case 0:
 			if(msg.what==355){
@@ -46,8 +47,9 @@ class AboutUpdateHandler extends Handler {
 			}
 			break;
 		case -1:
-			TipUtil.showToast(fragment.getActivity(),
-					fragment.getResources().getString(2131100523), 2);
+			if (fragment.isAdded())
+				TipUtil.showToast(fragment.getActivity(),
+						fragment.getResources().getString(2131100523), 2);
 			break;
 		}
 	}

@@ -72,7 +72,8 @@ class AlbumListCallback implements IDataCallBack
 		else
 		{
 			fragment.albumList.stopLoadMore();
-			TipUtil.showToast(fragment.getContext(), fragment.getResources().getString(R.string.get_albums_failure), 2);
+			if (fragment.isAdded())
+				TipUtil.showToast(fragment.getContext(), fragment.getResources().getString(R.string.get_albums_failure), 2);
 		}
 	}
 }

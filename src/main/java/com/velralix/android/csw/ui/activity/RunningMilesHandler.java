@@ -43,10 +43,12 @@ class RunningMilesHandler extends Handler
             }
             break;
         case 1:
-            TipUtil.showToast(fragment.getActivity(), (String)msg.obj, 2);
+            if (fragment.isAdded())
+                TipUtil.showToast(fragment.getActivity(), (String)msg.obj, 2);
             break;
         case -1:
-            TipUtil.showToast(fragment.getActivity(), fragment.getResources().getString(R.string.no_network), 2);
+            if (fragment.isAdded())
+                TipUtil.showToast(fragment.getActivity(), fragment.getResources().getString(R.string.no_network), 2);
             break;
         default:
             break;

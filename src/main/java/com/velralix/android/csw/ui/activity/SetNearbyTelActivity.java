@@ -561,7 +561,7 @@ public class SetNearbyTelActivity extends BaseActivity implements View.OnClickLi
         if (isSelf || !originInfor[0].equals(fogControl + "")
                 || !originInfor[1].equals(nameEdit.getText().toString().trim())
                 || !originInfor[2].equals(numberEdit.getText().toString().trim())
-                || !originInfor[3].equals(uploadPhotoNameKey)
+                || !(originInfor[3] == null ? uploadPhotoNameKey == null : originInfor[3].equals(uploadPhotoNameKey))
                 || !originInfor[4].equals(spnInput.getText().toString().trim())
                 ){
 
@@ -593,6 +593,7 @@ public class SetNearbyTelActivity extends BaseActivity implements View.OnClickLi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackRequested();
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);

@@ -18,8 +18,12 @@ class SignalStrengthListener extends PhoneStateListener {
         if (activity.phoneType == TelephonyManager.PHONE_TYPE_CDMA) {
             activity.signalStrength = strength.getCdmaDbm();
         } else {
-            // Other phone types use a linear map: a GSM reading of 10 gives 10*2-133 = -113.
-            activity.signalStrength = strength.getGsmSignalStrength() * 2 - 133;
+            // Other phone types use a linear map: a GSM reading of 10 gives 10*2-113 = -93.
+            // A reading of 99 means unknown, so the last value is kept.
+            int asu = strength.getGsmSignalStrength();
+            if (asu != 99) {
+                activity.signalStrength = asu * 2 - 113;
+            }
         }
     }
 }

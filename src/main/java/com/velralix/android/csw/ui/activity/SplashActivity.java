@@ -327,9 +327,9 @@ public class SplashActivity extends Activity implements EasyPermissions.Permissi
 
 	@Override
 	public void onPermissionsGranted(int requestCode, List<String> list) {
-        // Goes on only when all five requested permissions come back granted together. A partial
-        // grant does nothing here.
-        if (list.size() == 5) {
+        // Goes on once storage, phone state and location are held. Without them this does
+        // nothing here, and onPermissionsDenied handles the request.
+        if (EasyPermissions.hasPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION})) {
             if (Settings.System.canWrite(this))
                 startApp();
             else

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -29,6 +30,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -190,6 +192,26 @@ public class StartJobsTest {
 		AppHost.setWriteSettings(true);
 		shadowOf(splash).receiveResult(settings, Activity.RESULT_CANCELED, null);
 		host.runUntilShown(GuideActivity.class);
+	}
+
+	@Test
+	public void grantingStoragePhoneAndLocationButNotCameraOrCallingStillGoesOn() throws Exception {
+		AppHost.setWriteSettings(true);
+		SplashActivity splash = host.launch(SplashActivity.class);
+		ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+		// the user allows storage, phone state and location in the system's dialog, denies calling and the camera
+		int[] results = new int[asked.requestedPermissions.length];
+		for (int i = 0; i < results.length; i++) {
+			String p = asked.requestedPermissions[i];
+			boolean allowed = !p.equals(Manifest.permission.CALL_PHONE) && !p.equals(Manifest.permission.CAMERA);
+			results[i] = allowed ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+			if (allowed) {
+				shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(p);
+			}
+		}
+		splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+		host.runUntilShown(GuideActivity.class);
+		assertEquals(Arrays.asList("SplashActivity", "DataUpdatingActivity", "GuideActivity"), host.shown);
 	}
 
 	@Test

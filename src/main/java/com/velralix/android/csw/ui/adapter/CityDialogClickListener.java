@@ -1,8 +1,10 @@
 package com.velralix.android.csw.ui.adapter;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 
 import com.amap.api.maps.AMapException;
+import com.velralix.android.csw.others.utils.CacheUtils;
 
 class CityDialogClickListener implements DialogInterface.OnClickListener {
 	
@@ -27,12 +29,12 @@ class CityDialogClickListener implements DialogInterface.OnClickListener {
 					break;
 				// 更新城市
 				case 1:
-					// An update failure is only printed. The dialog is already closed, so the user
-					// sees nothing.
+					// An update failure is printed and shown to the user as a toast.
 					try {
 						owner.offlineMapManager.updateOfflineCityByName(cityName);
 					} catch (AMapException e) {
 						e.printStackTrace();
+						CacheUtils.showMapError(((Dialog) dialog).getContext(), e);
 					}
 					break;
 				default:

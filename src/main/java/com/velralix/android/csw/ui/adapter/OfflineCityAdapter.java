@@ -176,7 +176,7 @@ public class OfflineCityAdapter extends BaseExpandableListAdapter {
                     textTripleHolder.thirdView.setText(statusDownloading);
                     break;
                 case 2:
-                    textTripleHolder.thirdView.setText(statusUnfinished);
+                    textTripleHolder.thirdView.setText(statusWaiting);
                     break;
                 case 3:
                     textTripleHolder.thirdView.setText(statusQueued);

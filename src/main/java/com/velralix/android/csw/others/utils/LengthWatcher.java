@@ -36,9 +36,9 @@ class LengthWatcher implements TextWatcher {
             TipUtil.showTipStyled((Activity) InputLimiter.context, String.format(InputLimiter.overLimitHint,InputLimiter.maxLength,InputLimiter.maxLength * 2), InputLimiter.container,2);
             overflowCount = 0;
         }
-        // Deletes non-GBK characters before the cursor one at a time, showing a tip on each pass.
+        // Deletes the non-GBK characters, showing a tip.
         while (!BusinessManager.isGbkEncodable(s.toString())) {
-            s.delete(InputLimiter.inputField.getSelectionEnd() - 1, InputLimiter.inputField.getSelectionEnd());
+            BusinessManager.deleteNonGbk(s);
             TipUtil.showTipStyled((Activity) InputLimiter.context, InputLimiter.emptyHint, InputLimiter.container,2);
         }
         if (InputLimiter.limitMode == 1) {

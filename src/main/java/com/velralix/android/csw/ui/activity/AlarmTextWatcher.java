@@ -25,11 +25,9 @@ class AlarmTextWatcher implements TextWatcher {
             s.delete(activity.alarmNameEdit.getSelectionEnd() - 1,
                     activity.alarmNameEdit.getSelectionEnd());
         }
-        // Characters are removed one at a time, with a toast for each, until
-        // BusinessManager.isGbkEncodable accepts the text.
+        // The characters that BusinessManager.isGbkEncodable refuses are removed, with a toast.
         while (!BusinessManager.isGbkEncodable(s.toString())) {
-            s.delete(activity.alarmNameEdit.getSelectionEnd() - 1,
-                    activity.alarmNameEdit.getSelectionEnd());
+            BusinessManager.deleteNonGbk(s);
             TipUtil.showToast(activity.context2,
                     activity.pageTitle, 2);
         }

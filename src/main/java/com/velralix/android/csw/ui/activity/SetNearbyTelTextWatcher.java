@@ -31,10 +31,9 @@ class SetNearbyTelTextWatcher implements TextWatcher {
         // reattached at the end.
         activity.nameEdit.removeTextChangedListener(activity.tw);
         SetNearbyTelActivity.callSyncOptionChecks(activity, activity.nameEdit.getText().toString().trim());
-        // Deletes the character before the cursor until the text is GBK-encodable, showing a toast
-        // for each deletion.
+        // Deletes the characters that GBK cannot encode, showing a toast.
         while (!BusinessManager.isGbkEncodable(s.toString())) {
-            s.delete(activity.nameEdit.getSelectionEnd() - 1, activity.nameEdit.getSelectionEnd());
+            BusinessManager.deleteNonGbk(s);
             TipUtil.showToast(activity.appContext, activity.prompt, 2);
         }
         // Trims characters before the cursor until calcLength reports at most 6.

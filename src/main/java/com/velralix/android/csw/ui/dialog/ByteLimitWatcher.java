@@ -28,7 +28,7 @@ class ByteLimitWatcher implements TextWatcher {
 		}
 		if (!BusinessManager.isGbkEncodable(s.toString())) {
 			// 当特殊符号输入时
-			s.delete(owner.noteInput.getSelectionEnd() - 1, owner.noteInput.getSelectionEnd());
+			BusinessManager.deleteNonGbk(s);
 			owner.showToast(owner.invalidMsg, 2);
 		}
 

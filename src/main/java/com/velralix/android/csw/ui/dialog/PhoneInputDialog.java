@@ -78,7 +78,7 @@ public class PhoneInputDialog extends BaseTitledDialog implements TextWatcher, V
         boolean isGbkEncodable = BusinessManager.isGbkEncodable(str);
         // 如果遇到不能识别的字符，将该字符删去
         if (!isGbkEncodable){
-            paramEditable.delete(this.inputView.getSelectionEnd() - 1, this.inputView.getSelectionEnd());
+            BusinessManager.deleteNonGbk(paramEditable);
             this.showMessage(this.invalidMessage, 2);
         }
         // Recounted after both deletions so the counter matches what stays in the field.

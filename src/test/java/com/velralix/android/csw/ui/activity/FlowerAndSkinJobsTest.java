@@ -154,4 +154,18 @@ public class FlowerAndSkinJobsTest {
 		assertTrue(platform.server().baby(baby.id).skinUrl.startsWith(BusinessManager.getSkinFileUrl()));
 		assertTrue(Shown.text(screen, screen.getString(R.string.skin_set_success)));
 	}
+
+	/** A pasted note with an emoji before valid characters loses only the emoji. */
+	@Test
+	public void pastedNoteLosesOnlyTheCharacterGbkCannotEncode() throws Exception {
+		fromHomeMenu(R.id.tabHelp);
+		FlowerActivity screen = Screens.next(FlowerActivity.class);
+		AppSession.settle();
+		tap(screen, R.id.flower_edit);
+		Dialog feed = ShadowDialog.getLatestDialog();
+		EditText note = (EditText) feed.findViewById(R.id.event_input);
+		note.getText().insert(note.getSelectionEnd(), "a\uD83D\uDE00bc");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("abc", note.getText().toString());
+	}
 }

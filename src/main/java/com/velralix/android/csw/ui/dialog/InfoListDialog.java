@@ -52,7 +52,7 @@ public class InfoListDialog extends Dialog implements View.OnClickListener {
 		view.setLayoutParams(lp);
 		view.setGravity(Gravity.CENTER);
 		view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtils.px2dip(context, context.getResources().getDimension(R.dimen.size_small_size)));
-		view.setTextColor(R.color.common_gray_color);
+		view.setTextColor(context.getResources().getColor(R.color.common_gray_color));
 		// This padding is in raw pixels, not dp.
 		view.setPadding(0, 10, 0, 10);
 		view.setText(label);

@@ -18,7 +18,7 @@ class KeypadClickListener implements AdapterView.OnItemClickListener {
 			owner.cancel();
 			owner.callback.onResult(false, null);
 		} else if (position == 11) { // 清除
-			if (owner.numberInput.getText().length() > 0) {
+			if (owner.numberInput.getText().length() > 0 && owner.numberInput.getSelectionEnd() > 0) {
 				owner.numberInput.getText().delete(owner.numberInput.getSelectionEnd() - 1, owner.numberInput.getSelectionEnd());
 			}
 		} else {

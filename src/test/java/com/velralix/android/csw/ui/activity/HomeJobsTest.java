@@ -20,6 +20,8 @@ import android.telephony.gsm.GsmCellLocation;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -358,4 +360,20 @@ public class HomeJobsTest {
 		assertEquals(0, r.u16());
 	}
 
+	@Test
+	public void phonePadDeleteWithTheCursorAtTheStartKeepsTheNumber() throws Exception {
+		HomeActivity home = loginToHome();
+		swipe(home, 400, 100);
+		// phone pad: 1 2 3, the cursor moved before the 1, then the delete key
+		menuItem(home, R.id.tabUploadData);
+		Dialog pad = ShadowDialog.getLatestDialog();
+		GridView keys = (GridView) pad.findViewById(R.id.gridview);
+		for (int key : new int[] { 0, 1, 2 }) {
+			keys.performItemClick(null, key, key);
+		}
+		EditText number = (EditText) pad.findViewById(R.id.phone_input);
+		number.setSelection(0);
+		keys.performItemClick(null, 11, 11);
+		assertEquals("123", number.getText().toString());
+	}
 }

@@ -138,7 +138,10 @@ public class TaskEditDialog extends BaseTitledDialog {
 		}else 	if (this.titleRes == R.string.main_task_edit) {
 											// Task mode also requires at least infor.getNum. For
 											// example, with getNum 4, entering 3 is rejected.
-											if (numberInput.getText().toString().trim().equals("")
+											if (infor == null) {
+												showMessage(failureText, 2);
+												loadingDialog.dismiss();
+											} else if (numberInput.getText().toString().trim().equals("")
 													|| Integer.parseInt(numberInput.getText().toString().trim()) < 1
 													|| Integer.parseInt(numberInput.getText().toString().trim()) > 10
 													|| Integer.parseInt(numberInput.getText().toString().trim()) < infor.getNum) {

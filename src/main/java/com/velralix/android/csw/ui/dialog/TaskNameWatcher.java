@@ -35,10 +35,10 @@ class TaskNameWatcher implements TextWatcher {
 			// 当字节超过最大限制后将不允许录入
 			s.delete(owner.nameInput.getSelectionEnd() - 1, owner.nameInput.getSelectionEnd());
 		}
-		// Only one character is removed per call.
+		// Removes every character that cannot be encoded, keeping the rest.
 		if (!BusinessManager.isGbkEncodable(s.toString())) {
 			// 当特殊符号输入时
-			s.delete(owner.nameInput.getSelectionEnd() - 1, owner.nameInput.getSelectionEnd());
+			BusinessManager.deleteNonGbk(s);
 			owner.showMessage(owner.invalidCharText, 2);
 		}
 		owner.counterView.setText(TextLengthUtil.getLength(s.toString()) + "/" + 30);

@@ -88,10 +88,8 @@ public class TextInputDialog extends BaseTitledDialog implements
 		boolean isGbkEncodable = BusinessManager.isGbkEncodable(str);
 		// 如果遇到不能识别的字符，将该字符删去
 		if (!isGbkEncodable) {
-			// Only one character, the one before the cursor, is removed, followed by a style-2
-			// tip.
-			paramEditable.delete(this.inputView.getSelectionEnd() - 1,
-					this.inputView.getSelectionEnd());
+			// Every character that is not GBK-encodable is removed, followed by a style-2 tip.
+			BusinessManager.deleteNonGbk(paramEditable);
 			this.showMessage(this.invalidMessage, 2);
 		}
 		// 显示字数

@@ -136,10 +136,10 @@ public class RunningView extends View {
             float left = scrollOffset + tickSpacing * 10;
             float top = baseline - longTickLength - frames.get(0).getHeight();
 
-            // Each bitmap shows for 5 draws. The count resets at the first draw of the last
-            // bitmap, e.g. 55 / 5 % 12 = 11.
-            int index = ++frameCount / framesPerBitmap % frames.size();
-            if (index == frames.size() - 1) {
+            // Each bitmap shows for 5 draws. The count resets after the last draw of the last
+            // bitmap, e.g. 59 / 5 % 12 = 11.
+            int index = frameCount++ / framesPerBitmap % frames.size();
+            if (frameCount >= framesPerBitmap * frames.size()) {
                 frameCount = 0;
             }
             canvas.drawBitmap(frames.get(index), left, top, null);

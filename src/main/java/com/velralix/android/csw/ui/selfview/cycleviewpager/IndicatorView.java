@@ -44,8 +44,8 @@ public class IndicatorView extends View {
         // Nothing is drawn for zero or one page.
         if(cnt>1){
             // 宽度不够时缩短每段的长度
-            if(cnt*width+(cnt-1)*radius>paddingLeft){
-                width = (paddingLeft-(cnt-1)*radius)/cnt;
+            if(cnt*width+(cnt-1)*3*radius>paddingLeft){
+                width = (paddingLeft-(cnt-1)*3*radius)/cnt;
             }
             // Centres the row with gaps of 3 * radius, e.g. 3 segments of 24 at radius 4 span 96.
             int start = paddingLeft/2-(cnt*width+(cnt-1)*3*radius)/2;

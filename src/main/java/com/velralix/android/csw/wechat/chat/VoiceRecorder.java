@@ -40,7 +40,10 @@ public class VoiceRecorder {
      */
     private double calculateVolume(byte[] buffer, int readSize) {
         double sum = 0;
-        for (int i = 0; i < buffer.length; i += 2) {
+        if (readSize <= 0) {
+            return 0;
+        }
+        for (int i = 0; i + 1 < readSize; i += 2) {
             int v1 = buffer[i] & 0xFF;
             int v2 = buffer[i + 1] & 0xFF;
             int temp = v1 + (v2 << 8);// 小端
@@ -51,18 +54,18 @@ public class VoiceRecorder {
             }
             sum += Math.abs(temp);
         }
-        double alpha = (sum / buffer.length) / 2;
+        double alpha = (sum / readSize) / 2;
         double loudness = 10 * Math.log10(1 + alpha);
         return loudness;
     }
 
-    private boolean recording;
+    private volatile boolean recording;
     private Context context;
     private AudioRecord audioRecord;
     private int encoderHandle = 0;
     private int bufferSize;
     private String targetId;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     private VoiceRecorder(Context context) {
         this.context = context;
@@ -99,6 +102,7 @@ public class VoiceRecorder {
      */
     private boolean tryStartRecording(RecordCallback callback) {
         try {
+            cancelled = false;
             recording = true;
             long startTime = System.currentTimeMillis();
             audioRecord.startRecording();
@@ -154,7 +158,13 @@ public class VoiceRecorder {
             fos.write(AMRNBHeader);
             callback.onData(AMRNBHeader, index, 1, 0);
             while(recording && !cancelled) {
-                int length = audioRecord.read(inputBuffer, 0, inputBuffer.length);
+                int length;
+                synchronized (this) {
+                    if (audioRecord == null) {
+                        break;
+                    }
+                    length = audioRecord.read(inputBuffer, 0, inputBuffer.length);
+                }
 
                 if (null != amplitudeListener) {
 
@@ -324,10 +334,12 @@ public class VoiceRecorder {
     public void stopRecording() {
 
         recording = false;
-        if (audioRecord != null) {
-            audioRecord.stop();
-            audioRecord.release();
-            audioRecord = null;
+        synchronized (this) {
+            if (audioRecord != null) {
+                audioRecord.stop();
+                audioRecord.release();
+                audioRecord = null;
+            }
         }
     }
 
@@ -337,10 +349,12 @@ public class VoiceRecorder {
         // cancelled makes the thread delete the file and report state 3 instead of a final chunk.
         cancelled = true;
         recording = false;
-        if (audioRecord != null) {
-            audioRecord.stop();
-            audioRecord.release();
-            audioRecord = null;
+        synchronized (this) {
+            if (audioRecord != null) {
+                audioRecord.stop();
+                audioRecord.release();
+                audioRecord = null;
+            }
         }
     }
 

@@ -171,7 +171,7 @@ public class XmppClient {
         try {
 
             // A new connection is built only when there is none or it is not authenticated.
-            // Otherwise the existing one is just connected.
+            // Otherwise the existing one is connected if it is not already.
             if (connection == null || !connection.isAuthenticated()) {
                 LogUtils.error("log in xmpp", userName);
                 SmackConfiguration.DEBUG = true;
@@ -209,7 +209,7 @@ public class XmppClient {
                 multiUserChatManager = MultiUserChatManager.getInstanceFor(connection);
 
                 LogUtils.error("log in xmpp suc", userName);
-            } else {
+            } else if (!connection.isConnected()) {
                 connection.connect();
             }
 

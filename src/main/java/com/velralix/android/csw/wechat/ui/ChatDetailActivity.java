@@ -259,11 +259,12 @@ public class ChatDetailActivity extends BaseActivity {
 		// Must come before buildChatArguments and before later getIntent reads, such as
 		// showSettings, so they see the new target.
 		setIntent(intent);
-		chatFragment = new ChatFragment();
+		ChatFragment fragment = new ChatFragment();
 		// Always uses the notification-style lookup, whatever "from" says.
 		Bundle args = buildChatArguments(getIntent());
 		if(args != null){
-			chatFragment.setArguments(args);
+			fragment.setArguments(args);
+			chatFragment = fragment;
 			fragmentManager.beginTransaction().replace(R.id.chatroom, chatFragment).commit();
 		}
 	}

@@ -237,7 +237,7 @@ public class ChatFragment extends Fragment implements
                 messageDatabase.saveMessage(info, info.target, "group");
             }
         }
-        messageList.setSelection(messageList.getBottom());
+        messageList.setSelection(messageList.getCount() - 1);
     }
 
     /**
@@ -566,7 +566,7 @@ public class ChatFragment extends Fragment implements
         }
 
         if (!BusinessManager.isGbkEncodable(s.toString())) {
-            s.delete(inputEdit.getSelectionEnd() - 1, inputEdit.getSelectionEnd());
+            BusinessManager.deleteNonGbk(s);
             TipUtil.showToast(getActivity(), getActivity().getString(R.string.no_gbk_input), 2);
         }
     }

@@ -48,8 +48,8 @@ class VoiceUploadCallback extends RequestCallBack<String> {
 		LogUtils.error("onSuccess", "上传成功结果: " + info.result);
 		try {
 
-			// A missing or mistyped key throws JSONException, which is only logged, so no callback
-			// fires.
+			// A missing or mistyped key throws JSONException, which is reported as an upload
+			// failure.
 			JSONObject jsonObject = new JSONObject(info.result);
 			int result = jsonObject.getInt("Result");
 			int flowID = jsonObject.getInt("FlowID");
@@ -81,6 +81,7 @@ class VoiceUploadCallback extends RequestCallBack<String> {
 		} catch (JSONException e) {
 			LogUtils.error("onSuccess", LogUtils.stackTraceToString(e));
 			e.printStackTrace();
+			chatFragment.sendCallback.onError(null);
 		}
 	}
 }

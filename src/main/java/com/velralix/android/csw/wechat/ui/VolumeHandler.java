@@ -52,7 +52,7 @@ class VolumeHandler extends Handler {
                     fragment.attachButton.setImageResource(R.drawable.volumn3);
                 } else if (value < 26) {
                     fragment.attachButton.setImageResource(R.drawable.volumn4);
-                } else if (value < 28) {
+                } else if (value < 29) {
                     fragment.attachButton.setImageResource(R.drawable.volumn5);
                 } else if (value >= 29) {
                     fragment.attachButton.setImageResource(R.drawable.volumn6);

@@ -825,7 +825,7 @@ public class BusinessManager {
                     n.icon = 0;
                     n.largeIcon = 0;
                     n.ticker = notice;
-                    n.title = context.getResources().getString(2131100140);
+                    n.title = context.getResources().getString(R.string.geofence_notice_title);
                     n.text = notice;
 
                     Message msg = callbackHandler.obtainMessage(65541, 0, 0, n);
@@ -1724,7 +1724,7 @@ public class BusinessManager {
                 notice.comm = 9;
                 notice.babyID = Long.parseLong(msg.params[0]);
                 notice.text = msg.params[1];
-                notice.title = context.getString(2131099853);
+                notice.title = context.getString(R.string.invitation_title);
                 postNotice(notice);
                 removeBaby(callbackHandler, Long.parseLong(msg.params[0]));
                 code = 0;

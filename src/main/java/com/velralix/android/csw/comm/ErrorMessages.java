@@ -1,5 +1,6 @@
 package com.velralix.android.csw.comm;
 
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.others.app.CswApp;
 
 public class ErrorMessages {
@@ -16,152 +17,152 @@ public class ErrorMessages {
 		case 0x101:
 			// Each getString argument is a numeric resource ID. Those IDs are generated at build
 			// time, so a change to the app's resources can make them point at different strings.
-			result = CswApp.getAppContext().getResources().getString(2131100421);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_get_sms_code);
 			break;
 		case 0x102:
-			result = CswApp.getAppContext().getResources().getString(2131100000);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_verify_sms_code);
 			break;
 		case 0x103:
-			result = CswApp.getAppContext().getResources().getString(2131100520);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_register);
 			break;
 		case 0x104:
-			result = CswApp.getAppContext().getResources().getString(2131100377);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_reset_password);
 			break;
 		case 0x105:
-			result = CswApp.getAppContext().getResources().getString(2131100517);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_update_phone);
 			break;
 		case 0x106:
-			result = CswApp.getAppContext().getResources().getString(2131100518);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_login);
 			break;
 		case 0x107:
-			result = CswApp.getAppContext().getResources().getString(2131100519);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_logout);
 			break;
 		case 0x108:
-			result = CswApp.getAppContext().getResources().getString(2131099961);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_push_token);
 			break;
 		case 0x109:
-			result = CswApp.getAppContext().getResources().getString(2131100158);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_heartbeat);
 			break;
 		case 0x110:
-			result = CswApp.getAppContext().getResources().getString(2131100338);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_query_user);
 			break;
 		case 0x111:
-			result = CswApp.getAppContext().getResources().getString(2131099895);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_update_profile);
 			break;
 		case 0x112:
-			result = CswApp.getAppContext().getResources().getString(2131099894);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_change_password);
 			break;
 		case 0x120:
-			result = CswApp.getAppContext().getResources().getString(2131099808);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_add_baby);
 			break;
 		case 0x121:
-			result = CswApp.getAppContext().getResources().getString(2131100018);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_unbind_guardian);
 			break;
 		case 0x122:
-			result = CswApp.getAppContext().getResources().getString(2131099908);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_set_watch_number);
 			break;
 		case 0x123:
-			result = CswApp.getAppContext().getResources().getString(2131099922);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_query_baby);
 			break;
 		case 0x124:
-			result = CswApp.getAppContext().getResources().getString(2131099893);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_save_baby);
 			break;
 		case 0x125:
-			result = CswApp.getAppContext().getResources().getString(2131100429);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_set_flower_task);
 			break;
 		case 0x126:
-			result = CswApp.getAppContext().getResources().getString(2131100157);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_give_flowers);
 			break;
 		case 0x128:
-			result = CswApp.getAppContext().getResources().getString(2131100329);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_query_fee);
 			break;
 		case 0x130:
-			result = CswApp.getAppContext().getResources().getString(2131100340);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_query_watch_state);
 			break;
 		case 0x140:
-			result = CswApp.getAppContext().getResources().getString(2131100336);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_query_fences);
 			break;
 		case 0x141:
-			result = CswApp.getAppContext().getResources().getString(2131100337);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_fence_detail);
 			break;
 		case 0x142:
-			result = CswApp.getAppContext().getResources().getString(2131100426);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_set_fence);
 			break;
 		case 0x150:
-			result = CswApp.getAppContext().getResources().getString(2131100339);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_query_watch_params);
 			break;
 		case 0x151:
-			result = CswApp.getAppContext().getResources().getString(2131100425);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_set_family_numbers);
 			break;
 		case 0x152:
-			result = CswApp.getAppContext().getResources().getString(2131100424);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_set_class_periods);
 			break;
 		case 0x153:
-			result = CswApp.getAppContext().getResources().getString(2131100427);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_set_locate_params);
 			break;
 		case 0x154:
-			result = CswApp.getAppContext().getResources().getString(2131100423);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_set_alarms);
 			break;
 		case 0x155:
-			result = CswApp.getAppContext().getResources().getString(2131100425);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_set_family_numbers);
 			break;
 		case 0x158:
-			result = CswApp.getAppContext().getResources().getString(2131100490);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_wear_check);
 			break;
 		case 0x159:
-			result = CswApp.getAppContext().getResources().getString(2131100436);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_auto_boot);
 			break;
 		case 0x160:
-			result = CswApp.getAppContext().getResources().getString(2131100197);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_lbs_locate);
 			break;
 		case 0x161:
-			result = CswApp.getAppContext().getResources().getString(2131100330);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_locate_history);
 			break;
 		case 0x162:
-			result = CswApp.getAppContext().getResources().getString(2131100331);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_locate_history_next);
 			break;
 		case 0x163:
-			result = CswApp.getAppContext().getResources().getString(2131100335);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_check_version);
 			break;
 		case 0x164:
-			result = CswApp.getAppContext().getResources().getString(2131100334);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_query_skins);
 			break;
 		case 0x170:
-			result = CswApp.getAppContext().getResources().getString(2131100422);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_text_to_watch);
 			break;
 		case 0x171:
-			result = CswApp.getAppContext().getResources().getString(2131100254);
+			result = CswApp.getAppContext().getResources().getString(R.string.home_locate);
 			break;
 		case 0x172:
-			result = CswApp.getAppContext().getResources().getString(2131100301);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_call_back);
 			break;
 		case 0x173:
-			result = CswApp.getAppContext().getResources().getString(2131100304);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_stop_call_back);
 			break;
 		case 0x174:
-			result = CswApp.getAppContext().getResources().getString(2131100524);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_verify_baby_number);
 			break;
 		case 0x175:
-			result = CswApp.getAppContext().getResources().getString(2131099959);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_bluetooth_switch);
 			break;
 		case 0x176:
-			result = CswApp.getAppContext().getResources().getString(2131099875);
+			result = CswApp.getAppContext().getResources().getString(R.string.agent_call);
 			break;
 		case 0x17A:
-			result = CswApp.getAppContext().getResources().getString(2131099989);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_378);
 			break;
 		case 0x17B:
-			result = CswApp.getAppContext().getResources().getString(2131099966);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_query_baby_list);
 			break;
 		case 0x17C:
-			result = CswApp.getAppContext().getResources().getString(2131099998);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_380);
 			break;
 		case 0x189:
-			result = CswApp.getAppContext().getResources().getString(2131099996);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_chat_send_status);
 			break;
 		// Any unlisted code, including 0, gets this same fallback text.
 		default:
-			result = CswApp.getAppContext().getResources().getString(2131100510);
+			result = CswApp.getAppContext().getResources().getString(R.string.cmd_unknown);
 			break;
 		}
 		

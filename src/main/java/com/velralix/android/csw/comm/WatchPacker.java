@@ -5,6 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.api.BusinessManager;
 import com.velralix.android.csw.comm.types.BabyInfor;
 import com.velralix.android.csw.comm.types.BaseStationInfor;
@@ -1256,23 +1257,23 @@ public class WatchPacker {
         // 已知的错误结果码，附带提示文字后直接返回
         switch (result) {
             case -1:
-                packet.setStatusWithMessage(result, CswApp.getAppContext().getResources().getString(2131100011));
+                packet.setStatusWithMessage(result, CswApp.getAppContext().getResources().getString(R.string.result_send_failed));
                 return true;
             case 1:
                 packet.setStatusWithMessage(result, readGbkToEnd(pack, 13));
                 LogUtils.error(TAG, "应答数据错误：" + packet.errorMessage);
                 return true;
             case 2:
-                packet.setStatusWithMessage(result, CswApp.getAppContext().getResources().getString(2131100190));
+                packet.setStatusWithMessage(result, CswApp.getAppContext().getResources().getString(R.string.result_logged_elsewhere));
                 return true;
             case 3:
-                packet.setStatusWithMessage(result, CswApp.getAppContext().getResources().getString(2131099960));
+                packet.setStatusWithMessage(result, CswApp.getAppContext().getResources().getString(R.string.result_redirect));
                 return true;
             case 4:
-                packet.setStatusWithMessage(result, CswApp.getAppContext().getResources().getString(2131099920));
+                packet.setStatusWithMessage(result, CswApp.getAppContext().getResources().getString(R.string.result_deleted));
                 return true;
             case 5:
-                packet.setStatusWithMessage(result, CswApp.getAppContext().getResources().getString(2131100504));
+                packet.setStatusWithMessage(result, CswApp.getAppContext().getResources().getString(R.string.result_server_busy));
                 return true;
             default:
                 break;

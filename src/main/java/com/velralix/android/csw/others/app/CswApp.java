@@ -13,6 +13,7 @@ import cn.finalteam.galleryfinal.s;
 import cn.finalteam.galleryfinal.u;
 
 import com.amap.api.maps.offlinemap.OfflineMapManager;
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.comm.push.PushServiceController;
 import com.velralix.android.csw.comm.types.OfflineCity;
 import com.velralix.android.csw.database.DatabaseManager;
@@ -381,7 +382,7 @@ public class CswApp extends Application implements Thread.UncaughtExceptionHandl
 	}
 
 	public void initGalleryFinal() {
-		s theme = new u().b(getResources().getColor(2131492891)).a(getResources().getColor(2131492918)).a();
+		s theme = new u().b(getResources().getColor(R.color.blue_title_3bafda)).a(getResources().getColor(R.color.device_with_white)).a();
 		// 图片选择器的功能配置
 		d functionConfig = new f().d(false)
 				.a(true)

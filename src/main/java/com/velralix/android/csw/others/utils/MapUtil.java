@@ -293,7 +293,7 @@ public class MapUtil {
                     case 0:
                         MarkerOptions endOptions = new MarkerOptions();
                         endOptions.position(latLngs.get(latLngs.size() - 1)).icon(
-                                BitmapDescriptorFactory.fromResource(2130837917)
+                                BitmapDescriptorFactory.fromResource(R.drawable.run_in_progress)
                         );
                         aMap.addMarker(endOptions);
                         break;

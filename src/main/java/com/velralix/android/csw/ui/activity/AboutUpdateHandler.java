@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.others.utils.LogUtils;
 import com.velralix.android.csw.others.utils.TipUtil;
 import com.velralix.android.csw.service.updateservice.AppUpdateManager;
@@ -35,11 +36,11 @@ class AboutUpdateHandler extends Handler {
 					// download from obj with "?csw.apk" appended.
 					if(msg.arg2>AppUpdateManager.getVersionCode(fragment.getActivity())){
 						AppUpdateManager.startDownload(fragment.getActivity(), (String)msg.obj+"?csw.apk");
-						fragment.updateText.setText(fragment.getResources().getString(2131099711));
+						fragment.updateText.setText(fragment.getResources().getString(R.string.app_update_found));
 						fragment.downloadLayout.setVisibility(View.VISIBLE);
 						fragment.hintLayout.setVisibility(View.VISIBLE);
 					}else{
-						TipUtil.showToast(fragment.getActivity(), fragment.getResources().getString(2131099709), 1);
+						TipUtil.showToast(fragment.getActivity(), fragment.getResources().getString(R.string.app_update_none), 1);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -49,7 +50,7 @@ class AboutUpdateHandler extends Handler {
 		case -1:
 			if (fragment.isAdded())
 				TipUtil.showToast(fragment.getActivity(),
-						fragment.getResources().getString(2131100523), 2);
+						fragment.getResources().getString(R.string.network_request_failed), 2);
 			break;
 		}
 	}

@@ -1,5 +1,6 @@
 package com.velralix.android.csw.ui.activity;
 
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.ui.callback.ResultCallback;
 
 class AccountInfoStatusCallback implements ResultCallback {
@@ -15,9 +16,9 @@ class AccountInfoStatusCallback implements ResultCallback {
         // The shown status follows data, which must be a Boolean. success is not consulted.
         boolean result = (Boolean) data;
         if (result) {
-            activity.sexText.setText(activity.getResources().getString(2131099726));
+            activity.sexText.setText(activity.getResources().getString(R.string.sex_male));
         } else {
-            activity.sexText.setText(activity.getResources().getString(2131099727));
+            activity.sexText.setText(activity.getResources().getString(R.string.sex_female));
         }
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.others.utils.TipUtil;
 
 @SuppressLint("HandlerLeak")
@@ -28,7 +29,7 @@ class AlarmHandler extends Handler {
         switch (ret) {
             case -1:
                 TipUtil.showToast(activity.context,
-                        activity.getResources().getString(2131100523), 2);
+                        activity.getResources().getString(R.string.network_request_failed), 2);
                 break;
             case 0:
                 switch (msg.what) {

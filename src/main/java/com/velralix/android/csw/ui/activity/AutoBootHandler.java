@@ -3,6 +3,7 @@ package com.velralix.android.csw.ui.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.others.utils.TipUtil;
 
 class AutoBootHandler extends Handler {
@@ -29,7 +30,7 @@ class AutoBootHandler extends Handler {
 		case 0:
 			if (msg.what == 514)
 				TipUtil.showTipStyled(activity,
-						activity.getString(2131100476),
+						activity.getString(R.string.remote_shutdown_sent),
 						activity.timeLayout, 1);
 			else if (msg.what == 345) {
 				// On success, the param just sent becomes the saved one. A leading "1" picks the
@@ -37,17 +38,17 @@ class AutoBootHandler extends Handler {
 				activity.savedParam = activity.currentParam;
 				if (activity.currentParam.startsWith("1"))
 					TipUtil.showTipStyled(activity,
-							activity.getString(2131100438),
+							activity.getString(R.string.autoboot_on_saved),
 							activity.timeLayout, 1);
 				else
 					TipUtil.showTipStyled(activity,
-							activity.getString(2131100437),
+							activity.getString(R.string.autoboot_off_saved),
 							activity.timeLayout, 1);
 			}
 			break;
 		case -1:
 			TipUtil.showTipStyled(activity, activity.getResources()
-					.getString(2131100523),
+					.getString(R.string.network_request_failed),
 					activity.timeLayout, 2);
 			break;
 		default:

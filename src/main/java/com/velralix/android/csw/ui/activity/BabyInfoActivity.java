@@ -440,7 +440,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 
 	private void showBirthdayDialog() {
 		DatePickerDialog dialog = new DatePickerDialog(this,
-				2131099719, babyInfo.birdth);
+				R.string.baby_birthday_title, babyInfo.birdth);
 		dialog.show();
 		dialog.setResultListener(new BabyInfoBirthdayCallback(this));
 	}

@@ -1,5 +1,6 @@
 package com.velralix.android.csw.ui.activity;
 
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.database.CswDataFacade;
 import com.velralix.android.csw.others.utils.BitmapUtils;
 import com.velralix.android.csw.ui.callback.ResultCallback;
@@ -21,7 +22,7 @@ class BabyInfoFaceCallback implements ResultCallback {
 			activity.faceBitmap = CswDataFacade.getCachedBitmap(faceId);
 			if (activity.faceBitmap == null) {
 				activity.faceBitmap = BitmapUtils.drawableToBitmap(activity
-						.getResources().getDrawable(2130837638));
+						.getResources().getDrawable(R.drawable.baby_face_default));
 			}
 
 			activity.faceBitmap = activity.cropFaceBitmap(activity.faceBitmap);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.api.BusinessManager;
 import com.velralix.android.csw.others.utils.BroadcastSender;
 import com.velralix.android.csw.others.utils.ResultHandler;
@@ -74,7 +75,7 @@ class BabyInfoHandler extends Handler {
 			TipUtil.showToast(
 					activity.context3,
 					activity.getResources()
-							.getString(2131100523), 2);
+							.getString(R.string.network_request_failed), 2);
 			break;
 		}
 	}

@@ -1,5 +1,6 @@
 package com.velralix.android.csw.ui.activity;
 
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.others.utils.TipUtil;
 import com.velralix.android.csw.ui.callback.ResultCallback;
 
@@ -17,10 +18,10 @@ class BabyInfoSaveCallback implements ResultCallback {
 		} else {
 			// When not saving, leaving is refused while the trimmed name is empty or equals that
 			// resource string. Otherwise the screen closes without saving.
-			if (activity.getString(2131100017).equals(activity.babyName.trim())
+			if (activity.getString(R.string.usernone).equals(activity.babyName.trim())
 					|| "".equals(activity.babyName.trim())) {
 				TipUtil.showToast(activity,
-						activity.getString(2131099844), 2);
+						activity.getString(R.string.edit_baby_name), 2);
 			} else {
 				activity.finishWithGuide();
 				activity.finish();

@@ -1,5 +1,6 @@
 package com.velralix.android.csw.ui.activity;
 
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.ui.callback.ResultCallback;
 
 class BabyInfoSexCallback implements ResultCallback {
@@ -14,11 +15,11 @@ class BabyInfoSexCallback implements ResultCallback {
 		// true maps to sex 0 and false to sex 1, each with its own label string.
 		if ((Boolean) sex) {
 			activity.sexText.setText(activity.getResources().getString(
-					2131099726));
+					R.string.sex_male));
 			activity.babyInfo.sex =0;
 		} else {
 			activity.sexText.setText(activity.getResources().getString(
-					2131099727));
+					R.string.sex_female));
 			activity.babyInfo.sex =1;
 		}
 	}

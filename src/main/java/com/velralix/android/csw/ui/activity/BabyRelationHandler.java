@@ -3,6 +3,7 @@ package com.velralix.android.csw.ui.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.api.BusinessManager;
 import com.velralix.android.csw.comm.types.BabyInfor;
 import com.velralix.android.csw.others.utils.TipUtil;
@@ -45,7 +46,7 @@ class BabyRelationHandler extends Handler {
 			case -1:
 				activity.dismissDialog(activity.progressDialog);
 				TipUtil.showToast(activity.context4, activity.getResources()
-						.getString(2131100523), 2);
+						.getString(R.string.network_request_failed), 2);
 				break;
 			default:
 				activity.dismissDialog(activity.progressDialog);
@@ -68,7 +69,7 @@ class BabyRelationHandler extends Handler {
 			case -1:
 				activity.dismissDialog(activity.progressDialog);
 				TipUtil.showToast(activity.context4, activity.getResources()
-						.getString(2131100523), 2);
+						.getString(R.string.network_request_failed), 2);
 				break;
 			default:
 				activity.dismissDialog(activity.progressDialog);

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.others.utils.TipUtil;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ class BabySkinHandler extends Handler {
 				}
 				activity.refreshAdapter();
 			} else if (msg.what == 517) {
-				TipUtil.showTipStyled(activity, activity.getString(2131100452), activity.headerLayout, 1);
+				TipUtil.showTipStyled(activity, activity.getString(R.string.skin_set_success), activity.headerLayout, 1);
 			}
 			break;
 		case 1:
@@ -56,7 +57,7 @@ class BabySkinHandler extends Handler {
 			if (activity.progressDialog != null) {
 				activity.progressDialog.cancel();
 			}
-			TipUtil.showToast(activity.context5, activity.getResources().getString(2131100523), 2);
+			TipUtil.showToast(activity.context5, activity.getResources().getString(R.string.network_request_failed), 2);
 			break;
 		default:
 			if (activity.progressDialog != null) {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.api.BusinessManager;
 import com.velralix.android.csw.comm.CommManager;
 import com.velralix.android.csw.comm.push.PushServiceController;
@@ -315,7 +316,7 @@ public class BaseActivity extends FragmentActivity {
 
 				LockView lockView = new LockView(this.context);
 				lockView.resetPattern(BusinessManager.getAccount());
-				new PatternChoiceDialog(this, 2131100294).show();
+				new PatternChoiceDialog(this, R.string.watch_bind_pattern).show();
 			}
 
 			if (BusinessManager.enabled) com.baidu.mobstat.StatService.onResume(this);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.others.utils.TipUtil;
 
 /**
@@ -47,7 +48,7 @@ class ClassPeriodHandler extends Handler {
 			if (activity.progressDialog != null) {
 				activity.progressDialog.cancel();
 			}
-			TipUtil.showToast(activity, activity.getResources().getString(2131100523), 2);
+			TipUtil.showToast(activity, activity.getResources().getString(R.string.network_request_failed), 2);
 			break;
 		default:
 			if (activity.progressDialog != null) {

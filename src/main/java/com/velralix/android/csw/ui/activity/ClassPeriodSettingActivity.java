@@ -57,7 +57,7 @@ public class ClassPeriodSettingActivity extends BaseActivity implements View.OnC
         } else if ("end".equals(type)) {
             selectedTime = endTime;
         }
-        TimePickerDialog dialog = new TimePickerDialog(this, 2131100506,
+        TimePickerDialog dialog = new TimePickerDialog(this, R.string.class_period_time_title,
                 type, selectedTime);
         dialog.show();
         dialog.setListener(new ClassPeriodTimePickerCallback(this));
@@ -136,7 +136,7 @@ public class ClassPeriodSettingActivity extends BaseActivity implements View.OnC
     private void bindViews() {
         startTimeView = (TextView) findViewById(R.id.start_time_view);
         endTimeView = (TextView) findViewById(R.id.end_time_view);
-        titleView = (TextView) findViewById(2131559136);
+        titleView = (TextView) findViewById(R.id.tv_blue_title_right);
 
         backLayout = (LinearLayout) findViewById(R.id.back_layout);
         saveLayout = (LinearLayout) findViewById(R.id.right_btn);

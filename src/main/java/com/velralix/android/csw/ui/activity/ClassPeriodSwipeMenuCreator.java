@@ -3,6 +3,7 @@ package com.velralix.android.csw.ui.activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.others.utils.DensityUtils;
 import com.velralix.android.csw.ui.selfview.swipelistview.SwipeMenu;
 import com.velralix.android.csw.ui.selfview.swipelistview.SwipeMenuCreator;
@@ -24,7 +25,7 @@ class ClassPeriodSwipeMenuCreator implements SwipeMenuCreator {
         openItem.setBackground(new ColorDrawable(Color.rgb(0xC9, 0xC9, 0xCE)));
         // Both items are 90dp wide, converted to pixels for this screen's density.
         openItem.setWidth(DensityUtils.dip2px(activity, 90.0F));
-        openItem.setTitle(activity.getResources().getString(2131100039));
+        openItem.setTitle(activity.getResources().getString(R.string.swipe_edit));
         openItem.setTitleSize(18);
         openItem.setTitleColor(Color.WHITE);
         menu.addMenuItem(openItem);
@@ -32,7 +33,7 @@ class ClassPeriodSwipeMenuCreator implements SwipeMenuCreator {
         SwipeMenuItem deleteItem = new SwipeMenuItem(activity.getApplicationContext());
         deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
         deleteItem.setWidth(DensityUtils.dip2px(activity, 90.0F));
-        deleteItem.setIcon(2130837679);
+        deleteItem.setIcon(R.drawable.swipe_delete);
         menu.addMenuItem(deleteItem);
 	}
 

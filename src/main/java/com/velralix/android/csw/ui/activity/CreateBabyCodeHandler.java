@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.others.utils.StringUtils;
 
 /**
@@ -29,14 +30,14 @@ class CreateBabyCodeHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			if (activity.counting) {
-				activity.resendView.setText(msg.arg1 + activity.getResources().getString(2131100366));
+				activity.resendView.setText(msg.arg1 + activity.getResources().getString(R.string.resend_countdown_suffix));
 			}
 			break;
 		case 2:
 			activity.counting = false;
 			activity.countDownTimer = null;
 			activity.resendView.setClickable(true);
-			activity.resendView.setText(activity.getResources().getString(2131099863));
+			activity.resendView.setText(activity.getResources().getString(R.string.resend_code));
 			// When the countdown ends, a non-blank pendingTel is copied into the code input.
 			if (!StringUtils.isBlank(activity.pendingTel)) {
 				activity.codeInput.setText(activity.pendingTel);

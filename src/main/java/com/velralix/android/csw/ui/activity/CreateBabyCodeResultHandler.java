@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.comm.types.BabyInfor;
 import com.velralix.android.csw.others.utils.TipUtil;
 
@@ -41,7 +42,7 @@ class CreateBabyCodeResultHandler extends Handler {
 				TipUtil.showToast(activity.context, (String) msg.obj, 2);
 			} else if (resultCode == -1) {
 				activity.dismissDialog(activity.waitDialog);
-				TipUtil.showToast(activity.context, activity.getResources().getString(2131100523), 2);
+				TipUtil.showToast(activity.context, activity.getResources().getString(R.string.network_request_failed), 2);
 			} else {
 				activity.dismissDialog(activity.waitDialog);
 			}
@@ -58,7 +59,7 @@ class CreateBabyCodeResultHandler extends Handler {
 				TipUtil.showToast(activity.context, (String) msg.obj, 2);
 			} else if (resultCode2 == -1) {
 				activity.dismissDialog(activity.waitDialog);
-				TipUtil.showToast(activity.context, activity.getResources().getString(2131100523), 2);
+				TipUtil.showToast(activity.context, activity.getResources().getString(R.string.network_request_failed), 2);
 			} else {
 				activity.dismissDialog(activity.waitDialog);
 			}
@@ -72,10 +73,10 @@ class CreateBabyCodeResultHandler extends Handler {
 				activity.startCountdown();
 			} else if(msg.arg2 == 0){
 				activity.resendView.setClickable(true);
-				activity.resendView.setText(activity.getResources().getString(2131099863));
+				activity.resendView.setText(activity.getResources().getString(R.string.resend_code));
 			} else {
 				activity.resendView.setClickable(true);
-				activity.resendView.setText(activity.getResources().getString(2131099863));
+				activity.resendView.setText(activity.getResources().getString(R.string.resend_code));
 			}
 			break;
 		// Unknown codes only dismiss the wait dialog.

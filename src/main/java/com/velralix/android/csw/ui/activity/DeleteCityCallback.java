@@ -1,5 +1,6 @@
 package com.velralix.android.csw.ui.activity;
 
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.comm.types.OfflineCity;
 import com.velralix.android.csw.others.utils.TipUtil;
 import com.velralix.android.csw.ui.callback.ResultCallback;
@@ -25,7 +26,7 @@ class DeleteCityCallback implements ResultCallback {
         // refreshes the list.
         if (result.booleanValue())
             if (city.status == 1)
-                TipUtil.showTipStyled(parent.activity, parent.activity.getString(0x7f060323), parent.activity.listContainer, 2);
+                TipUtil.showTipStyled(parent.activity, parent.activity.getString(R.string.offline_city_downloading), parent.activity.listContainer, 2);
             else {
                 parent.activity.startMapService("map_delete", city.cityName, city.cityCode);
                 parent.activity.isCurrentActivity();

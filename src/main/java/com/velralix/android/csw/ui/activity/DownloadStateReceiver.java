@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.comm.types.OfflineCity;
 import com.velralix.android.csw.others.app.CswApp;
 import com.velralix.android.csw.others.utils.TipUtil;
@@ -40,7 +41,7 @@ class DownloadStateReceiver extends BroadcastReceiver {
                     tem.status = -2;
                     CswApp.getOfflineCities().remove(tem);
                     activity.downloadedCities.remove(tem);
-                    TipUtil.showTipStyled(activity, activity.getString(0x7f060070), activity.listContainer, 1);
+                    TipUtil.showTipStyled(activity, activity.getString(R.string.offline_map_deleted), activity.listContainer, 1);
                 } else if ("map_download_failed".equals(intent.getAction())) {
                     tem.status = -1;
                 }

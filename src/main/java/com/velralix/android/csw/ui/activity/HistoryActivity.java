@@ -170,7 +170,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 		ResultHandler.handleResult(this, context, loadingDialog,BusinessManager.continueLocateHistory(new HistoryDataHandler(this)));
 	}
 	private void showDatePicker() {
-		DatePickerDialog dateDialog = new DatePickerDialog(this, 2131100167, null);
+		DatePickerDialog dateDialog = new DatePickerDialog(this, R.string.history_date_title, null);
 		dateDialog.show();
 		dateDialog.setResultListener(new HistoryDateCallback(this));
 	}

@@ -63,6 +63,7 @@ import com.amap.api.maps.model.PolygonOptions;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.api.BusinessManager;
 import com.velralix.android.csw.comm.types.BabyInfor;
 import com.velralix.android.csw.comm.types.BaseStationInfor;
@@ -156,23 +157,23 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	TextInputDialog inputDialog;
 	CountdownDialog waitDialog;
 	private EventPopup mapHelper;
-	@ViewInject(2131558894)
+	@ViewInject(R.id.drawer_layout)
 	DrawerLayout drawerLayout;
-	@ViewInject(2131558725)
+	@ViewInject(R.id.iv_portrait)
 	ImageView portraitView;
-	@ViewInject(2131558914)
+	@ViewInject(R.id.tv_username)
 	private TextView nameText;
-	@ViewInject(2131558915)
+	@ViewInject(R.id.tv_userPhone)
 	private TextView phoneText;
-	@ViewInject(2131558537)
+	@ViewInject(R.id.iv_new)
 	ImageView updateBadge;
-	@ViewInject(2131558919)
+	@ViewInject(R.id.iv_new_event)
 	private ImageView eventBadge;
-	@ViewInject(2131558539)
+	@ViewInject(R.id.tv_new)
 	TextView versionText;
-	@ViewInject(2131558906)
+	@ViewInject(R.id.imv_bluetooth)
 	private ImageView bluetoothIcon;
-	@ViewInject(2131558903)
+	@ViewInject(R.id.iv_settings)
 	private ImageView eventIcon;
 	TwoButtonDialog invitationDialog;
 	ServiceConnection serviceConnection;
@@ -224,7 +225,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 	private void openRunning() {
 		if (BusinessManager.getSelectedBabyId() == -1) {
-			TipUtil.showToast(this, getResources().getString(2131100186), 2);
+			TipUtil.showToast(this, getResources().getString(R.string.home_no_baby_selected), 2);
 		} else {
 			Intent intent = new Intent(this, RunningActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -289,10 +290,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			CswApp app1 = (CswApp) HomeActivity.this.getApplication();
 			invitationDialog = new TwoButtonDialog((Context) (app1.getTopActivity().get()));
 			invitationDialog.setCancelable(false);
-			invitationDialog.setContent(getString(2131099853), String.format(
-					getString(2131099856), invitation.inviterPhone, invitation.babyPhone));
-			invitationDialog.setButtonText(1, getString(2131099855));
-			invitationDialog.setButtonText(2, getString(2131099854));
+			invitationDialog.setContent(getString(R.string.invitation_title), String.format(
+					getString(R.string.invitation_content), invitation.inviterPhone, invitation.babyPhone));
+			invitationDialog.setButtonText(1, getString(R.string.invitation_refuse));
+			invitationDialog.setButtonText(2, getString(R.string.invitation_accept));
 			invitationDialog.show();
 			invitationDialog.setCallback(new HomeInviteCallback(this, invitation));
 		}
@@ -326,7 +327,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	final void showConfirmDialog() {
 		menuDialog.dismiss();
 		PhonePadDialog dialog = new PhonePadDialog(HomeActivity.this,
-				getString(2131099875), getString(2131100298));
+				getString(R.string.agent_call), getString(R.string.agent_call_hint));
 		dialog.show();
 		dialog.setCallback(new HomePhoneCallback(this));
 	}
@@ -402,7 +403,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		locateButton.setCompoundDrawables(null, locatingDrawable, null, null);
 
 		locatingDrawable.start();
-		locateButton.setText(getString(2131100174));
+		locateButton.setText(getString(R.string.home_locating));
 
 	}
 
@@ -411,7 +412,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		idleLocateDrawable.selectDrawable(0);
 		locateButton.setCompoundDrawables(null, idleLocateDrawable, null, null);
 
-		locateButton.setText(getString(2131100254));
+		locateButton.setText(getString(R.string.home_locate));
 	}
 
 	private void drawFenceAreas() {
@@ -489,38 +490,38 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 				switch (status.onlineFlag) {
 				case 0:
 				case 1:
-					statusIcons[0].setImageResource(2130837720);
+					statusIcons[0].setImageResource(R.drawable.status_offline);
 					visibleCount = 1;
 					break;
 
 				case 2:
-					statusIcons[0].setImageResource(2130837719);
+					statusIcons[0].setImageResource(R.drawable.status_online);
 					drawBatteryIcon(statusIcons[1], status.battery, status.chargeState()); // 电量
 
 					if (param.isWearCheckOn()) {
 						// 戴表状态
 						if (status.wearState()) { // 戴表
-							statusIcons[2].setImageResource(2130837716);
+							statusIcons[2].setImageResource(R.drawable.status_wear);
 						} else { // 摘表
-							statusIcons[2].setImageResource(2130837717);
+							statusIcons[2].setImageResource(R.drawable.status_unwear);
 						}
 					} else {
 						visibleCount = 2;
 					}
 
 					if (1 == BusinessManager.getEFAreaStateCode(curId)) { // 设置了安全区域
-						statusIcons[visibleCount].setImageResource(2130837714);
+						statusIcons[visibleCount].setImageResource(R.drawable.status_fence);
 						visibleCount++;
 					}
 
 					if (status.blueState()) { // 带了蓝牙手环
-						statusIcons[visibleCount].setImageResource(2130837710);
+						statusIcons[visibleCount].setImageResource(R.drawable.status_bluetooth);
 						visibleCount++;
 					}
 
 					// 刷新步数
 					if (status.stepOnState()) {
-						statusIcons[visibleCount].setImageResource(2130837715);
+						statusIcons[visibleCount].setImageResource(R.drawable.status_step);
 						stepText.setVisibility(View.VISIBLE);
 						stepText.setText("(" + status.stepToday + ")");
 						visibleCount++;
@@ -531,7 +532,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 					break;
 
 				case 3:
-					statusIcons[0].setImageResource(2130837721);
+					statusIcons[0].setImageResource(R.drawable.status_unknown);
 					visibleCount = 1;
 					break;
 
@@ -562,20 +563,20 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private void setPortrait(Bitmap portrait) {
-		int pxPortraitSize = (int) getResources().getDimension(2131165392);
+		int pxPortraitSize = (int) getResources().getDimension(R.dimen.offset_60);
 		showBanner(BitmapUtils.toCircle(BitmapUtils.scaleBitmap(portrait, pxPortraitSize, pxPortraitSize)));
 	}
 
 	private void initViews(Bundle savedInstanceState) {
-		bannerContainer = (FrameLayout) findViewById(2131558896);
-		bottomBar = (LinearLayout) findViewById(2131558895);
-		scanAnimation = (AnimationDrawable) getResources().getDrawable(2130837614);
-		babyNameText = (TextView) findViewById(2131558898);
+		bannerContainer = (FrameLayout) findViewById(R.id.framelay_protrait);
+		bottomBar = (LinearLayout) findViewById(R.id.lay_top_title);
+		scanAnimation = (AnimationDrawable) getResources().getDrawable(R.drawable.bluetooth_scan_anim);
+		babyNameText = (TextView) findViewById(R.id.tv_home_user_name);
 		statusIcons = new ImageView[6];
-		statusIcons[0] = (ImageView) findViewById(2131558900);
+		statusIcons[0] = (ImageView) findViewById(R.id.iv_home_watch_status0);
 		statusIcons[0].setClickable(true);
 		statusIcons[0].setOnClickListener(new HomeActionClickListener(this));
-		LinearLayout containerLayout = (LinearLayout) findViewById(2131558899);
+		LinearLayout containerLayout = (LinearLayout) findViewById(R.id.lay_home_watch_status);
 		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -596,12 +597,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		llp.setMargins(0, 0, 0, 0);
 		stepText.setLayoutParams(llp);
 		stepText.getPaint().setFakeBoldText(true);
-		stepText.setTextColor(getResources().getColor(2131493015));
+		stepText.setTextColor(getResources().getColor(R.color.title_green));
 		containerLayout.addView(stepText);
 
-		panelLayout = (LinearLayout) findViewById(2131558901);
-		drawerHandle = (LinearLayout) findViewById(2131558902);
-		mapView = (MapView) findViewById(2131558676);
+		panelLayout = (LinearLayout) findViewById(R.id.lay_title_users);
+		drawerHandle = (LinearLayout) findViewById(R.id.lay_home_settings);
+		mapView = (MapView) findViewById(R.id.mapView_amap);
 		mapView.onCreate(savedInstanceState);
 
 		if (aMap == null) {
@@ -618,17 +619,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			aMap.getUiSettings().setCompassEnabled(!isCompassEnabled);
 		}
 
-		zoomInButton = (Button) findViewById(2131558890);
-		zoomOutButton = (Button) findViewById(2131558891);
-		notifyIcon = (ImageView) findViewById(2131558904);
-		historyIcon = (ImageView) findViewById(2131558892);
-		buttonGroup = (RadioGroup) findViewById(2131558664);
-		locateButton = (RadioButton) findViewById(2131558907);
-		runButton = (RadioButton) findViewById(2131558908);
-		unreadIcon = (StateDisplayImageView) findViewById(2131558909);
+		zoomInButton = (Button) findViewById(R.id.btn_home_fangda_area);
+		zoomOutButton = (Button) findViewById(R.id.btn_home_suoxiao_area);
+		notifyIcon = (ImageView) findViewById(R.id.btn_message);
+		historyIcon = (ImageView) findViewById(R.id.btn_history);
+		buttonGroup = (RadioGroup) findViewById(R.id.rg_home_navi);
+		locateButton = (RadioButton) findViewById(R.id.rbtn_navi_location);
+		runButton = (RadioButton) findViewById(R.id.rbtn_navi_sport);
+		unreadIcon = (StateDisplayImageView) findViewById(R.id.rbtn_navi_wechat);
 		unreadIcon.setBadgeOffset(DensityUtils.dip2px(this, 27.0F), DensityUtils.dip2px(this, 5.0F));
-		infoButton = (RadioButton) findViewById(2131558910);
-		settingsButton = (RadioButton) findViewById(2131558911);
+		infoButton = (RadioButton) findViewById(R.id.rbtn_navi_call);
+		settingsButton = (RadioButton) findViewById(R.id.rbtn_navi_more);
 		idleLocateDrawable = (AnimationDrawable) locateButton.getCompoundDrawables()[1];
 		locatingDrawable = (AnimationDrawable) locateButton.getCompoundDrawables()[3];
 		locateButton.setCompoundDrawables(null, idleLocateDrawable, null, null);
@@ -648,15 +649,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	private void drawBatteryIcon(ImageView batstatus, int battery, boolean charging) {
 
 		if (charging) {
-			batstatus.setImageResource(2130837712);
+			batstatus.setImageResource(R.drawable.status_charging);
 		} else {
 			Resources resource = getApplicationContext().getResources();
 			float scale = resource.getDisplayMetrics().density;// 获得目标设备的显示密度
 			Bitmap batIcon;
 			if (battery <= 20) {
-				batIcon = BitmapFactory.decodeResource(resource, 2130837718);
+				batIcon = BitmapFactory.decodeResource(resource, R.drawable.battery_low);
 			} else {
-				batIcon = BitmapFactory.decodeResource(resource, 2130837708);
+				batIcon = BitmapFactory.decodeResource(resource, R.drawable.battery_normal);
 			}
 
 			Bitmap.Config config = batIcon.getConfig();
@@ -682,9 +683,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 				right = (int) (34.0 * scale / 1.5 * battery / 100.0) + (int) (3.0 * scale / 1.5);
 
 			if (battery <= 20) {
-				paint.setColor(this.getResources().getColor(2131492877));
+				paint.setColor(this.getResources().getColor(R.color.battery_charge_red));
 			} else {
-				paint.setColor(this.getResources().getColor(2131492876));
+				paint.setColor(this.getResources().getColor(R.color.battery_charge_blue));
 			}
 			c.drawRect((int) (3.0 * scale / 1.5), (int) (7.0 * scale / 1.5), right, (int) (24.0 * scale / 1.5), paint);
 			if (battery <= 20) {
@@ -736,22 +737,22 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 				case 0:
 				case 1:
 				case 3: { // offline 关机
-					label_icon = BitmapDescriptorFactory.fromResource(2130837747);
+					label_icon = BitmapDescriptorFactory.fromResource(R.drawable.baby_marker_offline_large);
 				}
 					break;
 				default: // online
-					label_icon = BitmapDescriptorFactory.fromResource(2130837746);
+					label_icon = BitmapDescriptorFactory.fromResource(R.drawable.baby_marker_online_large);
 				}
 			} else {
 				switch (watchStatus.onlineFlag) {
 				case 0:
 				case 1:
 				case 3: { // offline 关机
-					label_icon = BitmapDescriptorFactory.fromResource(2130837791);
+					label_icon = BitmapDescriptorFactory.fromResource(R.drawable.baby_marker_offline);
 				}
 					break;
 				default: // online
-					label_icon = BitmapDescriptorFactory.fromResource(2130837790);
+					label_icon = BitmapDescriptorFactory.fromResource(R.drawable.baby_marker_online);
 				}
 			}
 
@@ -918,11 +919,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 						alarmDialog.dismissDialog();
 					}
 				}
-				bluetoothIcon.setImageResource(2130837801);
+				bluetoothIcon.setImageResource(R.drawable.bluetooth_disconnected);
 				alarmShown = true;
 				break;
 			case 2: // 蓝牙正常
-				bluetoothIcon.setImageResource(2130837802);
+				bluetoothIcon.setImageResource(R.drawable.bluetooth_connected);
 				if (scanAnimation.isRunning()) {
 					scanAnimation.stop();
 					VibrateUtil.cancel();
@@ -1007,9 +1008,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		unreadIcon.setShowUnread(hasUnreadMessages());
 
 		if (CswDataFacade.hasUser(BusinessManager.getCurrentUserId())) {
-			notifyIcon.setImageResource(2130837811);
+			notifyIcon.setImageResource(R.drawable.home_notify);
 		} else {
-			notifyIcon.setImageResource(2130837812);
+			notifyIcon.setImageResource(R.drawable.home_notify_empty);
 		}
 		if (mapView != null) {
 			mapView.onResume();
@@ -1068,10 +1069,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		}
 		if (PreferenceUtils.getBoolean2(this, KEY_NEW_EVENT_POP, false, "CSW")) {
 			eventBadge.setVisibility(View.VISIBLE);
-			eventIcon.setImageResource(2130837872);
+			eventIcon.setImageResource(R.drawable.event_icon_new);
 		} else {
 			eventBadge.setVisibility(View.INVISIBLE);
-			eventIcon.setImageResource(2130837871);
+			eventIcon.setImageResource(R.drawable.event_icon);
 		}
 
 	}
@@ -1248,7 +1249,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			try {
 				int version = AppUpdateManager.getVersionCode(this);
 				if (info.ver > version) {
-					versionText.setText(getResources().getString(2131099711));
+					versionText.setText(getResources().getString(R.string.app_update_found));
 					updateBadge.setVisibility(View.VISIBLE);
 				} else {
 					versionText.setText("Ver  "
@@ -1309,7 +1310,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	// 打开我的宝宝界面
 	final void openMyBaby() {
 		if (BusinessManager.getSelectedBabyId() == -1) {
-			TipUtil.showToast(this, getResources().getString(2131100186), 2);
+			TipUtil.showToast(this, getResources().getString(R.string.home_no_baby_selected), 2);
 		} else {
 			Intent intent = new Intent(this, MyBabyActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1320,7 +1321,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	// 打开宝贝状态界面
 	final void openBabyStatus() {
 		if (BusinessManager.getSelectedBabyId() == -1) {
-			TipUtil.showToast(this, getResources().getString(2131100186), 2);
+			TipUtil.showToast(this, getResources().getString(R.string.home_no_baby_selected), 2);
 
 		} else {
 			Intent intent = new Intent(HomeActivity.this, BabyStatusActivity.class);
@@ -1331,7 +1332,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	public void onBluetoothOff() {
 		if ((scanDlg != null && scanDlg.isResumed()) || (alarmDialog != null && alarmDialog.isResumed())) {
-			TipUtil.showToast(this, getResources().getString(2131099949), 2);
+			TipUtil.showToast(this, getResources().getString(R.string.bluetooth_off_tip), 2);
 		}
 		hideNotification();
 		if (alarmDialog != null && alarmDialog.isResumed()) {
@@ -1362,7 +1363,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		}
 	}
 
-	@OnClick(2131558905)
+	@OnClick(R.id.iv_layer_toggle)
 	public void changeLayer(View view) {
 		if (aMap.getMapType() == AMap.MAP_TYPE_NORMAL) {
 			aMap.setMapType(AMap.MAP_TYPE_SATELLITE);
@@ -1372,14 +1373,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 	}
 
-	@OnClick(2131558925)
+	@OnClick(R.id.rl_drawer_update)
 	public void checkVersion(View view) {
 		if (!ClickThrottle.isThrottled()) {
 
 			VersionInfo version = BusinessManager.getVersionInfo();
 			try {
 				if (version.ver < AppUpdateManager.getVersionCode(this)) {
-					TipUtil.showToast(HomeActivity.this, getResources().getString(2131099704), 1);
+					TipUtil.showToast(HomeActivity.this, getResources().getString(R.string.app_version_ahead), 1);
 				}
 			} catch (Exception exc) {
 				exc.printStackTrace();
@@ -1387,7 +1388,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			try {
 				BusinessManager.requestVersionCheck(new HomeUpdateHandler(this), AppUpdateManager.getVersionCode(this));
 			} catch (Exception e) {
-				TipUtil.showToast(HomeActivity.this, getResources().getString(2131099709), 1);
+				TipUtil.showToast(HomeActivity.this, getResources().getString(R.string.app_update_none), 1);
 
 			}
 		}
@@ -1418,7 +1419,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		return super.dispatchTouchEvent(event);
 	}
 
-	@OnClick(2131558927)
+	@OnClick(R.id.ll_drawer_exit)
 	public void exit(View view) {
 		if (!ClickThrottle.isThrottled()) {
 			SwitchAccountDialog dlg = new SwitchAccountDialog(this, this);
@@ -1456,9 +1457,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		infoMarker = marker;
 		LayoutInflater inflater = (LayoutInflater) (this.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 
-		View infoWindow = inflater.inflate(2130903231, null);
+		View infoWindow = inflater.inflate(R.layout.home_info_window, null);
 
-		TextView infoTextView = (TextView) (infoWindow.findViewById(2131559106));
+		TextView infoTextView = (TextView) (infoWindow.findViewById(R.id.tv_marker_pop_top));
 
 		LatLng ll = marker.getPosition();
 		Point pointInfoStart = aMap.getProjection().toScreenLocation(ll);
@@ -1469,14 +1470,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 		if (marker.getTitle().equals(selfMarkerTitle)) {
 			if (StringUtils.isBlank(defaultTitle)) {
-				infoTextView.setText(getResources().getString(2131100171));
+				infoTextView.setText(getResources().getString(R.string.home_my_location));
 			} else {
 				infoTextView.setText(defaultTitle);
 			}
 		} else if (markerInfor[0].equals(babyMarkerTag)) {
 			String markerTime = markerInfor[1];
 			if (StringUtils.isBlank(markerTime)) {
-				infoTextView.setText(getResources().getString(2131100185));
+				infoTextView.setText(getResources().getString(R.string.home_no_locate_time));
 			} else {
 				String locationMethod = markerInfor[2];
 				String timeStampText = BusinessManager.formatTimestamp(markerTime);
@@ -1505,7 +1506,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			break;
 		case Activity.RESULT_CANCELED:
 			if (requestCode == SCAN_REQUEST) {
-				TipUtil.showToast(this, getResources().getString(2131099950), 2);
+				TipUtil.showToast(this, getResources().getString(R.string.bluetooth_enable_cancelled), 2);
 			}
 			LogUtils.error(tag2, "#### RESULT_CANCELED ####");
 			break;
@@ -1517,23 +1518,23 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	public void onClick(final View v) {
 		switch (v.getId()) {
-		case 2131558890: {
+		case R.id.btn_home_fangda_area: {
 			// 地图放大
 			hideInfoWindow();
 			MapUtil.zoomIn(aMap);
 			break;
 		}
-		case 2131558891: {
+		case R.id.btn_home_suoxiao_area: {
 			// 地图缩小
 			hideInfoWindow();
 			MapUtil.zoomOut(aMap);
 			break;
 		}
-		case 2131558892: {
+		case R.id.btn_history: {
 			// 查看历史记录
 			if (!ClickThrottle.isThrottled()) {
 				if (BusinessManager.getSelectedBabyId() == -1) {
-					TipUtil.showToast(this, getResources().getString(2131100184), 2);
+					TipUtil.showToast(this, getResources().getString(R.string.home_no_baby), 2);
 				} else {
 					showHistory();
 
@@ -1542,44 +1543,44 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 			break;
 		}
-		case 2131558896:
+		case R.id.framelay_protrait:
 			// 打开我的宝贝界面
 			if (!ClickThrottle.isThrottled()) {
 
 				openMyBaby();
 			}
 			break;
-		case 2131558897:
+		case R.id.lay_home_title:
 			// 打开我的宝贝界面
 			if (!ClickThrottle.isThrottled()) {
 				if (BusinessManager.getSelectedBabyId() == -1) {
-					TipUtil.showToast(this, getResources().getString(2131100184), 2);
+					TipUtil.showToast(this, getResources().getString(R.string.home_no_baby), 2);
 				} else {
 
 					openMyBaby();
 				}
 			}
 			break;
-		case 2131558901:
+		case R.id.lay_title_users:
 			if (ClickThrottle.isThrottled()) {
 			}
 			break;
-		case 2131558902:
+		case R.id.lay_home_settings:
 			if (!ClickThrottle.isThrottled()) {
 				toggleDrawer();
 			}
 			break;
-		case 2131558904: {
-			notifyIcon.setImageResource(2130837811);
+		case R.id.btn_message: {
+			notifyIcon.setImageResource(R.drawable.home_notify);
 			startActivity(new Intent(HomeActivity.this, NotificationActivity.class));
 			break;
 		}
-		case 2131558907: { // 定位
+		case R.id.rbtn_navi_location: { // 定位
 			if (!ClickThrottle.isThrottled()) {
 				if (BusinessManager.getSelectedBabyId() == -1) {
-					TipUtil.showToast(this, getResources().getString(2131100184), 2);
+					TipUtil.showToast(this, getResources().getString(R.string.home_no_baby), 2);
 				} else if (BusinessManager.getBabyCopy(BusinessManager.getSelectedBabyId()).locate_time > 0) {
-					TipUtil.showToast(this, getString(2131100182), 2);
+					TipUtil.showToast(this, getString(R.string.home_locating_busy), 2);
 					LogUtils.error("count down", "正在定位中，请勿重复操作 sec:"
 							+ BusinessManager.getBabyCopy(BusinessManager.getSelectedBabyId()).locate_time);
 				} else {
@@ -1589,15 +1590,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			break;
 		}
 
-		case 2131558909:
+		case R.id.rbtn_navi_wechat:
 			openChat();
 			break;
 
-		case 2131558908: {
+		case R.id.rbtn_navi_sport: {
 			// 打开跑步界面Running
 			if (!ClickThrottle.isThrottled()) {
 				if (BusinessManager.getSelectedBabyId() == -1) {
-					TipUtil.showToast(this, getResources().getString(2131100184), 2);
+					TipUtil.showToast(this, getResources().getString(R.string.home_no_baby), 2);
 				} else {
 					openRunning();
 				}
@@ -1605,20 +1606,20 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			break;
 		}
 
-		case 2131558910: {
+		case R.id.rbtn_navi_call: {
 			if (!ClickThrottle.isThrottled()) {
 				if (BusinessManager.getSelectedBabyId() == -1) {
-					TipUtil.showToast(this, getResources().getString(2131100184), 2);
+					TipUtil.showToast(this, getResources().getString(R.string.home_no_baby), 2);
 				} else {
 					showBabyInfo();
 				}
 			}
 			break;
 		}
-		case 2131558911: {
+		case R.id.rbtn_navi_more: {
 			if (!ClickThrottle.isThrottled()) {
 				if (BusinessManager.getSelectedBabyId() == -1) {
-					TipUtil.showToast(this, getResources().getString(2131100184), 2);
+					TipUtil.showToast(this, getResources().getString(R.string.home_no_baby), 2);
 				} else {
 					showMenuDialog();
 				}
@@ -1638,14 +1639,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			intent.putExtra("BABY_ID", BusinessManager.getSelectedBabyId());
 			startActivity(intent);
 		} else {
-			TipUtil.showToast(this, getResources().getString(2131100186), 2);
+			TipUtil.showToast(this, getResources().getString(R.string.home_no_baby_selected), 2);
 		}
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903166);
+		setContentView(R.layout.activity_home);
 		ViewUtils.inject(this);
 		isCurrentActivity();
 
@@ -1724,12 +1725,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		restoring = true;
 	}
 
-	@OnClick(2131558725)
+	@OnClick(R.id.iv_portrait)
 	public void setUserPortrait(View view) {
 		showPortraitDialog();
 	}
 
-	@OnClick(2131558918)
+	@OnClick(R.id.ll_activity_list)
 	public void showActivityList(View view) {
 		if (!ClickThrottle.isThrottled()) {
 			PreferenceUtils.putValue(this, KEY_NEW_EVENT_POP, Boolean.valueOf(false), "CSW"); // 设置不显示红点
@@ -1739,23 +1740,23 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		}
 	}
 
-	@OnClick(2131558917)
+	@OnClick(R.id.ll_child_fm)
 	public void showChildFM(View view) {
 		if (!ClickThrottle.isThrottled()) {
 			startActivity(new Intent(this, BabyFMActivity.class));
 		}
 	}
 
-	@OnClick(2131558923)
+	@OnClick(R.id.ll_drawer_help)
 	public void showHelpActivity(View view) {
 		if (!ClickThrottle.isThrottled()) {
 			Intent intent = new Intent(HomeActivity.this, WebViewActivity.class);
-			intent.putExtra("title", getString(2131100459));
+			intent.putExtra("title", getString(R.string.help_title));
 			startActivity(intent);
 		}
 	}
 
-	@OnClick(2131558920)
+	@OnClick(R.id.ll_drawer_offline)
 	public void showOfflineActivity(View view) {
 		if (!ClickThrottle.isThrottled()) {
 			Intent intent2 = new Intent(HomeActivity.this, OfflineMapActivity.class);
@@ -1763,7 +1764,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		}
 	}
 
-	@OnClick(2131558913)
+	@OnClick(R.id.ll_profile)
 	public void showProfileActivity(View view) {
 		if (!ClickThrottle.isThrottled()) {
 			Intent intent2 = new Intent(this, AccountSetActivity.class);
@@ -1775,7 +1776,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 	public void showScanDialog(View view) {
 		if (!bluetoothSupported) {
-			TipUtil.showToast(this, getResources().getString(2131099953), 2);
+			TipUtil.showToast(this, getResources().getString(R.string.bluetooth_not_supported), 2);
 		} else if (!bluetoothHelper.isBluetoothEnabled()) {
 			BleManager.requestBluetoothEnable((Activity) this);
 		} else {
@@ -1783,16 +1784,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		}
 	}
 
-	@OnClick(2131558924)
+	@OnClick(R.id.ll_drawer_service)
 	public void showServiceActivity(View view) {
 		if (!ClickThrottle.isThrottled()) {
 			Intent intent = new Intent(HomeActivity.this, WebViewActivity.class);
-			intent.putExtra("title", getString(2131100434));
+			intent.putExtra("title", getString(R.string.service_title));
 			startActivity(intent);
 		}
 	}
 
-	@OnClick(2131558922)
+	@OnClick(R.id.ll_drawer_share)
 	public void showShareActivity(View view) {
 		if (!ClickThrottle.isThrottled()) {
 			startActivity(new Intent(this, ShareActivity.class));

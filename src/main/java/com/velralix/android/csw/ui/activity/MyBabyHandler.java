@@ -3,6 +3,7 @@ package com.velralix.android.csw.ui.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.others.utils.TipUtil;
 
 /**
@@ -28,11 +29,11 @@ class MyBabyHandler extends Handler {
             // With arg1 0 a fixed tip is chosen by msg.what. Other what values show nothing.
             case 0:
                 if (msg.what == 514) {
-                    TipUtil.showTipStyled(activity, activity.getString(2131100476), activity.toastAnchor, 1);
+                    TipUtil.showTipStyled(activity, activity.getString(R.string.remote_shutdown_sent), activity.toastAnchor, 1);
                 } else if (msg.what == 516) {
-                    TipUtil.showTipStyled(activity, activity.getString(2131100474), activity.toastAnchor, 1);
+                    TipUtil.showTipStyled(activity, activity.getString(R.string.step_switch_set), activity.toastAnchor, 1);
                 } else if (msg.what == 344) {
-                    TipUtil.showTipStyled(activity, activity.getString(2131100491), activity.toastAnchor, 1);
+                    TipUtil.showTipStyled(activity, activity.getString(R.string.wear_check_set), activity.toastAnchor, 1);
                 }
                 break;
             // Replies with arg1 1 and -1 both refresh the wear switch. Only 1 shows the text from
@@ -44,7 +45,7 @@ class MyBabyHandler extends Handler {
                 activity.refreshWearSwitch();
                 break;
             case -1:
-                TipUtil.showTipStyled(activity, activity.getResources().getString(2131100523), activity.toastAnchor, 2);
+                TipUtil.showTipStyled(activity, activity.getResources().getString(R.string.network_request_failed), activity.toastAnchor, 2);
                 activity.refreshWearSwitch();
                 break;
             default:

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.others.utils.TipUtil;
 
 import java.io.File;
@@ -28,7 +29,7 @@ class NearbyTelHandler extends Handler {
         }
         switch (result) {
             case -1:
-                TipUtil.showToast(activity.context, activity.getResources().getString(2131100523), 2);
+                TipUtil.showToast(activity.context, activity.getResources().getString(R.string.network_request_failed), 2);
                 break;
             case 0:
                 // Only what 341 clears the slot saved in pendingIndex by NearbyTelDeleteCallback.

@@ -3,6 +3,7 @@ package com.velralix.android.csw.ui.activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.others.utils.DensityUtils;
 import com.velralix.android.csw.ui.selfview.swipelistview.SwipeMenu;
 import com.velralix.android.csw.ui.selfview.swipelistview.SwipeMenuCreator;
@@ -27,7 +28,7 @@ class NearbyTelSwipeMenuCreator implements SwipeMenuCreator {
                 0xCE)));
         // 90 dp is converted to pixels so the width scales with screen density.
         set.setWidth(DensityUtils.dip2px(activity, 90));
-        set.setTitle(activity.getResources().getString(2131100039));
+        set.setTitle(activity.getResources().getString(R.string.swipe_edit));
         set.setTitleSize(18);
         set.setTitleColor(Color.WHITE);
         menu.addMenuItem(set);
@@ -37,7 +38,7 @@ class NearbyTelSwipeMenuCreator implements SwipeMenuCreator {
         delete.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F,
                 0x25)));
         delete.setWidth(DensityUtils.dip2px(activity, 90));
-        delete.setIcon(2130837679);
+        delete.setIcon(R.drawable.swipe_delete);
         menu.addMenuItem(delete);
     }
 }

@@ -3,6 +3,7 @@ package com.velralix.android.csw.ui.activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.others.utils.DensityUtils;
 import com.velralix.android.csw.ui.selfview.swipelistview.SwipeMenu;
 import com.velralix.android.csw.ui.selfview.swipelistview.SwipeMenuCreator;
@@ -26,7 +27,7 @@ class NotificationSwipeMenuCreator implements SwipeMenuCreator {
                 0x25)));
         // 90 dp converted to pixels, the same width as the nearby-number delete item.
         delete.setWidth(DensityUtils.dip2px(activity, 90));
-        delete.setIcon(2130837679);
+        delete.setIcon(R.drawable.swipe_delete);
         menu.addMenuItem(delete);
     }
 }

@@ -3,6 +3,7 @@ package com.velralix.android.csw.ui.activity;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.api.BusinessManager;
 import com.velralix.android.csw.database.CswDataFacade;
 import com.velralix.android.csw.others.app.CswApp;
@@ -75,7 +76,7 @@ class PatternLoginListener
                     CswDataFacade.saveCredentials(CswDataFacade.getUserId(), "");
                     LockView lockView = new LockView(activity.context);
                     lockView.clearLock(BusinessManager.getUserPhone());
-                    PromptDialog dialog = new PromptDialog(activity, 0x7f060285);
+                    PromptDialog dialog = new PromptDialog(activity, R.string.pattern_wrong_five_times);
                     dialog.setCancelable(false);
                     dialog.show();
                     dialog.setCallback(new PatternLogoutCallback(this));

@@ -3,6 +3,7 @@ package com.velralix.android.csw.ui.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.others.utils.TipUtil;
 
 class QueryFeeResultHandler extends Handler {
@@ -23,10 +24,10 @@ class QueryFeeResultHandler extends Handler {
         // other values show nothing.
         switch ((byte) msg.arg1) {
             case -1:
-                TipUtil.showToast(activity, activity.getResources().getString(0x7f06036b), 2);
+                TipUtil.showToast(activity, activity.getResources().getString(R.string.network_request_failed), 2);
                 break;
             case 0:
-                TipUtil.showToast(activity, activity.getResources().getString(0x7f06016c), 1);
+                TipUtil.showToast(activity, activity.getResources().getString(R.string.fee_query_sent), 1);
                 break;
 
             case 1:

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.others.utils.LogUtils;
 import com.velralix.android.csw.others.utils.TipUtil;
 import com.velralix.android.csw.service.updateservice.AppUpdateManager;
@@ -42,7 +43,7 @@ class SplashUpdateHandler extends Handler {
                             activity.settingsChecked = true;
                             LogUtils.error(activity.logTag, "\u4e0b\u8f7dApk\u8fde\u63a5\u5730\u5740\uff1a " + (String) msg.obj + " \u670d\u52a1\u5668\u7248\u672c\u53f7\uff1a" + msg.arg2);
                             String baseName = (String) msg.obj;
-                            final TipDialog tipDialog = new TipDialog(activity, 2131100495);
+                            final TipDialog tipDialog = new TipDialog(activity, R.string.app_update_prompt);
                             tipDialog.show();
                             // Touching outside cannot dismiss the dialog, so the user must choose
                             // an option.

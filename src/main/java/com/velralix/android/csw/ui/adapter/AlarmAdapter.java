@@ -72,7 +72,7 @@ public class AlarmAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(2130903093, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_alarm, parent, false);
             // mHolder is shared, so it always points at the holder of the row bound last.
             mHolder = new AlarmViewHolder(this);
             mHolder.titleView = (TextView) convertView.findViewById(R.id.customTitle);
@@ -90,9 +90,9 @@ public class AlarmAdapter extends BaseAdapter {
         // position, not the one it was created for.
         mHolder.iconView.setOnClickListener(new AlarmSwitchListener(this, position));
         if (mArrayAlarm[position].isOn) {
-            mHolder.iconView.setImageResource(2130837701);
+            mHolder.iconView.setImageResource(R.drawable.switch_on);
         } else {
-            mHolder.iconView.setImageResource(2130837700);
+            mHolder.iconView.setImageResource(R.drawable.switch_off);
         }
         return convertView;
     }

@@ -61,7 +61,7 @@ public class BabySkinAdapter extends BaseAdapter {
         // for this position.
         WatchSkin skin = (WatchSkin) getItem(postion);
         if (convertView == null) {
-            convertView = inflater.inflate(2130903097, parent, false);
+            convertView = inflater.inflate(R.layout.item_baby_skin, parent, false);
             holder = new BabySkinViewHolder(this);
             holder.firstIcon = (ImageView) convertView.findViewById(R.id.iv_pp_item_icon);
             holder.secondIcon = (ImageView) convertView.findViewById(R.id.iv_pp_item_selected);
@@ -70,7 +70,7 @@ public class BabySkinAdapter extends BaseAdapter {
             holder = (BabySkinViewHolder) convertView.getTag();
         }
         if (skin != null) {
-            ImageLoader.loadUrlImagePlaceholder(mContext.getApplicationContext(), skin.getPreviewUrl(), holder.firstIcon, 2130837971);
+            ImageLoader.loadUrlImagePlaceholder(mContext.getApplicationContext(), skin.getPreviewUrl(), holder.firstIcon, R.drawable.skin_placeholder);
             // The selected state is set both ways because a recycled view keeps the previous row's
             // state.
             if (skin.isSelected()) {

@@ -61,13 +61,13 @@ public class ClassAdapter extends BaseAdapter {
     }
 
     private void getRes(Context context) {
-        this.mTxSun = context.getResources().getString(2131099791);
-        this.mTxMon = context.getResources().getString(2131099789);
-        this.mTxTues = context.getResources().getString(2131099793);
-        this.mTxWednes = context.getResources().getString(2131099794);
-        this.mTxThur = context.getResources().getString(2131099792);
-        this.mTxFri = context.getResources().getString(2131099788);
-        this.mTxSat = context.getResources().getString(2131099790);
+        this.mTxSun = context.getResources().getString(R.string.week_sun);
+        this.mTxMon = context.getResources().getString(R.string.week_mon);
+        this.mTxTues = context.getResources().getString(R.string.week_tue);
+        this.mTxWednes = context.getResources().getString(R.string.week_wed);
+        this.mTxThur = context.getResources().getString(R.string.week_thu);
+        this.mTxFri = context.getResources().getString(R.string.week_fri);
+        this.mTxSat = context.getResources().getString(R.string.week_sat);
     }
 
     private String getStrByInt(int i) {
@@ -94,7 +94,7 @@ public class ClassAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(2130903107, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_class_period, parent, false);
             mHolder = new ClassHolder(this);
             mHolder.title = (TextView) convertView.findViewById(R.id.customTitle);
             mHolder.size = (TextView) convertView.findViewById(R.id.customSubtitle);
@@ -111,9 +111,9 @@ public class ClassAdapter extends BaseAdapter {
             // Rebound on every bind so that a recycled row toggles its own current position.
             mHolder.indicator.setOnClickListener(new PeriodToggleListener(this, position));
             if (classPeriods.get(position).isOn) {
-                mHolder.indicator.setImageResource(2130837701);
+                mHolder.indicator.setImageResource(R.drawable.switch_on);
             } else {
-                mHolder.indicator.setImageResource(2130837700);
+                mHolder.indicator.setImageResource(R.drawable.switch_off);
             }
         }
 

@@ -56,7 +56,7 @@ public class CoverFlowAdapter extends BaseAdapter {
         IconHolder holder;
         if (convertView == null) {
             holder = new IconHolder();
-            convertView = inflater.inflate(2130903110, parent, false);
+            convertView = inflater.inflate(R.layout.item_cover_flow, parent, false);
             holder.icon = (ImageView) convertView.findViewById(R.id.icon);
             convertView.setTag(holder);
         } else {

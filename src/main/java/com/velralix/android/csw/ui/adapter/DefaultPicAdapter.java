@@ -8,6 +8,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.database.CswDataFacade;
 
 /**
@@ -79,7 +80,7 @@ public class DefaultPicAdapter extends BaseAdapter {
             imageView = (ImageView) convertView;
         }
         if (position == 0) {
-            imageView.setImageResource(2130837638);
+            imageView.setImageResource(R.drawable.baby_face_default);
         } else {
             imageView.setImageBitmap(faceImages[position - 1]);
         }

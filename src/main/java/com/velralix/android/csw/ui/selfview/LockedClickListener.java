@@ -2,6 +2,7 @@ package com.velralix.android.csw.ui.selfview;
 
 import android.view.View;
 
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.others.utils.TipUtil;
 
 /**
@@ -18,7 +19,7 @@ class LockedClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (player.hasTrack()) {
             if (!player.controller.canPlay()) {
-                TipUtil.showToast(player.context, player.context.getString(2131100111), 2);
+                TipUtil.showToast(player.context, player.context.getString(R.string.fm_no_previous), 2);
             }
         }
     }

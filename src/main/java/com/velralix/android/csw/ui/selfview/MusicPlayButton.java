@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.ImageView;
+import com.velralix.android.csw.R;
 
 /**
  * Image button that draws one of three bitmaps by status. Status 9 spins one of them around the
@@ -54,9 +55,9 @@ public class MusicPlayButton extends ImageView {
      * in every constructor.
      */
     private void loadBitmaps(Context context) {
-        pausedBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837664);
-        idleBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837665);
-        spinBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837660);
+        pausedBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.fm_play_pause);
+        idleBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.fm_play_start);
+        spinBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.fm_play_loading);
     }
 
     /**

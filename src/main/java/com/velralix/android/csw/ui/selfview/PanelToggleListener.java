@@ -1,6 +1,7 @@
 package com.velralix.android.csw.ui.selfview;
 
 import android.view.View;
+import com.velralix.android.csw.R;
 
 /**
  * Flips the panel and its icon. The open icon must match the one used in showPanel.
@@ -15,11 +16,11 @@ class PanelToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (player.panelOpen) {
-            player.toggleButton.setImageResource(2130837965);
+            player.toggleButton.setImageResource(R.drawable.fm_panel_closed);
             player.panel.setVisibility(View.GONE);
             player.panelOpen = false;
         } else {
-            player.toggleButton.setImageResource(2130837964);
+            player.toggleButton.setImageResource(R.drawable.fm_panel_open);
             player.panel.setVisibility(View.VISIBLE);
             player.panelOpen = true;
         }

@@ -8,6 +8,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import com.velralix.android.csw.R;
 
 /**
  * Frame that spins its icon for as long as it is attached to a window.
@@ -39,8 +40,8 @@ public class Radar extends FrameLayout {
 
     public void init(Context context) {
         // Inflates into this frame. The icon must exist before start, stop or attach touch it.
-        LayoutInflater.from(context).inflate(2130903241, this);
-        icon = (ImageView) this.findViewById(2131559137);
+        LayoutInflater.from(context).inflate(R.layout.view_radar, this);
+        icon = (ImageView) this.findViewById(R.id.im_scan);
 
         // One full turn every 2 s around the icon centre, at constant speed, repeating forever.
         rotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);

@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.others.utils.DensityUtils;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class RunningView extends View {
         this.context = context;
         Resources res = context.getResources();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
-        paint.setColor(res.getColor(2131492892));
+        paint.setColor(res.getColor(R.color.blue_title_4fc1e9));
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint.setStrokeWidth(DensityUtils.dip2px(context, 8));
         screenWidth = DensityUtils.getScreenWidth(context);
@@ -66,21 +67,21 @@ public class RunningView extends View {
         shortTickLength = DensityUtils.dip2px(context, 15);
 
 
-        frames.add(BitmapFactory.decodeResource(res, 2130837982));
-        frames.add(BitmapFactory.decodeResource(res, 2130837986));
-        frames.add(BitmapFactory.decodeResource(res, 2130837987));
-        frames.add(BitmapFactory.decodeResource(res, 2130837988));
-        frames.add(BitmapFactory.decodeResource(res, 2130837989));
-        frames.add(BitmapFactory.decodeResource(res, 2130837990));
-        frames.add(BitmapFactory.decodeResource(res, 2130837991));
-        frames.add(BitmapFactory.decodeResource(res, 2130837992));
-        frames.add(BitmapFactory.decodeResource(res, 2130837993));
-        frames.add(BitmapFactory.decodeResource(res, 2130837983));
-        frames.add(BitmapFactory.decodeResource(res, 2130837984));
-        frames.add(BitmapFactory.decodeResource(res, 2130837985));
+        frames.add(BitmapFactory.decodeResource(res, R.drawable.running_frame_1));
+        frames.add(BitmapFactory.decodeResource(res, R.drawable.running_frame_2));
+        frames.add(BitmapFactory.decodeResource(res, R.drawable.running_frame_3));
+        frames.add(BitmapFactory.decodeResource(res, R.drawable.running_frame_4));
+        frames.add(BitmapFactory.decodeResource(res, R.drawable.running_frame_5));
+        frames.add(BitmapFactory.decodeResource(res, R.drawable.running_frame_6));
+        frames.add(BitmapFactory.decodeResource(res, R.drawable.running_frame_7));
+        frames.add(BitmapFactory.decodeResource(res, R.drawable.running_frame_8));
+        frames.add(BitmapFactory.decodeResource(res, R.drawable.running_frame_9));
+        frames.add(BitmapFactory.decodeResource(res, R.drawable.running_frame_10));
+        frames.add(BitmapFactory.decodeResource(res, R.drawable.running_frame_11));
+        frames.add(BitmapFactory.decodeResource(res, R.drawable.running_frame_12));
 
 
-        idleBitmap = BitmapFactory.decodeResource(res, 2130837840);
+        idleBitmap = BitmapFactory.decodeResource(res, R.drawable.running_idle);
         // Frames sit above the ticks, so the ruler baseline is the frame height plus the long
         // tick.
         baseline = frames.get(0).getHeight() + longTickLength;

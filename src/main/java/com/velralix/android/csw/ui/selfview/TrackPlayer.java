@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.others.utils.ImageLoader;
 import com.velralix.android.csw.others.utils.StringUtils;
 import com.velralix.android.csw.others.utils.TimeUtil;
@@ -56,7 +57,7 @@ public class TrackPlayer extends LinearLayout {
 
         this.context = context;
 
-        contentView = LayoutInflater.from(context).inflate(2130903196, this, true);
+        contentView = LayoutInflater.from(context).inflate(R.layout.view_track_player, this, true);
         findViews();
         setListeners();
     }
@@ -66,7 +67,7 @@ public class TrackPlayer extends LinearLayout {
      */
     final boolean hasTrack() {
         if (track == null) {
-            TipUtil.showToast(context, context.getString(2131100114), 2);
+            TipUtil.showToast(context, context.getString(R.string.fm_no_track), 2);
             return false;
         } else {
             return true;
@@ -75,21 +76,21 @@ public class TrackPlayer extends LinearLayout {
 
     private void showPanel() {
         panelOpen = true;
-        toggleButton.setImageResource(2130837964);
+        toggleButton.setImageResource(R.drawable.fm_panel_open);
         panel.setVisibility(VISIBLE);
     }
 
     public void findViews() {
-        toggleButton = (ImageView) findViewById(2131559015);
-        coverImage = (ImageView) findViewById(2131558933);
-        currentTimeText = (TextView) findViewById(2131559016);
-        durationText = (TextView) findViewById(2131558724);
-        seekBar = (SeekBar) findViewById(2131559017);
-        titleText = (TextView) findViewById(2131559022);
-        prevButton = (ImageView) findViewById(2131559019);
-        playButton = (MusicPlayButton) findViewById(2131559020);
-        nextButton = (ImageView) findViewById(2131559021);
-        panel = (RelativeLayout) findViewById(2131558774);
+        toggleButton = (ImageView) findViewById(R.id.player_control);
+        coverImage = (ImageView) findViewById(R.id.iv_track);
+        currentTimeText = (TextView) findViewById(R.id.tv_schedule);
+        durationText = (TextView) findViewById(R.id.tv_duration);
+        seekBar = (SeekBar) findViewById(R.id.sb_track);
+        titleText = (TextView) findViewById(R.id.tv_track_name);
+        prevButton = (ImageView) findViewById(R.id.iv_last_track);
+        playButton = (MusicPlayButton) findViewById(R.id.iv_track_control);
+        nextButton = (ImageView) findViewById(R.id.iv_next_track);
+        panel = (RelativeLayout) findViewById(R.id.ll_content);
     }
 
     /**
@@ -136,9 +137,9 @@ public class TrackPlayer extends LinearLayout {
             // placeholder.
             if (!StringUtils.isBlank(track.getCoverUrlMiddle())) {
                 ImageLoader.loadUrlImageWithSize(context.getApplicationContext(), track.getCoverUrlMiddle(),
-                        coverImage, 2130837666, 170);
+                        coverImage, R.drawable.fm_cover_placeholder, 170);
             } else {
-                coverImage.setImageResource(2130837659);
+                coverImage.setImageResource(R.drawable.fm_cover_default);
             }
 
             // Every non-null track opens the panel.

@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.lidroid.xutils.exception.DbException;
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.api.BusinessManager;
 import com.velralix.android.csw.comm.MediaTransfer;
 import com.velralix.android.csw.others.app.CswApp;
@@ -149,9 +150,9 @@ public class ProcessMessageService extends Service implements MessageListener, C
 						bundle.putString("chat_type", "group");
 					if(System.currentTimeMillis() - lastNotifyTime>1000){
 						if(infos[infos.length-1].type==1)
-							NotificationUtils.showChatNotification(this, getString(2131099986), getString(2131099987), bundle, screenOn);
+							NotificationUtils.showChatNotification(this, getString(R.string.chat_notification_title), getString(R.string.chat_voice_message), bundle, screenOn);
 						else
-							NotificationUtils.showChatNotification(this, getString(2131099986), infos[infos.length-1].content, bundle, screenOn);
+							NotificationUtils.showChatNotification(this, getString(R.string.chat_notification_title), infos[infos.length-1].content, bundle, screenOn);
 						lastNotifyTime = System.currentTimeMillis();
 					}
 				}	

@@ -18,7 +18,7 @@ class ButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131558734:
+            case R.id.tv_combine:
                 if (activity.counter > 0) {
                     TipUtil.showToast(activity, activity.getString(R.string.loading_message),
                             2);

@@ -205,7 +205,7 @@ public class ChatDetailActivity extends BaseActivity {
 	private void onRestoreHook(){
 		try{
 			NotificationManager notificationManager =(NotificationManager)getSystemService(NOTIFICATION_SERVICE);			
-			notificationManager.cancel(getResources().getString(R.string.app_name), 2130837890);
+			notificationManager.cancel(getResources().getString(R.string.app_name), R.drawable.notification);
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}

@@ -1,5 +1,6 @@
 package com.velralix.android.csw.wechat.ui;
 
+import com.velralix.android.csw.R;
 import com.velralix.android.csw.others.utils.LogUtils;
 import com.velralix.android.csw.others.utils.TipUtil;
 import com.velralix.android.csw.wechat.callback.RecordCallback;
@@ -26,7 +27,7 @@ class VoiceRecorderCallback implements RecordCallback {
 	public void onError(String info) {
 		LogUtils.error("startRecorder", "onFailed");
 		TipUtil.showToast(chatFragment.getActivity(),
-				chatFragment.getString(2131099990),
+				chatFragment.getString(R.string.voice_record_failed),
 				2);
 		chatFragment.updateInputState(4);
 	}

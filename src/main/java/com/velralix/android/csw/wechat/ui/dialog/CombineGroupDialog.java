@@ -41,7 +41,7 @@ public class CombineGroupDialog extends Dialog implements View.OnClickListener {
 	CombineGroupAdapter adapter;
 
 	public CombineGroupDialog(Context context, ArrayList<ChattingRoom> rooms) {
-		super(context, 2131230921);
+		super(context, R.style.ChatRoomListDialog);
 		this.context = context;
 		this.rooms = rooms;
 		this.selectedRooms = new ArrayList();
@@ -51,7 +51,7 @@ public class CombineGroupDialog extends Dialog implements View.OnClickListener {
 	}
 
 	private void initViews() {
-		setContentView(2130903126);
+		setContentView(R.layout.dialog_combine_group);
 
 		confirmButton = (TextView) findViewById(R.id.dialog_btn_yes);
 		cancelButton = (TextView) findViewById(R.id.dialog_btn_no);
@@ -64,7 +64,7 @@ public class CombineGroupDialog extends Dialog implements View.OnClickListener {
 		if (setSetSelection) {
 			if (selectedRooms == null) {
 				TipUtil.showTip((Activity) context,
-						context.getString(2131099974),
+						context.getString(R.string.combine_group_pick_two),
 						(ViewGroup) getWindow().getDecorView().getRootView(),
 						2);
 				return;
@@ -74,7 +74,7 @@ public class CombineGroupDialog extends Dialog implements View.OnClickListener {
 			// made.
 			if (selectedRooms.size() < 2) {
 				TipUtil.showTip((Activity) context,
-						context.getString(2131099974),
+						context.getString(R.string.combine_group_pick_two),
 						(ViewGroup) getWindow().getDecorView().getRootView(),
 						2);
 			} else {

@@ -34,7 +34,7 @@ class CombineGroupItemClickListener implements
 			// A third pick is refused with a tip and the box stays unchecked.
 			if (dialog.selectedRooms.size() >= 2) {
 				TipUtil.showTip((Activity) dialog.context,
-						dialog.context.getString(2131099975),
+						dialog.context.getString(R.string.combine_group_max_two),
 						(ViewGroup) dialog.getWindow().getDecorView()
 								.getRootView(), 2);
 			} else {

@@ -38,7 +38,7 @@ public class SingleRoomDialog extends Dialog implements View.OnClickListener {
 	CombineGroupAdapter adapter;
 
 	public SingleRoomDialog(Context context, ArrayList<ChattingRoom> rooms) {
-		super(context, 2131230921);
+		super(context, R.style.ChatRoomListDialog);
 		this.context = context;
 		this.rooms = rooms;
 		initViews();
@@ -47,7 +47,7 @@ public class SingleRoomDialog extends Dialog implements View.OnClickListener {
 	}
 
 	private void initViews() {
-		setContentView(2130903141);
+		setContentView(R.layout.dialog_single_room);
 
 		confirmButton = (TextView) findViewById(R.id.dialog_btn_yes);
 		cancelButton = (TextView) findViewById(R.id.dialog_btn_no);
@@ -62,7 +62,7 @@ public class SingleRoomDialog extends Dialog implements View.OnClickListener {
 			// Confirming with no selection shows a tip and returns without calling back.
 			if (TextUtils.isEmpty(selectedJid)) {
 				TipUtil.showTip((Activity) context,
-						context.getString(2131099981),
+						context.getString(R.string.single_room_pick_one),
 						(ViewGroup) getWindow().getDecorView().getRootView(),
 						2);
 				return;

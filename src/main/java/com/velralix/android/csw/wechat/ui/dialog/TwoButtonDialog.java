@@ -15,7 +15,7 @@ public class TwoButtonDialog extends Dialog {
 	private TextView okButton, cancelButton;
 
 	public TwoButtonDialog(Context context,View.OnClickListener onClickListener) {
-		super(context, 2131230918);
+		super(context, R.style.ChatRoomActionDialog);
 		
 		// Views must be looked up before the listeners are bound, or the button fields would still
 		// be null.
@@ -24,7 +24,7 @@ public class TwoButtonDialog extends Dialog {
 	}
 
 	private void initViews() {
-		setContentView(2130903121);
+		setContentView(R.layout.dialog_chat_room_action);
 
 		okButton = (TextView) findViewById(R.id.dialog_finish_current_room);
 		cancelButton = (TextView) findViewById(R.id.dialog_delete_current_room);

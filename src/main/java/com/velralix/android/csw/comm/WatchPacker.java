@@ -1038,7 +1038,7 @@ public class WatchPacker {
     // 读取整型字节（java的int为4字节）
     public static int readInt(byte[] buff, int off) {
         return buff.length < off + 4 ? 0
-                : (int) (0x000000FF & (int) buff[off] | (((int) buff[off + 1] & 0xFF) << 8)
+                : (0x000000FF & (int) buff[off] | (((int) buff[off + 1] & 0xFF) << 8)
                 | (((int) buff[off + 2] & 0xFF) << 16) | (((int) buff[off + 3] & 0xFF) << 24));
     }
 

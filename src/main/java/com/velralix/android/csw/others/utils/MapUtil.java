@@ -209,8 +209,8 @@ public class MapUtil {
             if (bounds != null) {
                 // Fits the whole route in the screen-sized area with a 60dp margin around it.
                 aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds,
-                        (int) DensityUtils.getScreenWidth(
-                                context), (int) DensityUtils.getScreenHeight(
+                        DensityUtils.getScreenWidth(
+                                context), DensityUtils.getScreenHeight(
                         context), DensityUtils
                                 .dip2px(context, 60)
                 ));
@@ -318,8 +318,8 @@ public class MapUtil {
                 LatLngBounds bounds = computeBounds(latLngs);
                 if (bounds != null) {
                     aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds,
-                            (int) DensityUtils.getScreenWidth(
-                                    context), (int) DensityUtils.getScreenHeight(
+                            DensityUtils.getScreenWidth(
+                                    context), DensityUtils.getScreenHeight(
                             context), DensityUtils
                                     .dip2px(context, 60)
                     ));

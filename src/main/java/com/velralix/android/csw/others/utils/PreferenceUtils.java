@@ -97,7 +97,7 @@ public class PreferenceUtils {
 				Context.MODE_PRIVATE);
 		Iterator<Map.Entry<String, String>> entryIterator = map.entrySet().iterator();
 		while (entryIterator.hasNext()) {
-			Map.Entry<String, String> entry = (Map.Entry<String, String>) entryIterator
+			Map.Entry<String, String> entry = entryIterator
 					.next();
 			// Each entry is committed on its own. n entries mean n synchronous writes, and entries
 			// written before a failure stay stored.

@@ -1,6 +1,5 @@
 package com.velralix.android.csw.ui.activity;
 
-import com.velralix.android.csw.comm.types.ClassPeriod;
 import com.velralix.android.csw.ui.callback.IndexToggleListener;
 
 class ClassPeriodSwitchListener implements IndexToggleListener {
@@ -17,7 +16,7 @@ class ClassPeriodSwitchListener implements IndexToggleListener {
 	 */
 	@Override
 	public void onIndexToggle(int index, boolean on) {
-		((ClassPeriod) activity.periods.get(index)).isOn = on;
+		activity.periods.get(index).isOn = on;
 		
 	}
 

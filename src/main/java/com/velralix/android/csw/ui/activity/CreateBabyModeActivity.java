@@ -10,7 +10,6 @@ import android.widget.RadioButton;
 import com.velralix.android.csw.R;
 import com.velralix.android.csw.others.utils.IntentUtils;
 
-import java.util.HashMap;
 
 public class CreateBabyModeActivity extends BaseActivity implements View.OnClickListener {
 
@@ -46,9 +45,9 @@ public class CreateBabyModeActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.create_baby_mode_next_button:
                 if (telRadio.isChecked()) {
-                    IntentUtils.startActivityWithParams(this, CreateBabyTelActivity.class, (HashMap) null);
+                    IntentUtils.startActivityWithParams(this, CreateBabyTelActivity.class, null);
                 } else {
-                    IntentUtils.startActivityWithParams(this, CreateBabyImeiActivity.class, (HashMap) null);
+                    IntentUtils.startActivityWithParams(this, CreateBabyImeiActivity.class, null);
                 }
                 break;
         }

@@ -25,7 +25,7 @@ class DownloadStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent != null) {
             String downName = intent.getStringExtra("downName");
-            OfflineCity tem = (OfflineCity) activity.cityMap.get(downName);
+            OfflineCity tem = activity.cityMap.get(downName);
             if (tem != null) {
                 if ("map_update_progress".equals(intent.getAction())) {
                     tem.status = intent.getIntExtra("status", 0);

@@ -556,7 +556,7 @@ public class GeofenceSettingActivity extends BaseActivity implements View.OnClic
 				area.AddPoint(latLngs.get(i).latitude, latLngs.get(i).longitude);
 			}
 			updateInFlag(area);
-			LogUtils.error("setEfData", "inFlag = " + (int) area.inFlag);
+			LogUtils.error("setEfData", "inFlag = " + area.inFlag);
 		}
 		return area;
 	}

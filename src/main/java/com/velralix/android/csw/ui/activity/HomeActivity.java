@@ -705,7 +705,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 	void openRelation(Invitation invitation) {
 		CswApp app1 = (CswApp) HomeActivity.this.getApplication();
-		Activity create = (Activity) app1.getTopActivity().get();
+		Activity create = app1.getTopActivity().get();
 		if (create instanceof CreateBabyGuideActivity) {
 			create.finish();
 		}

@@ -90,19 +90,19 @@ class LoadCityListTask implements Runnable {
                 if (cities.size() != 1) {
                     activity.provinceCities.add(province);
                     activity.cityGroups.add(cities);
-                } else if (((OfflineCity) cities.get(0)).cityName.startsWith(activity.downloadedText)) {
+                } else if (cities.get(0).cityName.startsWith(activity.downloadedText)) {
                     activity.provinceCities.add(0, cities.get(0));
                     activity.cityGroups.add(0, cities);
-                } else if (((OfflineCity) cities.get(0)).cityName.startsWith(activity.updateText)) {
+                } else if (cities.get(0).cityName.startsWith(activity.updateText)) {
                     activity.provinceCities.add(1, cities.get(0));
                     activity.cityGroups.add(1, cities);
-                } else if (((OfflineCity) cities.get(0)).cityName.startsWith(activity.pausedText)) {
+                } else if (cities.get(0).cityName.startsWith(activity.pausedText)) {
                     activity.provinceCities.add(2, cities.get(0));
                     activity.cityGroups.add(2, cities);
-                } else if (((OfflineCity) cities.get(0)).cityName.startsWith(activity.waitingText)) {
+                } else if (cities.get(0).cityName.startsWith(activity.waitingText)) {
                     activity.provinceCities.add(3, cities.get(0));
                     activity.cityGroups.add(3, cities);
-                } else if (!((OfflineCity) cities.get(0)).cityName.startsWith(activity.failedText)) {
+                } else if (!cities.get(0).cityName.startsWith(activity.failedText)) {
                     activity.provinceCities.add(cities.get(0));
                     activity.cityGroups.add(cities);
                 }
@@ -118,7 +118,7 @@ class LoadCityListTask implements Runnable {
         }
         OfflineCity currentCity = null;
         if (cityName != null && !"".equals(cityName))
-            currentCity = (OfflineCity) activity.cityMap.get(cityName);
+            currentCity = activity.cityMap.get(cityName);
 
         // When there is a current city, the list starts with noMapText, then the current city,
         // then the search hint. Otherwise it starts with the hint alone. Each header gets its own
@@ -149,8 +149,8 @@ class LoadCityListTask implements Runnable {
         // downloadedCities.
         if (CswApp.getOfflineCities() != null && CswApp.getOfflineCities().size() > 0) {
             for (int m = 0; m < CswApp.getOfflineCities().size(); m++) {
-                OfflineCity cache = (OfflineCity) CswApp.getOfflineCities().get(m);
-                OfflineCity city = (OfflineCity) activity.cityMap.get(cache.cityName);
+                OfflineCity cache = CswApp.getOfflineCities().get(m);
+                OfflineCity city = activity.cityMap.get(cache.cityName);
                 city.status = cache.status;
                 city.completeCode = cache.completeCode;
                 CswApp.getOfflineCities().remove(cache);

@@ -227,15 +227,15 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     final void goHome() {
         String key = CswDataFacade.getPrimaryValue(BusinessManager.getUserPhone());
         if (StringUtils.isBlank(key)) {
-            IntentUtils.startActivityWithParams(context, HomeActivity.class, (HashMap) null);
+            IntentUtils.startActivityWithParams(context, HomeActivity.class, null);
             finish();
         } else {
             String isTest = CswDataFacade.getSecondaryValue(BusinessManager.getUserPhone());
             if (isTest.equals("false")) {
-                IntentUtils.startActivityWithParams(context, HomeActivity.class, (HashMap) null);
+                IntentUtils.startActivityWithParams(context, HomeActivity.class, null);
                 finish();
             } else {
-                IntentUtils.startActivityWithParams(context, HomeActivity.class, (HashMap) null);
+                IntentUtils.startActivityWithParams(context, HomeActivity.class, null);
                 CswApp.crashReportEnabled = true;
                 finish();
             }

@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 import com.velralix.android.csw.others.utils.IntentUtils;
 
-import java.util.HashMap;
 
 class LoginResetReceiver extends BroadcastReceiver {
 
@@ -27,7 +26,7 @@ class LoginResetReceiver extends BroadcastReceiver {
                 // no parameters and closes login.
                 boolean re_logon = bundle.getBoolean("repswd_flag", false);
                 if (re_logon) {
-                    IntentUtils.startActivityWithParams((Context) activity.context, HomeActivity.class, (HashMap) null);
+                    IntentUtils.startActivityWithParams(activity.context, HomeActivity.class, null);
                     activity.finish();
                 }
             }

@@ -1,7 +1,6 @@
 package com.velralix.android.csw.ui.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -12,7 +11,6 @@ import com.velralix.android.csw.others.utils.TipUtil;
 import com.velralix.android.csw.ui.common.UiState;
 import com.velralix.android.csw.ui.dialog.LoadingDialogs;
 
-import java.util.HashMap;
 
 /**
  * 登陆响应结果处理
@@ -46,7 +44,7 @@ class LoginResultHandler extends Handler {
                             UiState.verified = true;
                         } else
                             UiState.verified = false;
-                        IntentUtils.startActivityWithParams((Context) activity.context, HomeActivity.class, (HashMap) null);
+                        IntentUtils.startActivityWithParams(activity.context, HomeActivity.class, null);
                         activity.finish();
                     } else
                         activity.goHome();

@@ -30,7 +30,6 @@ import com.velralix.android.csw.others.utils.IntentUtils;
 import com.velralix.android.csw.others.utils.TipUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Baby overview. It shows a cover flow of the account's babies and per-baby settings for the
@@ -82,7 +81,7 @@ public class MyBabyActivity extends BaseActivity {
             if (babies.size() < 5) {
 
                 IntentUtils.startActivityWithParams((Context) MyBabyActivity.this,
-                        CreateBabyModeActivity.class, (HashMap) null);
+                        CreateBabyModeActivity.class, null);
             } else {
                 // babyLimitMessage is loaded in refreshBabyInfo, which onResume runs before any
                 // click can arrive.
@@ -135,7 +134,7 @@ public class MyBabyActivity extends BaseActivity {
             // hasBabies is not evaluated.
             if (checkPermission((short) 514) && hasBabies()) {
                 IntentUtils.startActivityWithParams((Context) MyBabyActivity.this, AutoBootActivity.class,
-                        (HashMap) null);
+                        null);
             }
         }
     }
@@ -156,7 +155,7 @@ public class MyBabyActivity extends BaseActivity {
         if (!ClickThrottle.isThrottled()) {
             if (hasBabies()) {
                 IntentUtils.startActivityWithParams((Context) MyBabyActivity.this, ClassPeriodActivity.class,
-                        (HashMap) null);
+                        null);
             }
         }
     }
@@ -167,7 +166,7 @@ public class MyBabyActivity extends BaseActivity {
             if (hasBabies()) {
 
                 IntentUtils.startActivityWithParams((Context) MyBabyActivity.this, AlarmActivity.class,
-                        (HashMap) null);
+                        null);
             }
         }
     }
@@ -180,7 +179,7 @@ public class MyBabyActivity extends BaseActivity {
         if (!ClickThrottle.isThrottled()) {
             if (hasBabies()) {
                 IntentUtils.startActivityWithParams((Context) MyBabyActivity.this, NearbyTelActivity.class,
-                        (HashMap) null);
+                        null);
             }
         }
     }
@@ -220,7 +219,7 @@ public class MyBabyActivity extends BaseActivity {
             if (watchParam == null || watchParam.isWechatSupported()) {
                 if (hasBabies()) {
                     IntentUtils.startActivityWithParams((Context) MyBabyActivity.this,
-                            FriendsListActivity.class, (HashMap) null);
+                            FriendsListActivity.class, null);
                 }
             } else {
                 TipUtil.showToast(MyBabyActivity.this,
@@ -244,16 +243,16 @@ public class MyBabyActivity extends BaseActivity {
                     if (efIds != null && efIds.length == 0) {
 
                         IntentUtils.startActivityWithParams((Context) MyBabyActivity.this,
-                                GeofenceGuideActivity.class, (HashMap) null);
+                                GeofenceGuideActivity.class, null);
                     } else {
 
                         IntentUtils.startActivityWithParams((Context) MyBabyActivity.this,
-                                GeofenceListActivity.class, (HashMap) null);
+                                GeofenceListActivity.class, null);
                     }
                 } else {
 
                     IntentUtils.startActivityWithParams((Context) MyBabyActivity.this,
-                            GeofenceGuideActivity.class, (HashMap) null);
+                            GeofenceGuideActivity.class, null);
                 }
             }
         }
@@ -268,7 +267,7 @@ public class MyBabyActivity extends BaseActivity {
             if (hasBabies()) {
 
                 IntentUtils.startActivityWithParams((Context) MyBabyActivity.this, LisenterActivity.class,
-                        (HashMap) null);
+                        null);
             }
         }
     }
@@ -283,7 +282,7 @@ public class MyBabyActivity extends BaseActivity {
             if (checkPermission((short) 377)) {
 
                 IntentUtils.startActivityWithParams((Context) MyBabyActivity.this, LocateModeActivity.class,
-                        (HashMap) null);
+                        null);
             }
         }
     }
@@ -292,7 +291,7 @@ public class MyBabyActivity extends BaseActivity {
     public void showSport(View view) {
         if (!ClickThrottle.isThrottled()) {
             IntentUtils.startActivityWithParams((Context) MyBabyActivity.this, PedemeterActivity.class,
-                    (HashMap) null);
+                    null);
         }
     }
 
@@ -304,7 +303,7 @@ public class MyBabyActivity extends BaseActivity {
         if (!ClickThrottle.isThrottled()) {
             if (hasBabies()) {
                 IntentUtils.startActivityWithParams((Context) MyBabyActivity.this, BabyStatusActivity.class,
-                        (HashMap) null);
+                        null);
             }
         }
     }

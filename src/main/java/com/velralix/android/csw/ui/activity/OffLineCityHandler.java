@@ -52,7 +52,7 @@ class OffLineCityHandler extends Handler {
             String text = (String) msg.obj;
             // obj is a cityMap key. An unknown key is ignored, and a known city gets status -3 and
             // the list redraws.
-            OfflineCity downloadCity = (OfflineCity) activity.cityMap.get(text);
+            OfflineCity downloadCity = activity.cityMap.get(text);
             if (downloadCity != null) {
                 downloadCity.status = -3;
                 activity.isCurrentActivity();

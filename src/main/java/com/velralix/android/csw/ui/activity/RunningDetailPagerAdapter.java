@@ -17,7 +17,7 @@ class RunningDetailPagerAdapter extends FragmentPagerAdapter
     @Override
     public Fragment getItem(int position)
     {
-        return (Fragment)activity.fragments.get(position);
+        return activity.fragments.get(position);
     }
     
     @Override

@@ -19,7 +19,7 @@ class RunningHistoryClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        RunningHistory history = (RunningHistory)activity.displayList.get(position - 1);
+        RunningHistory history = activity.displayList.get(position - 1);
         Bundle bundle = new Bundle();
         bundle.putParcelable("running_history", history);
         IntentUtils.startActivityWithBundle(activity, RunningDetailActivity.class, "running_history", bundle);

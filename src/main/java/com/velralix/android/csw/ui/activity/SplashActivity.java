@@ -38,7 +38,6 @@ import com.velralix.android.csw.service.updateservice.UpdateFile;
 import com.velralix.android.csw.ui.config.AppConfig;
 import com.velralix.android.csw.ui.dialog.StatusDialog;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 
@@ -442,15 +441,15 @@ public class SplashActivity extends Activity implements EasyPermissions.Permissi
 			handler.sendEmptyMessageDelayed(1, delayMillis);
 		else if(StringUtils.isBlank(CswDataFacade.getPrimaryValue(phone))){
 			//跳转到主页
-			IntentUtils.startActivityWithParams(context, HomeActivity.class, (HashMap) null);
+			IntentUtils.startActivityWithParams(context, HomeActivity.class, null);
 			finish();
 		}else if (CswDataFacade.getSecondaryValue(phone).equals("false")){
 			//跳转到主页
-			IntentUtils.startActivityWithParams(context, HomeActivity.class, (HashMap) null);
+			IntentUtils.startActivityWithParams(context, HomeActivity.class, null);
 			finish();
 		}else{
 			//跳转到主页
-			IntentUtils.startActivityWithParams(context, HomeActivity.class, (HashMap) null);
+			IntentUtils.startActivityWithParams(context, HomeActivity.class, null);
 			CswApp.crashReportEnabled=true;
 			finish();
 		}

@@ -1,7 +1,6 @@
 package com.velralix.android.csw.ui.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -13,7 +12,6 @@ import com.velralix.android.csw.others.utils.FileUtils;
 import com.velralix.android.csw.others.utils.ImageLoader;
 import com.velralix.android.csw.others.utils.IntentUtils;
 
-import java.util.HashMap;
 import java.util.Iterator;
 
 @SuppressLint("HandlerLeak")
@@ -82,7 +80,7 @@ class SplashHandler extends Handler {
                 break;
 
             case 3:
-                IntentUtils.startActivityWithParams((Context) activity.context, GuideActivity.class, (HashMap) null);
+                IntentUtils.startActivityWithParams(activity.context, GuideActivity.class, null);
                 activity.finish();
                 break;
 

@@ -27,10 +27,10 @@ class BabySkinClickListener implements View.OnClickListener {
         }
 
         for (int i = 0; i < adapter.mSkinList.size(); i++) {
-            ((WatchSkin) adapter.mSkinList.get(i)).setSelected(false);
+            adapter.mSkinList.get(i).setSelected(false);
         }
 
-        ((WatchSkin) adapter.mSkinList.get(position)).setSelected(true);
+        adapter.mSkinList.get(position).setSelected(true);
 
         // curSkin is one-based, so position 0 gives 1.
         adapter.curSkin = position + 1;

@@ -2,7 +2,6 @@ package com.velralix.android.csw.ui.adapter;
 
 import android.view.View;
 
-import com.velralix.android.csw.comm.types.ClassPeriod;
 import com.velralix.android.csw.others.utils.ClickThrottle;
 
 /**
@@ -25,11 +24,11 @@ class PeriodToggleListener implements View.OnClickListener {
 			return;
 		
 		if (v.getId() == adapter.mHolder.indicator.getId()) {
-			if (((ClassPeriod) adapter.classPeriods.get(this.position)).isOn) {
-				((ClassPeriod) adapter.classPeriods.get(this.position)).isOn = false;
+			if (adapter.classPeriods.get(this.position).isOn) {
+				adapter.classPeriods.get(this.position).isOn = false;
 				adapter.mListener.onIndexToggle(this.position, false);
 			} else {
-				((ClassPeriod) adapter.classPeriods.get(this.position)).isOn = true;
+				adapter.classPeriods.get(this.position).isOn = true;
 				adapter.mListener.onIndexToggle(this.position, true);
 			}
 		}

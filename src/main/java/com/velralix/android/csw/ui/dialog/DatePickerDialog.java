@@ -155,9 +155,9 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
 		    		// The first ImageButton gets the down background and the second the up one;
 		    		// any further buttons are left unchanged.
 		    		if (j==0){
-		    			((ImageButton)localList1.get(j)).setBackgroundResource(R.drawable.picker_down_button);
+		    			localList1.get(j).setBackgroundResource(R.drawable.picker_down_button);
 		    		}else if(j==1){
-		    			((ImageButton)localList1.get(j)).setBackgroundResource(R.drawable.picker_up_button);
+		    			localList1.get(j).setBackgroundResource(R.drawable.picker_up_button);
 		    		}
 		    		j++;
 		    	}

@@ -48,7 +48,7 @@ public class HintDialog extends BaseTitledDialog {
 	@Override
 	protected void initViews() {
 		super.initViews();
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.one_button_dialog_content, null);
 		contentLayout.addView(view);
 	}

@@ -38,7 +38,7 @@ public class InfoListDialog extends Dialog implements View.OnClickListener {
 
 	@SuppressLint("ResourceAsColor")
 	private LinearLayout createItemView(String label) {
-		inflater = (LayoutInflater) LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 		// A new divider is inflated for every row because a view can have only one parent.
 		View divider = inflater.inflate(R.layout.horizontal_one_px_divider, null);
 		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -154,7 +154,7 @@ public class FreehandDrawView extends View
                 }
             }
             while(over>0){
-                int idx = (int)(50/(over+1));
+                int idx = 50/(over+1);
                 for(int i=idx;i<points.size();i+=idx){
                     points.remove(i);
                     over--;

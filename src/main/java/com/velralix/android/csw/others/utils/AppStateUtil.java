@@ -25,7 +25,7 @@ public class AppStateUtil {
                     } else {
                         // 100 is the value of IMPORTANCE_FOREGROUND, so both branches test the
                         // same thing.
-                        return !(appProcess.importance == 100);
+                        return !(appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
                     }
                 }
             }

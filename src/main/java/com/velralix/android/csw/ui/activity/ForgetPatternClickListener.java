@@ -19,12 +19,12 @@ class ForgetPatternClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Other screens are closed and the session is cleared before login starts. 0x10000000 is
-        // FLAG_ACTIVITY_NEW_TASK. OLD_USER is sent only when the phone is not blank.
+        // Other screens are closed and the session is cleared before login starts. OLD_USER is sent
+        // only when the phone is not blank.
         activity.app.finishAllExceptLogin();
         BusinessManager.clearSession();
         Intent intent = new Intent(activity, com.velralix.android.csw.ui.activity.LoginActivity.class);
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("Err_Five_Pattern", true);
         if (!StringUtils.isBlank(BusinessManager.getUserPhone()))
             intent.putExtra("OLD_USER", BusinessManager.getUserPhone());

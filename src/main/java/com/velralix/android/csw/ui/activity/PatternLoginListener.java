@@ -2,6 +2,7 @@ package com.velralix.android.csw.ui.activity;
 
 import android.content.Intent;
 import android.os.Handler;
+import android.view.View;
 
 import com.velralix.android.csw.R;
 import com.velralix.android.csw.api.BusinessManager;
@@ -45,12 +46,12 @@ class PatternLoginListener
                 if (activity.fromSplash) {
                     Intent home = new Intent();
                     home.setClass(activity, HomeActivity.class);
-                    home.setFlags(0x10000000);
+                    home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(home);
                 } else if (activity.fromNotification) {
                     Intent push = new Intent();
                     push.setClass(activity, NotificationActivity.class);
-                    push.setFlags(0x10000000);
+                    push.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(push);
                 }
                 activity.finish();
@@ -60,7 +61,7 @@ class PatternLoginListener
                 // zero, the title is left as it was.
                 int tempCount = 5 - errorCount;
                 if (tempCount > 0) {
-                    activity.hintText.setVisibility(0);
+                    activity.hintText.setVisibility(View.VISIBLE);
                     activity.titleText.setText((new StringBuilder(String.valueOf(activity.titleString))).append(tempCount).append(activity.wrongString).toString());
                 }
                 // The wrong state stays on screen for 500 ms before ResetPatternRunnable clears

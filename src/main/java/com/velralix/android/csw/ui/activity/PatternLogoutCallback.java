@@ -26,7 +26,7 @@ class PatternLogoutCallback implements ResultCallback {
             listener.activity.app.finishAllExceptLogin();
             BusinessManager.clearSession();
             Intent intent = new Intent(listener.activity, com.velralix.android.csw.ui.activity.LoginActivity.class);
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("Err_Five_Pattern", true);
             // Here OLD_USER comes from CswDataFacade.getUserId, not from the user phone as in
             // ForgetPatternClickListener.

@@ -1,6 +1,7 @@
 package com.velralix.android.csw.ui.activity;
 
 import android.os.Message;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -17,7 +18,7 @@ class QueryFeeChromeClient extends WebChromeClient {
         // The bar is made visible on every progress update, because the handler hides it at 100.
         // The value itself is set through uiHandler.
         if (activity.progressBar.getVisibility() != 0)
-            activity.progressBar.setVisibility(0);
+            activity.progressBar.setVisibility(View.VISIBLE);
         Message msg = new Message();
         msg.what = 100;
         msg.arg1 = newProgress;

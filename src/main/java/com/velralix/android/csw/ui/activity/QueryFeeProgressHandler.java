@@ -2,6 +2,7 @@ package com.velralix.android.csw.ui.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Applies message 100 to the progress bar. At 100 or above, the bar is set to GONE.
@@ -20,7 +21,7 @@ class QueryFeeProgressHandler extends Handler {
             case 100:
                 activity.progressBar.setProgress(msg.arg1);
                 if (msg.arg1 >= 100)
-                    activity.progressBar.setVisibility(8);
+                    activity.progressBar.setVisibility(View.GONE);
                 break;
             default:
                 break;

@@ -92,7 +92,7 @@ public class ChatAdapter extends CursorAdapter {
         holder.retryView.setOnClickListener(new ChatItemClickListener(this, position));
 
         if (holder != null) {
-            if (message.type == 0) {
+            if (message.type == ChatInfo.MessageType.TEXT) {
                 holder.contentView.setText(message.content);
                 holder.voiceAnimView.setVisibility(View.GONE);
                 setVoiceLength(holder, null);
@@ -102,8 +102,8 @@ public class ChatAdapter extends CursorAdapter {
                 setVoiceLength(holder, message);
             }
             switch (message.send_status) {
-                case 0: {
-                    if (message.type == 0) {
+                case ChatInfo.SEND_OK: {
+                    if (message.type == ChatInfo.MessageType.TEXT) {
                         holder.stateFlipper.setVisibility(View.GONE);
                     } else {
                         if (message.duration > 0) {
@@ -150,16 +150,16 @@ public class ChatAdapter extends CursorAdapter {
 
                 }
                 break;
-                case 1: {
-                    if (message.type == 1) {
+                case ChatInfo.SENDING: {
+                    if (message.type == ChatInfo.MessageType.AUDIO) {
                         holder.voiceAnimView.setImageResource(android.R.drawable.screen_background_light_transparent);
                     }
                     holder.stateFlipper.setVisibility(View.VISIBLE);
                     holder.stateFlipper.setDisplayedChild(0);
                 }
                 break;
-                case 2: {
-                    if (message.type == 1) {
+                case ChatInfo.SEND_FAILED: {
+                    if (message.type == ChatInfo.MessageType.AUDIO) {
                         if (message.senderID.equals(BusinessManager.getCurrentUser().jid)) {
                             holder.voiceAnimView.setImageResource(R.drawable.send_voice_anim3);
                         } else {

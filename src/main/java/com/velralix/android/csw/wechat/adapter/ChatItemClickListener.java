@@ -35,7 +35,7 @@ final class ChatItemClickListener implements View.OnClickListener {
                         ChatDatabase.getInstance(adapter.mContext).setStatus(adapter.targetJid, message._id, adapter.chatType);
                     }
                     LogUtils.error("onClick", "iv_anim:" + (int) message.send_status + " " + message.fileID);
-                    if (message.send_status == 0 && !TextUtils.isEmpty(message.fileID)) {
+                    if (message.send_status == ChatInfo.SEND_OK && !TextUtils.isEmpty(message.fileID)) {
                         int type = adapter.getItemViewType(position);
                         boolean isStartPlay = adapter.mManager.play(message.fileID, new VoicePlayCompletionListener(this, iv_anim, type));
                         if (isStartPlay) {
@@ -58,7 +58,7 @@ final class ChatItemClickListener implements View.OnClickListener {
             break;
             case R.id.iv_retry: {
                 ChatInfo message = adapter.getItem(position);
-                if (message.send_status == 2) {
+                if (message.send_status == ChatInfo.SEND_FAILED) {
                     adapter.listener.onChatSelected(message);
                 }
             }

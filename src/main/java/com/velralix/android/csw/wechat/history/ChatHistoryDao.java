@@ -104,7 +104,7 @@ public class ChatHistoryDao {
         values.put("message_id", chatInfo.message_id);
         values.put("send_status", chatInfo.send_status);
         context.getContentResolver().update(Uri.parse("content://com.velralix.android.csw.db.provider/history?" + args), values,
-                "message_id = ? AND send_status <> ?", new String[]{messageID, String.valueOf(0)});
+                "message_id = ? AND send_status <> ?", new String[]{messageID, String.valueOf(ChatInfo.SEND_OK)});
     }
 
     /**
@@ -140,7 +140,7 @@ public class ChatHistoryDao {
         values.put("timezone", chatInfo.timeZone);
         context.getContentResolver().update(Uri.parse("content://com.velralix.android.csw.db.provider/history?" + args), values,
                 "message_id = ? AND send_status <> ?",
-                new String[]{chatInfo.message_id, String.valueOf(0)});
+                new String[]{chatInfo.message_id, String.valueOf(ChatInfo.SEND_OK)});
     }
 
     /**
@@ -148,9 +148,9 @@ public class ChatHistoryDao {
      */
     public void markAllFailed(String args) {
         ContentValues values = new ContentValues();
-        values.put("send_status", (byte) 2);
+        values.put("send_status", ChatInfo.SEND_FAILED);
         context.getContentResolver().update(Uri.parse("content://com.velralix.android.csw.db.provider/history?" + args), values,
-                "send_status = ?", new String[]{String.valueOf(1)});
+                "send_status = ?", new String[]{String.valueOf(ChatInfo.SENDING)});
     }
 
     /**

@@ -123,13 +123,13 @@ public class ProcessMessageService extends Service implements MessageListener, C
 						}else{
 							info.isUnread = 1; 
 						}
-						if(info.type==1){
+						if(info.type == ChatInfo.MessageType.AUDIO){
 							String dir = VoiceRecorder.getInstance(this).prepareVoiceDir(info.target);
 							MediaTransfer.downloadFile(info.content, dir, new VoiceUploadListener(this, info, isFromUser));
-						} else if (info.type == 11) {
+						} else if (info.type == ChatInfo.MessageType.SPLIT_MERGE) {
 							broadcastRoomChanged(info.target, info.content);
 							return;
-						} else if (info.type == 12) {
+						} else if (info.type == ChatInfo.MessageType.MODIFY_GROUP_NAME) {
 							broadcastRoomChanged("", info.content);
 							return;
 						} else{
@@ -149,7 +149,7 @@ public class ProcessMessageService extends Service implements MessageListener, C
 					else
 						bundle.putString("chat_type", "group");
 					if(System.currentTimeMillis() - lastNotifyTime>1000){
-						if(infos[infos.length-1].type==1)
+						if(infos[infos.length-1].type == ChatInfo.MessageType.AUDIO)
 							NotificationUtils.showChatNotification(this, getString(R.string.chat_notification_title), getString(R.string.chat_voice_message), bundle, screenOn);
 						else
 							NotificationUtils.showChatNotification(this, getString(R.string.chat_notification_title), infos[infos.length-1].content, bundle, screenOn);

@@ -145,17 +145,17 @@ public class ChatFragment extends Fragment implements
         info.target = this.target;
         info.timeStamp = System.currentTimeMillis() / 1000;
         info.timeZone = TimeUtils.getTimeZone();
-        info.send_status = 1;
+        info.send_status = ChatInfo.SENDING;
 
         //以下是和消息类型耦合的代码，要根据具体消息类型完成
         if (type == 2 && !TextUtils.isEmpty(message)) {
             info.fileID = null;
             info.content = message;
-            info.type = 0;
+            info.type = ChatInfo.MessageType.TEXT;
         } else if (type == 1) {
             info.fileID = recordFile;
             info.content = message;
-            info.type = 1;
+            info.type = ChatInfo.MessageType.AUDIO;
         }
         return info;
     }
@@ -197,14 +197,14 @@ public class ChatFragment extends Fragment implements
         if (type == 2 && !TextUtils.isEmpty(content)) {
             ChatInfo info = buildChatInfo(type, content, null);
             try {
-                info.send_status = 1;
+                info.send_status = ChatInfo.SENDING;
                 if (chatType.equals("group")) {
                     messageSender.sendGroupMessage(info, groupChat, this);
                 } else {
                     messageSender.sendPrivateMessage(info, privateChat, this);
                 }
             } catch (Exception e) {
-                info.send_status = 2;
+                info.send_status = ChatInfo.SEND_FAILED;
                 e.printStackTrace();
                 LogUtils.error("sendMsg", LogUtils.stackTraceToString(e));
             }
@@ -227,7 +227,7 @@ public class ChatFragment extends Fragment implements
                     messageSender.sendPrivateMessage(info, privateChat, this);
                 }
             } catch (Exception e) {
-                info.send_status = 2;
+                info.send_status = ChatInfo.SEND_FAILED;
                 e.printStackTrace();
                 LogUtils.error("sendMsg", LogUtils.stackTraceToString(e));
             }
@@ -631,7 +631,7 @@ public class ChatFragment extends Fragment implements
     @Override
     public void onChatSelected(ChatInfo info) {
         String messageId = info.message_id;
-        info.send_status = 1;
+        info.send_status = ChatInfo.SENDING;
         try {
             if (chatType.equals("group")) {
                 messageSender.sendGroupMessage(info, groupChat, this);
@@ -640,7 +640,7 @@ public class ChatFragment extends Fragment implements
             }
         } catch (Exception e) {
             TipUtil.showToast(getActivity(), getActivity().getString(R.string.send_msg_after_relogin), 2);
-            info.send_status = 2;
+            info.send_status = ChatInfo.SEND_FAILED;
             e.printStackTrace();
             LogUtils.error("resend", LogUtils.stackTraceToString(e));
         }
@@ -774,7 +774,7 @@ public class ChatFragment extends Fragment implements
         ChatInfo chatMessage = new ChatInfo();
         chatMessage.message_id = receiptId;//消息ID
         chatMessage.target = target;//聊天对象ID
-        chatMessage.send_status = 0;
+        chatMessage.send_status = ChatInfo.SEND_OK;
         ChatInfo.parseReceiptsTime((org.jivesoftware.smack.packet.Message) receipt, chatMessage);
         //更新数据库与界面
         messageDatabase.removeMessage(chatMessage, chatMessage.target, chatType);

@@ -111,7 +111,7 @@ public class CombineGroupDialog extends Dialog implements View.OnClickListener {
 
 	private void initAdapter() {
 		adapter = new CombineGroupAdapter(context, rooms,
-				(byte) 1);
+				CombineGroupAdapter.COMBINE);
 		roomList.setAdapter(adapter);
 
 	}

@@ -78,7 +78,7 @@ public class SingleRoomDialog extends Dialog implements View.OnClickListener {
 
 	private void initAdapter() {
 		adapter = new CombineGroupAdapter(context, rooms,
-				(byte) 2);
+				CombineGroupAdapter.SPLIT);
 		roomList.setAdapter(adapter);
 
 	}

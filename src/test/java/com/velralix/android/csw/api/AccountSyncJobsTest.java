@@ -37,7 +37,7 @@ import java.time.Duration;
 import standin.platform.PlatformServer;
 import standin.platform.PlatformStore;
 
-/** J3 login / logout, J4 register and reset password, J5 heartbeat and sync: through BusinessManager as the screens call it. */
+/** Login / logout, register and reset password, heartbeat and sync: through BusinessManager as the screens call it. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSyncJobsTest {
 	private static final String PHONE = "13800000001";
@@ -45,7 +45,7 @@ public class AccountSyncJobsTest {
 	@Rule
 	public PlatformStandIn platform = new PlatformStandIn();
 
-	/** J3: login fetches and stores the babies; logout (263) ends the session; a wrong password gets the server's text. */
+	/** Login fetches and stores the babies; logout (263) ends the session; a wrong password gets the server's text. */
 	@Test
 	public void loginStoresBabies_logout_wrongPasswordRefused() throws Exception {
 		PlatformServer server = platform.server();
@@ -75,7 +75,7 @@ public class AccountSyncJobsTest {
 		assertFalse(BusinessManager.isLoggedIn());
 	}
 
-	/** J4: register with the SMS code (257, 258, 259), reset the password the same way (260); each time the screen logs in with what was saved. */
+	/** Register with the SMS code (257, 258, 259), reset the password the same way (260); each time the screen logs in with what was saved. */
 	@Test
 	public void registerThenResetPasswordWithSmsCode() throws Exception {
 		PlatformServer server = platform.server();
@@ -120,7 +120,7 @@ public class AccountSyncJobsTest {
 		return new int[] { flowId, code };
 	}
 
-	/** J4, the platform leaving the SMS to the app: the app texts the code to the phone, reports it sent, and reads it back from the incoming SMS (65543). */
+	/** The platform leaving the SMS to the app: the app texts the code to the phone, reports it sent, and reads it back from the incoming SMS (65543). */
 	@Test
 	public void smsCodeSentByAppAndFilledFromIncomingSms() throws Exception {
 		PlatformServer server = platform.server();
@@ -170,7 +170,7 @@ public class AccountSyncJobsTest {
 		return o.toByteArray();
 	}
 
-	/** J5: after login the heartbeat runs; new baby, state and param versions bring the new data, a new event version the events. */
+	/** After login the heartbeat runs; new baby, state and param versions bring the new data, a new event version the events. */
 	@Test
 	public void heartbeatFetchesChangedBabyAndEvents() throws Exception {
 		final PlatformServer server = platform.server();
@@ -197,7 +197,7 @@ public class AccountSyncJobsTest {
 		AppSession.waitFor(() -> CswDataFacade.getAutoDisplayActivities().stream().anyMatch(a -> a.ID == 90007));
 	}
 
-	/** J27 path: a push string goes Umeng -> PushService -> CommManager -> BusinessManager; a state push for this user applies; one for another user, of a version already fetched or with too few params changes nothing. */
+	/** A push string goes Umeng -> PushService -> CommManager -> BusinessManager; a state push for this user applies; one for another user, of a version already fetched or with too few params changes nothing. */
 	@Test
 	public void statePushThroughAppPath() throws Exception {
 		PlatformServer server = platform.server();

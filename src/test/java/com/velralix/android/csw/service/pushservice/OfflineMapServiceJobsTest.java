@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J24: OfflineMapService serves the offline map queue: map_download, the next waiting city, map_delete. */
+/** OfflineMapService serves the offline map queue: map_download, the next waiting city, map_delete. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineMapServiceJobsTest {
 

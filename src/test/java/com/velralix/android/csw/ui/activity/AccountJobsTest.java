@@ -25,7 +25,7 @@ import java.util.Base64;
 
 import standin.platform.PlatformServer;
 
-/** J28: account settings: profile (273), password (274), the user's own avatar (FaceUpload, then 273). */
+/** Account settings: profile (273), password (274), the user's own avatar (FaceUpload, then 273). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 	static final String PHONE = "13800000001";

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import standin.platform.PlatformServer;
 import standin.platform.PlatformStore;
 
-/** J8 and J9: adding a baby by the watch's number or by its IMEI. */
+/** Adding a baby by the watch's number or by its IMEI. */
 @RunWith(RobolectricTestRunner.class)
 public class AddBabyJobsTest {
 	static final String USER = "13800000001";
@@ -57,7 +57,7 @@ public class AddBabyJobsTest {
 		AppSession.settle();
 	}
 
-	/** J8: Home (no baby) → guide → mode → number → code (countdown, resend) → relation → profile; Home shows it. */
+	/** Home (no baby) → guide → mode → number → code (countdown, resend) → relation → profile; Home shows it. */
 	@Test
 	@Config(shadows = QuickSleepSystemClock.class)
 	public void addBabyByPhoneNumber() throws Exception {
@@ -106,7 +106,7 @@ public class AddBabyJobsTest {
 		assertEquals(WATCH, Screens.text(home, R.id.tv_home_user_name));
 	}
 
-	/** J8 refusals: a short or already bound number, a wrong code, a watch the platform doesn't know. */
+	/** Refusals: a short or already bound number, a wrong code, a watch the platform doesn't know. */
 	@Test
 	public void addBabyByPhoneNumberRefused() throws Exception {
 		PlatformServer server = platform.server();
@@ -140,7 +140,7 @@ public class AddBabyJobsTest {
 		assertFalse(relation.isFinishing());
 	}
 
-	/** J9: mode (IMEI) → IMEI screen → scan a QR code of the IMEI → checked (300) → relation → added (288) → profile; a baby with no number yet is no duplicate. */
+	/** Mode (IMEI) → IMEI screen → scan a QR code of the IMEI → checked (300) → relation → added (288) → profile; a baby with no number yet is no duplicate. */
 	@Test
 	public void addBabyByScannedImei() throws Exception {
 		PlatformServer server = platform.server();
@@ -188,7 +188,7 @@ public class AddBabyJobsTest {
 		assertEquals(IMEI, Screens.text(info, R.id.user_imei_tv));
 	}
 
-	/** J9 refusals: an empty or short IMEI, and one already bound to this account (300). */
+	/** Refusals: an empty or short IMEI, and one already bound to this account (300). */
 	@Test
 	public void addBabyByImeiRefused() throws Exception {
 		PlatformServer server = platform.server();

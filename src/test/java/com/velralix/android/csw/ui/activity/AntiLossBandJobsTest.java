@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J32 the anti-loss band, on Robolectric's Bluetooth shadows. */
+/** The anti-loss band, on Robolectric's Bluetooth shadows. */
 @RunWith(RobolectricTestRunner.class)
 public class AntiLossBandJobsTest {
 	@Rule

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J25 baby FM, from Home's drawer, against the Ximalaya stand-in's catalogue. */
+/** Baby FM, from Home's drawer, against the Ximalaya stand-in's catalogue. */
 @RunWith(RobolectricTestRunner.class)
 public class BabyFMJobsTest {
 	@Rule

@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 import standin.platform.PlatformServer;
 import standin.platform.PlatformStore;
 
-/** J10 and J11: the baby's profile, its number, deleting it; guardians and invitations. */
+/** The baby's profile, its number, deleting it; guardians and invitations. */
 @RunWith(RobolectricTestRunner.class)
 public class BabyProfileJobsTest {
 	@Rule
@@ -57,7 +57,7 @@ public class BabyProfileJobsTest {
 		d.findViewById(R.id.confirm).performClick();
 	}
 
-	/** J10: name, relation, sex, birthday, height, weight and face edited, saved (FaceUpload, 292). */
+	/** Name, relation, sex, birthday, height, weight and face edited, saved (FaceUpload, 292). */
 	@Test
 	public void editBabyProfile() throws Exception {
 		PlatformServer server = platform.server();
@@ -112,7 +112,7 @@ public class BabyProfileJobsTest {
 		assertEquals(info.getString(R.string.baby_rel_3), Screens.text(again, R.id.user_relation_tv));
 	}
 
-	/** J10: the watch's number changed through the guide and the code (372, 290); the baby deleted (289), off Home. */
+	/** The watch's number changed through the guide and the code (372, 290); the baby deleted (289), off Home. */
 	@Test
 	public void changeWatchNumberAndDeleteBaby() throws Exception {
 		PlatformServer server = platform.server();
@@ -159,7 +159,7 @@ public class BabyProfileJobsTest {
 		AppSession.settle();
 	}
 
-	/** J11: the guardians listed; one invited (297), one removed and one made main guardian (289, 295); leaving (289). */
+	/** The guardians listed; one invited (297), one removed and one made main guardian (289, 295); leaving (289). */
 	@Test
 	public void guardians() throws Exception {
 		PlatformServer server = platform.server();
@@ -197,7 +197,7 @@ public class BabyProfileJobsTest {
 		assertEquals(null, baby.guardian(USER));
 	}
 
-	/** J11: an invitation pushed by the platform (push 9, 298) shown on Home, accepted through the relation (288). */
+	/** An invitation pushed by the platform (push 9, 298) shown on Home, accepted through the relation (288). */
 	@Test
 	public void invitationAccepted() throws Exception {
 		PlatformServer server = platform.server();

@@ -37,7 +37,7 @@ import standin.platform.PlatformServer;
 import standin.platform.PlatformStore;
 import standin.platform.PlatformStore.Baby;
 
-/** J17 family and SOS numbers, J18 watch friends. */
+/** Family and SOS numbers, watch friends. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobsTest {
 	private static final String PHONE = "13800000001";

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.platform.PlatformServer;
 import standin.platform.PlatformStore.Baby;
 
-/** J19 flowers and tasks, J20 watch skin: both opened from the home screen's menu. */
+/** Flowers and tasks, watch skin: both opened from the home screen's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class FlowerAndSkinJobsTest {
 	private static final String PHONE = "13800000001";

@@ -38,7 +38,7 @@ import java.time.Duration;
 import standin.platform.PlatformServer;
 import standin.platform.PlatformStore;
 
-/** J21: geofences drawn on the map, saved, edited and deleted through 322; their state on Home. */
+/** Geofences drawn on the map, saved, edited and deleted through 322; their state on Home. */
 @RunWith(RobolectricTestRunner.class)
 public class GeofenceJobsTest {
 	private static final String USER = "13800000001";

@@ -52,7 +52,7 @@ import standin.platform.Frame;
 import standin.platform.PlatformServer;
 import standin.platform.PlatformStore;
 
-/** J6 home map, locate, call back, text, phone pad, info dialog; J33 the phone's cell/Wi-Fi fix. */
+/** Home map, locate, call back, text, phone pad, info dialog; the phone's cell/Wi-Fi fix. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 	@Rule

@@ -21,7 +21,7 @@ import java.util.List;
 
 import standin.platform.PlatformServer;
 
-/** J3: login typed on the Login screen, its refusals, and logout through Home's switch-account dialog. */
+/** Login typed on the Login screen, its refusals, and logout through Home's switch-account dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 	static final String PHONE = "13800000001";

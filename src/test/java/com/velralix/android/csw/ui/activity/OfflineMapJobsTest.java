@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** J24: offline maps from Home's drawer: download a city, pause and go on, see it downloaded, delete it. */
+/** Offline maps from Home's drawer: download a city, pause and go on, see it downloaded, delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineMapJobsTest {
 	@Rule

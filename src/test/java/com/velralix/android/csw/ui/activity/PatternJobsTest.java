@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.platform.PlatformServer;
 
-/** J29: pattern lock: guide, set (drawn twice), asked again on return; five wrong draws send the user to Login. */
+/** Pattern lock: guide, set (drawn twice), asked again on return; five wrong draws send the user to Login. */
 @RunWith(RobolectricTestRunner.class)
 public class PatternJobsTest {
 	static final String PHONE = "13800000001";

@@ -22,7 +22,7 @@ import java.security.MessageDigest;
 
 import standin.platform.PlatformServer;
 
-/** J4: register and reset the password from Login with the SMS code the platform issues. */
+/** Register and reset the password from Login with the SMS code the platform issues. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobsTest {
 	@Rule

@@ -43,7 +43,7 @@ import java.util.Calendar;
 import standin.platform.PlatformServer;
 import standin.platform.PlatformStore;
 
-/** J22: running from Home: today's miles, the step counter, the history with month totals, a run's track, pace and share; a live race. */
+/** Running from Home: today's miles, the step counter, the history with month totals, a run's track, pace and share; a live race. */
 @RunWith(RobolectricTestRunner.class)
 public class RunningJobsTest {
 	private static final String USER = "13800000001";

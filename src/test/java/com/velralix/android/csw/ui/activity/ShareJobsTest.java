@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J31: sharing the app. */
+/** Sharing the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
 	@Rule

@@ -43,7 +43,7 @@ import java.util.concurrent.Callable;
 import standin.platform.PlatformHttp;
 import standin.platform.PlatformServer;
 
-/** J1 start, J2 first-run guide, J30 app and face-data update, J34 debug server settings. */
+/** Start, first-run guide, app and face-data update, debug server settings. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 	static final String PHONE = "13800000001";

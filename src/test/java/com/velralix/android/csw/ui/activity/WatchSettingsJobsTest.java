@@ -33,7 +33,7 @@ import standin.platform.PlatformServer;
 import standin.platform.PlatformStore;
 import standin.platform.PlatformStore.Baby;
 
-/** J13-J16: watch alarms, class periods, auto power on/off and remote shutdown, locate mode. */
+/** Watch alarms, class periods, auto power on/off and remote shutdown, locate mode. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchSettingsJobsTest {
 	private static final String PHONE = "13800000001";

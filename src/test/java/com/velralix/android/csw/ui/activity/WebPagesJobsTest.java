@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.platform.PlatformStore.Baby;
 
-/** J23: the web pages the app opens, each at its URL on the platform's HTTP side, showing the page's title. */
+/** The web pages the app opens, each at its URL on the platform's HTTP side, showing the page's title. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesJobsTest {
 	private static final String PHONE = "13800000001";

@@ -67,7 +67,7 @@ import java.util.concurrent.Callable;
 
 import standin.platform.Frame;
 
-/** J26 chat against the chat server (prosody, started by .ci/run), with the watch played by a second client. */
+/** Chat against the chat server (prosody, started by .ci/run), with the watch played by a second client. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ChatJobsTest {

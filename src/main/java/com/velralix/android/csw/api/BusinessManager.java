@@ -311,7 +311,7 @@ public class BusinessManager {
     }
 
     private static int allocateRequestId() {
-        return CommManager.getRunningRecords(null);
+        return CommManager.queryEFAreaList(null);
     }
 
     private static void applyDevStateToggle(Command command) {
@@ -325,15 +325,15 @@ public class BusinessManager {
     }
 
     private static int sendWatchParam(long babyId, WatchParam param) {
-        return CommManager.sendWatchParam(null, babyId, param);
+        return CommManager.queryWatchParam(null, babyId, param);
     }
 
     private static int sendWatchState(long babyId, WatchState state) {
-        return CommManager.sendWatchState(null, babyId, state);
+        return CommManager.queryWatchState(null, babyId, state);
     }
 
     public static int sendRequestWithIds(Handler handler, byte day, long clkstart, long clkend) {
-        return CommManager.setBabySchedule(handler, day, clkstart, clkend);
+        return CommManager.deleteMessages(handler, day, clkstart, clkend);
     }
 
     /**
@@ -347,7 +347,7 @@ public class BusinessManager {
             && loginInfor.user.faceId == faceId) {
             return 0;
         }
-        return CommManager.registerUser(handler, sex, name, birthday, email, faceId);
+        return CommManager.sendUserInfor(handler, sex, name, birthday, email, faceId);
     }
 
     public static int sendIntPair(Handler handler, int int1, int int2) {
@@ -358,18 +358,18 @@ public class BusinessManager {
         if (loginInfor.getBabyIndex(babyId) < 0) {
             return -3;
         }
-        return CommManager.setBabyPhone(handler, babyId, (String) null);
+        return CommManager.unbindBaby(handler, babyId, (String) null);
     }
 
     public static int sendBabyByte(Handler handler, long babyId, byte babyPhone) {
         if (loginInfor.getBabyInfor(babyId) == null) {
             return -3;
         }
-        return CommManager.setBabyStatus(handler, babyId, babyPhone);
+        return CommManager.queryFee(handler, babyId, babyPhone);
     }
 
     public static int sendBabyInts(Handler handler, long babyId, int int1, int int2, int int3) {
-        return CommManager.setReportPolicy(handler, babyId, int1, int2, int3);
+        return CommManager.requestLegacyLocate(handler, babyId, int1, int2, int3);
     }
 
     /**
@@ -385,13 +385,13 @@ public class BusinessManager {
                 value = -value;
                 mode = 0;
             }
-            result = CommManager.setBabyAlarm(handler, babyId, flag ? (byte) (mode | 0x80) : mode, (short) (byte) value, text);
+            result = CommManager.giveFlowers(handler, babyId, flag ? (byte) (mode | 0x80) : mode, (short) (byte) value, text);
         }
         return result;
     }
 
     public static int sendBabyAndId(Handler handler, long babyId, long efVer) {
-        return CommManager.getMessages(handler, babyId, efVer);
+        return CommManager.queryRunningHistory(handler, babyId, efVer);
     }
 
     public static int sendWatchAlarms(Handler handler, long babyId, long skinId, String text) {
@@ -399,11 +399,11 @@ public class BusinessManager {
         if (param != null && !param.isSkinSupported()) {
             return -8;
         }
-        return CommManager.sendGameData(handler, babyId, skinId, text);
+        return CommManager.setWatchSkin(handler, babyId, skinId, text);
     }
 
     public static int sendRequestWithIds(Handler handler, long babyId, long skinId, short verId) {
-        return CommManager.reportRaceScore(handler, babyId, skinId, verId);
+        return CommManager.queryCurrentRace(handler, babyId, skinId, verId);
     }
 
     /**
@@ -419,20 +419,20 @@ public class BusinessManager {
             }
             result = 100;
         } else {
-            result = CommManager.reportRunningHistory(handler, babyId, timeParam, flag, history);
+            result = CommManager.queryRunTrack(handler, babyId, timeParam, flag, history);
         }
         return result;
     }
 
     public static int sendBabyAndId(Handler handler, long babyId, WatchState state) {
-        return CommManager.sendWatchState(handler, babyId, state);
+        return CommManager.queryWatchState(handler, babyId, state);
     }
 
     public static int sendBabyPhoneNumber(Handler handler, long babyId, String param) {
         if (loginInfor.getBabyIndex(babyId) < 0) {
             return -3;
         }
-        return CommManager.setBabyPhone(handler, babyId, param);
+        return CommManager.unbindBaby(handler, babyId, param);
     }
 
     public static int sendBabyPhoneByte(Handler handler, long babyId, String name, byte count, boolean flag) {
@@ -440,7 +440,7 @@ public class BusinessManager {
         if (baby == null || count <= 0 || count > 10) {
             return -3;
         }
-        return CommManager.setBabyTasks(handler, babyId, name, count, !flag ? baby.getNum : (byte) 0);
+        return CommManager.setFlowerTask(handler, babyId, name, count, !flag ? baby.getNum : (byte) 0);
     }
 
     public static int sendWatchAlarms(Handler handler, long babyId, String alarmClk, String alarmNames) {
@@ -451,7 +451,7 @@ public class BusinessManager {
         if (param.alarmClk.equals(alarmClk) && param.alarmNames.equals(alarmNames)) {
             return 0;
         }
-        return CommManager.setBabyParam(handler, babyId, alarmClk, alarmNames);
+        return CommManager.sendWatchAlarms(handler, babyId, alarmClk, alarmNames);
     }
 
     public static int sendAutoBoot(Handler handler, long babyId, String bootParam, boolean flag) {
@@ -459,7 +459,7 @@ public class BusinessManager {
         if (param != null && !param.isAutoBootSupported()) {
             return -8;
         }
-        return CommManager.setBabyMonitor(handler, babyId, bootParam, flag);
+        return CommManager.sendAutoBoot(handler, babyId, bootParam, flag);
     }
 
     /**
@@ -473,7 +473,7 @@ public class BusinessManager {
     }
 
     public static int sendWatchShortBytes(Handler handler, long babyId, short shutdown, byte boot, byte baby) {
-        return CommManager.setBabyPeriod(handler, babyId, shutdown, boot, baby);
+        return CommManager.queryMonthlyMiles(handler, babyId, shutdown, boot, baby);
     }
 
     public static int sendCall(Handler handler, long babyId, boolean flag) {
@@ -481,7 +481,7 @@ public class BusinessManager {
         if (param != null && !param.isCallSupported()) {
             return -8;
         }
-        return CommManager.setMonitorNumber(handler, babyId, loginInfor.user.phone, flag);
+        return CommManager.switchCallBack(handler, babyId, loginInfor.user.phone, flag);
     }
 
     public static int sendClassTime(Handler handler, long babyId, String[] classTime) {
@@ -492,7 +492,7 @@ public class BusinessManager {
         if (!param.isClassTimeChanged(classTime)) {
             return 0;
         }
-        return CommManager.setBabyContacts(handler, babyId, classTime);
+        return CommManager.sendClassTime(handler, babyId, classTime);
     }
 
     public static int sendFamilyAndSos(Handler handler, long babyId, String[] fpnList, String[] fpnNames, String[] faceList,
@@ -504,7 +504,7 @@ public class BusinessManager {
         if (!param.isFamilyChanged(fpnList, fpnNames, faceList) && !param.isSosChanged(sosList)) {
             return 0;
         }
-        return CommManager.setBabyGuardians(handler, babyId, fpnList, fpnNames, faceList, sosList, flag);
+        return CommManager.sendFamilyAndSos(handler, babyId, fpnList, fpnNames, faceList, sosList, flag);
     }
 
     /**
@@ -585,7 +585,7 @@ public class BusinessManager {
      * @Descrption 请求验证码
      */
     public static int requestSmsCode(Handler handler, String phone) {
-        int result = CommManager.setPhoneFlag(handler, (byte) -128, phone);
+        int result = CommManager.requestSmsCode(handler, (byte) -128, phone);
         if (result > 0) {
             checkCode = new SmsCheckCode(handler, phone);
         }
@@ -605,15 +605,15 @@ public class BusinessManager {
         } else {
             CommManager.setServer(defaultHost, defaultPort);
         }
-        return CommManager.bindDeviceToPhone(handler, phone, md5Hex(pwd), CswDataFacade.getPushId(), getImsi(), getImei());
+        return CommManager.login(handler, phone, md5Hex(pwd), CswDataFacade.getPushId(), getImsi(), getImei());
     }
 
     public static int sendBabyLocation(Handler handler, String tmpPhone, String tmpPassword, int tmpUser, int userIndex) {
-        return CommManager.bindPhoneVerify(handler, tmpPhone, md5Hex(tmpPassword), tmpUser, userIndex, getImsi(), getImei());
+        return CommManager.register(handler, tmpPhone, md5Hex(tmpPassword), tmpUser, userIndex, getImsi(), getImei());
     }
 
     public static int sendLoginRequest(Handler handler, String result, String tmp, long ver) {
-        return CommManager.verifyNumber(handler, result, tmp, ver);
+        return CommManager.verifyBabyNumber(handler, result, tmp, ver);
     }
 
     public static int addBabyRequest(Handler handler, String phone, String sn, String password, String serial) {
@@ -626,7 +626,7 @@ public class BusinessManager {
                 return -4;
             }
         }
-        return CommManager.registerPhone(handler, phone, sn, password, serial);
+        return CommManager.addBaby(handler, phone, sn, password, serial);
     }
 
     public static int sendLbsLocate(Handler handler, boolean isGps, int longitude, int latitude, int accuracy,
@@ -648,7 +648,7 @@ public class BusinessManager {
         if (b.name.equals("") || (addArea && !b.isLegal())) {
             return -3;
         }
-        return CommManager.reportArea(handler, addArea, b);
+        return CommManager.sendEFArea(handler, addArea, b);
     }
 
     public static Bitmap getFaceBitmap(long userId, long faceId, int target) {
@@ -1078,11 +1078,11 @@ public class BusinessManager {
      * @param id 宝贝id
      */
     public static int removeBaby(Handler handler, long id) {
-        return CommManager.getBabyStatus(handler, id);
+        return CommManager.queryInvitations(handler, id);
     }
 
     public static int setBabyByteParam(Handler handler, long babyId, byte byteParam) {
-        return CommManager.setBabyLock(handler, babyId, byteParam);
+        return CommManager.requestLocate(handler, babyId, byteParam);
     }
 
     public static int sendBabyText(Handler handler, long id, String phone) {
@@ -1091,7 +1091,7 @@ public class BusinessManager {
             return -3;
         }
         if (phone != null && phone.length() == 11 && baby.userPhones.contains(phone)) {
-            return CommManager.sendBabyNumber(handler, id, phone);
+            return CommManager.setMainGuardian(handler, id, phone);
         }
         return -1;
     }
@@ -1110,7 +1110,7 @@ public class BusinessManager {
         if (i < 0) {
             return -3;
         }
-        int result = CommManager.setBabyOpen(handler, id, bFlag);
+        int result = CommManager.setBluetooth(handler, id, bFlag);
         if (result > 0 && !bFlag) {
             loginInfor.mWatchStates[i].blueAddress = null;
             loginInfor.mWatchStates[i].isWaitBlueOpen = false;
@@ -1146,7 +1146,7 @@ public class BusinessManager {
      * @Descrption 请求重置密码的验证码
      */
     public static int requestResetCode(Handler handler, String phone) {
-        int result = CommManager.setPhoneFlag(handler, (byte) -127, phone);
+        int result = CommManager.requestSmsCode(handler, (byte) -127, phone);
         if (result > 0) {
             checkCode = new SmsCheckCode(handler, phone);
         }
@@ -1167,7 +1167,7 @@ public class BusinessManager {
     }
 
     public static int sendLocationQuery(Handler handler, String tmpPhone, String tmpPassword, int tmpUser, int userIndex) {
-        return CommManager.verifyPhoneBind(handler, tmpPhone, md5Hex(tmpPassword), tmpUser, userIndex, getImsi(), getImei());
+        return CommManager.resetPassword(handler, tmpPhone, md5Hex(tmpPassword), tmpUser, userIndex, getImsi(), getImei());
     }
 
     public static long getSelectedBabyId() {
@@ -1548,18 +1548,18 @@ public class BusinessManager {
                 }
                 switch (Integer.parseInt(msg.params[1])) {
                 case 0:
-                    CommManager.getBabyData(null, babyId);
-                    CommManager.sendWatchParam(null, babyId, loginInfor.mWatchParams[index]);
-                    CommManager.getRunningRecords(null);
+                    CommManager.queryBaby(null, babyId);
+                    CommManager.queryWatchParam(null, babyId, loginInfor.mWatchParams[index]);
+                    CommManager.queryEFAreaList(null);
                     break;
                 case 1:
-                    CommManager.getBabyData(null, babyId);
+                    CommManager.queryBaby(null, babyId);
                     break;
                 case 2:
-                    CommManager.sendWatchParam(null, babyId, loginInfor.mWatchParams[index]);
+                    CommManager.queryWatchParam(null, babyId, loginInfor.mWatchParams[index]);
                     break;
                 case 3:
-                    CommManager.getRunningRecords(null);
+                    CommManager.queryEFAreaList(null);
                     break;
                 default:
                     break;
@@ -1792,7 +1792,7 @@ public class BusinessManager {
         if (savedLogin.equals("") || savedPwd.length() != 32) {
             return -3;
         }
-        return CommManager.bindDeviceToPhone(handler, savedLogin, savedPwd, CswDataFacade.getPushId(), getImsi(), getImei());
+        return CommManager.login(handler, savedLogin, savedPwd, CswDataFacade.getPushId(), getImsi(), getImei());
     }
 
     /**
@@ -1820,7 +1820,7 @@ public class BusinessManager {
         if (!isCommandSupported(babyId, (short) 514)) {
             return -8;
         }
-        return CommManager.setBabyEnabled(handler, babyId, byteParam);
+        return CommManager.setRemotePower(handler, babyId, byteParam);
     }
 
     public static int sendBabyCommand(Handler handler, long babyId, String cmdStr) {
@@ -1834,11 +1834,11 @@ public class BusinessManager {
      * @Description: 意见反馈
      */
     public static int addBabyByImei(Handler handler, String fb) {
-        return CommManager.getDeviceInfo(handler, fb);
+        return CommManager.checkImei(handler, fb);
     }
 
     public static int loginByPassword(Handler handler, String no, String pwd) {
-        return CommManager.verifyNumber(handler, no, pwd, 0L);
+        return CommManager.verifyBabyNumber(handler, no, pwd, 0L);
     }
 
     public static WatchState getWatchStateCopy(long babyId) {
@@ -1929,7 +1929,7 @@ public class BusinessManager {
      */
     public static int refreshSession(Handler handler) {
         CswDataFacade.saveCredentials(CswDataFacade.getUserId(), "");
-        return CommManager.getUserInfo(handler);
+        return CommManager.logout(handler);
     }
 
     public static int queryWechatState(Handler handler, long babyId) {
@@ -1937,7 +1937,7 @@ public class BusinessManager {
         if (param != null && !param.isWechatSupported()) {
             return -8;
         }
-        return CommManager.deleteBaby(handler, babyId);
+        return CommManager.queryWatchFriends(handler, babyId);
     }
 
     public static int setBabyWechatByte(Handler handler, long id, byte state) {
@@ -1945,11 +1945,11 @@ public class BusinessManager {
             return -8;
         }
         int i = loginInfor.getBabyIndex(id);
-        return CommManager.setWatchState(handler, id, state, loginInfor.mWatchStates[i]);
+        return CommManager.setStepSwitch(handler, id, state, loginInfor.mWatchStates[i]);
     }
 
     public static int sendBabyText2(Handler handler, long babyId, String babyPhone) {
-        return CommManager.sendMessage(handler, babyId, babyPhone);
+        return CommManager.sendTextToWatch(handler, babyId, babyPhone);
     }
 
     public static WatchParam getWatchParamCopy(long babyId) {
@@ -2047,11 +2047,11 @@ public class BusinessManager {
     }
 
     public static int queryAccount(Handler handler) {
-        return CommManager.getUserInfo(handler);
+        return CommManager.logout(handler);
     }
 
     public static int queryWatchParams(Handler handler, long babyId) {
-        return CommManager.queryUserBaby(handler, babyId);
+        return CommManager.queryRunningInfo(handler, babyId);
     }
 
     public static int setWearSwitch(Handler handler, long babyId, byte wearState) {
@@ -2059,7 +2059,7 @@ public class BusinessManager {
         if (param != null && !param.isWearSwitchSupported()) {
             return -8;
         }
-        return CommManager.setWatchParam(handler, babyId, wearState, loginInfor.mWatchParams[loginInfor.getBabyIndex(babyId)]);
+        return CommManager.setWearSwitch(handler, babyId, wearState, loginInfor.mWatchParams[loginInfor.getBabyIndex(babyId)]);
     }
 
     public static int sendWechatMessage(Handler handler, long babyId, String phone) {
@@ -2068,7 +2068,7 @@ public class BusinessManager {
             return -8;
         }
         if (phone != null && phone.length() == 11) {
-            return CommManager.updateBabyInfo(handler, babyId, phone);
+            return CommManager.removeWatchFriend(handler, babyId, phone);
         }
         return -1;
     }
@@ -2094,11 +2094,11 @@ public class BusinessManager {
     }
 
     public static int queryFriendList(Handler handler, long babyId) {
-        return CommManager.getBabyStatus(handler, babyId);
+        return CommManager.queryInvitations(handler, babyId);
     }
 
     public static int sendBabyString(Handler handler, long babyId, String ef) {
-        return CommManager.setBabyName(handler, babyId, ef);
+        return CommManager.inviteGuardian(handler, babyId, ef);
     }
 
     /**
@@ -2152,7 +2152,7 @@ public class BusinessManager {
         if (param != null && !param.isAgentCallSupported()) {
             return -8;
         }
-        return CommManager.getBabyPhoneInfo(handler, babyid, remark);
+        return CommManager.sendAgentCall(handler, babyid, remark);
     }
 
     /**
@@ -2196,14 +2196,14 @@ public class BusinessManager {
             return -8;
         }
         WatchState state = getWatchStateCopy(selectedBabyId);
-        return CommManager.setDeviceModel(handler, state.devModel, state.watchVer);
+        return CommManager.querySkins(handler, state.devModel, state.watchVer);
     }
 
     public static int sendSetting(Handler handler, long babyId, String param) {
         if (!isCommandSupported(babyId, (short) 377)) {
             return -8;
         }
-        return CommManager.setBabyAddress(handler, babyId, param);
+        return CommManager.setLocateMode(handler, babyId, param);
     }
 
     public static String getImei() {
@@ -2351,7 +2351,7 @@ public class BusinessManager {
     }
 
     public static int queryBaby(long babyId) {
-        return CommManager.getBabyData(null, babyId);
+        return CommManager.queryBaby(null, babyId);
     }
 
     /**
@@ -2480,7 +2480,7 @@ public class BusinessManager {
     }
 
     private static int queryBabyInfor(long babyId) {
-        return CommManager.getBabyData(null, babyId);
+        return CommManager.queryBaby(null, babyId);
     }
 
     public static long getCurrentUserId() {
@@ -2987,7 +2987,7 @@ public class BusinessManager {
      * 查询应用新版本(355)，curVersion为当前版本号
      */
     public static int queryVersion(Handler handler, long curVersion) {
-        return CommManager.getCurrentVersion(handler, curVersion);
+        return CommManager.queryVersion(handler, curVersion);
     }
 
     /**

@@ -48,7 +48,7 @@ public class LocateHistoryPager {
         }
 
         // The request continues after the last ID of the current page.
-        return CommManager.getBabyRecords(handle,
+        return CommManager.queryLocateHistoryNext(handle,
                 userId, (byte) 0, (byte) aimCount, records[currentPage - 1].lastID);
     }
 
@@ -57,7 +57,7 @@ public class LocateHistoryPager {
         records = null;
         currentPage = 0;
         nextPage = 1;
-        return CommManager.getBabyHistory(handle, userId, (byte) 20, start, end);
+        return CommManager.queryLocateHistory(handle, userId, (byte) 20, start, end);
     }
 
     public LoacteHisRec selectPage(int aimPage) {

@@ -31,7 +31,7 @@ final class PushMessageHandler implements MessageListener2 {
                     CswDataFacade.setPushId(pushId);
                     if (BusinessManager.loginInfor != null) {
                         BusinessManager.loginInfor.user.pushDevID = pushId;
-                        CommManager.changeDevice(null, pushId);
+                        CommManager.uploadPushId(null, pushId);
                     }
                 }
                 break;

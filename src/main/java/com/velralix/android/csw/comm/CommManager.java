@@ -135,7 +135,7 @@ public class CommManager {
      * 以下为功能方法部份
      ************************************************************************************/
 
-    public static int getUserInfo(Handler handler) {
+    public static int logout(Handler handler) {
         // The return codes are shared by all command methods: -1 means no network, -2 means not
         // logged in (userId 0), -3 means a bad argument, -6 means another handler-bound command is
         // still pending, and any other value is the command's flag.
@@ -153,7 +153,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int setBabySchedule(Handler handler, byte flag, long begin, long end) {
+    public static int deleteMessages(Handler handler, byte flag, long begin, long end) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -168,7 +168,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int setPhoneFlag(Handler handler, byte flag, String phone) {
+    public static int requestSmsCode(Handler handler, byte flag, String phone) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -180,7 +180,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int registerUser(Handler handler, byte sex, String name, String nick, String phone, long face) {
+    public static int sendUserInfor(Handler handler, byte sex, String name, String nick, String phone, long face) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -211,7 +211,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int getBabyInfo(Handler handler, long targetId) {
+    public static int queryUserInfo(Handler handler, long targetId) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -226,7 +226,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int setBabyStatus(Handler handler, long targetId, byte status) {
+    public static int queryFee(Handler handler, long targetId, byte status) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -241,7 +241,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int getBabyRecords(Handler handler, long babyId, byte postion, byte range, long recordId) {
+    public static int queryLocateHistoryNext(Handler handler, long babyId, byte postion, byte range, long recordId) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -261,7 +261,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int setWatchParam(Handler handler, long babyID, byte flag, WatchParam param) {
+    public static int setWearSwitch(Handler handler, long babyID, byte flag, WatchParam param) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -275,7 +275,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int setWatchState(Handler handler, long babyID, byte flag, WatchState state) {
+    public static int setStepSwitch(Handler handler, long babyID, byte flag, WatchState state) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -289,7 +289,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int getBabyHistory(Handler handler, long babyID, byte flag, String begin, String end) {
+    public static int queryLocateHistory(Handler handler, long babyID, byte flag, String begin, String end) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -304,7 +304,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int setBabyAlarm(Handler handler, long babyId, byte flag, short time, String state) {
+    public static int giveFlowers(Handler handler, long babyId, byte flag, short time, String state) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -324,7 +324,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int setReportPolicy(Handler handler, long babyID, int flag, int direction, int paper) {
+    public static int requestLegacyLocate(Handler handler, long babyID, int flag, int direction, int paper) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -344,7 +344,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int getMessages(Handler handler, long babyId, long timestamp) {
+    public static int queryRunningHistory(Handler handler, long babyId, long timestamp) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -359,7 +359,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int sendGameData(Handler handler, long targetId, long session, String data) {
+    public static int setWatchSkin(Handler handler, long targetId, long session, String data) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -373,7 +373,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int reportRaceScore(Handler handler, long babyId, long raceId, short score) {
+    public static int queryCurrentRace(Handler handler, long babyId, long raceId, short score) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -388,7 +388,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int reportRunningHistory(Handler handler, long babyId, long raceId, short score, RunningHistory his) {
+    public static int queryRunTrack(Handler handler, long babyId, long raceId, short score, RunningHistory his) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -404,7 +404,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int sendWatchParam(Handler handler, long babyID, WatchParam param) {
+    public static int queryWatchParam(Handler handler, long babyID, WatchParam param) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -419,7 +419,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int sendWatchState(Handler handler, long babyID, WatchState state) {
+    public static int queryWatchState(Handler handler, long babyID, WatchState state) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -434,7 +434,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int setBabyPhone(Handler handler, long babyID, String baby_phone) {
+    public static int unbindBaby(Handler handler, long babyID, String baby_phone) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -454,7 +454,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int setBabyTasks(Handler handler, long babyID, String work, byte flag, byte number) {
+    public static int setFlowerTask(Handler handler, long babyID, String work, byte flag, byte number) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -470,7 +470,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int setBabyParam(Handler handler, long babyID, String data, String phone) {
+    public static int sendWatchAlarms(Handler handler, long babyID, String data, String phone) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -493,7 +493,7 @@ public class CommManager {
     /**
      * 设置宝宝的监听号码
      */
-    public static int setMonitorNumber(Handler handler, long babyId, String number, boolean enable) {
+    public static int switchCallBack(Handler handler, long babyId, String number, boolean enable) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -512,7 +512,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int setBabyPeriod(Handler handler, long targetId, short startYear, byte startMonth, byte numMonth) {
+    public static int queryMonthlyMiles(Handler handler, long targetId, short startYear, byte startMonth, byte numMonth) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -529,7 +529,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int setBabyOpen(Handler handler, long targetId, boolean open) {
+    public static int setBluetooth(Handler handler, long targetId, boolean open) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -544,7 +544,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int setBabyContacts(Handler handler, long babyID, String[] contact) {
+    public static int sendClassTime(Handler handler, long babyID, String[] contact) {
         byte count = 0;
         if (!isNetworkReady()) {
             return -1;
@@ -575,7 +575,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int setBabyGuardians(Handler handler, long babyID, String[] contact, String[] name, String[] edu,
+    public static int sendFamilyAndSos(Handler handler, long babyID, String[] contact, String[] name, String[] edu,
             String[] face, int enable) {
         byte count = 0;
         if (!isNetworkReady()) {
@@ -648,7 +648,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int changeDevice(Handler handler, String devID) {
+    public static int uploadPushId(Handler handler, String devID) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -663,7 +663,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int setDeviceModel(Handler handler, String title, long widthHeight) {
+    public static int querySkins(Handler handler, String title, long widthHeight) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -699,7 +699,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int verifyPhoneBind(Handler handler, String phone, String orgPhone, int smsID, int smsCode,
+    public static int resetPassword(Handler handler, String phone, String orgPhone, int smsID, int smsCode,
             String logo, String fun) {
         if (!isNetworkReady()) {
             return -1;
@@ -718,7 +718,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int verifyNumber(Handler handler, String number, String password, long flag) {
+    public static int verifyBabyNumber(Handler handler, String number, String password, long flag) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -737,7 +737,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int registerPhone(Handler handler, String phone, String title, String userTitle, String model) {
+    public static int addBaby(Handler handler, String phone, String title, String userTitle, String model) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -758,7 +758,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int bindDeviceToPhone(Handler handler, String phone, String smsCode, String orgPhone, String logo,
+    public static int login(Handler handler, String phone, String smsCode, String orgPhone, String logo,
             String fun) {
         if (!isNetworkReady()) {
             return -1;
@@ -780,7 +780,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int reportArea(Handler handler, boolean enter, EFArea area) {
+    public static int sendEFArea(Handler handler, boolean enter, EFArea area) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -953,7 +953,7 @@ public class CommManager {
         return isDigits(cmrPhone, 0);
     }
 
-    public static int getUserStatus(Handler handler) {
+    public static int queryPendingCommands(Handler handler) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -968,7 +968,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int getBabyStatus(Handler handler, long targetId) {
+    public static int queryInvitations(Handler handler, long targetId) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -983,7 +983,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int setBabyEnabled(Handler handler, long babyID, byte type) {
+    public static int setRemotePower(Handler handler, long babyID, byte type) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -997,7 +997,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int getBabyPhoneInfo(Handler handler, long babyID, String oNumber) {
+    public static int sendAgentCall(Handler handler, long babyID, String oNumber) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -1012,7 +1012,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int setBabyMonitor(Handler handler, long babyID, String oNumber, boolean isOpenSos) {
+    public static int sendAutoBoot(Handler handler, long babyID, String oNumber, boolean isOpenSos) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -1026,7 +1026,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int getDeviceInfo(Handler handler, String devID) {
+    public static int checkImei(Handler handler, String devID) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -1041,7 +1041,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int bindPhoneVerify(Handler handler, String oNumber, String smsCode, int smsFlowID, int smsID,
+    public static int register(Handler handler, String oNumber, String smsCode, int smsFlowID, int smsID,
             String babyNumber, String code) {
         if (!isNetworkReady()) {
             return -1;
@@ -1181,7 +1181,7 @@ public class CommManager {
         }
     }
 
-    public static int getRunningRecords(Handler handler) {
+    public static int queryEFAreaList(Handler handler) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -1196,7 +1196,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int getBabyData(Handler handler, long targetId) {
+    public static int queryBaby(Handler handler, long targetId) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -1211,7 +1211,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int setBabyLock(Handler handler, long targetId, byte status) {
+    public static int requestLocate(Handler handler, long targetId, byte status) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -1225,7 +1225,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int setBabyName(Handler handler, long targetId, String name) {
+    public static int inviteGuardian(Handler handler, long targetId, String name) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -1353,7 +1353,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int deleteBaby(Handler handler, long babyid) {
+    public static int queryWatchFriends(Handler handler, long babyid) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -1368,7 +1368,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int updateBabyInfo(Handler handler, long babyid, String babyinfor) {
+    public static int removeWatchFriend(Handler handler, long babyid, String babyinfor) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -1403,7 +1403,7 @@ public class CommManager {
     /**
      * 获取版本信息
      */
-    public static int getCurrentVersion(Handler handler, long curVersion) {
+    public static int queryVersion(Handler handler, long curVersion) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -1418,7 +1418,7 @@ public class CommManager {
     /**
      * 发送留言
      */
-    public static int sendMessage(Handler handler, long targetId, String msg) {
+    public static int sendTextToWatch(Handler handler, long targetId, String msg) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -1433,7 +1433,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int queryUserBaby(Handler handler, long babyID) {
+    public static int queryRunningInfo(Handler handler, long babyID) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -1448,7 +1448,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int setBabyAddress(Handler handler, long targetId, String name) {
+    public static int setLocateMode(Handler handler, long targetId, String name) {
         if (!isNetworkReady()) {
             return -1;
         }
@@ -1462,7 +1462,7 @@ public class CommManager {
         return cmd.flag;
     }
 
-    public static int sendBabyNumber(Handler handler, long targetId, String number) {
+    public static int setMainGuardian(Handler handler, long targetId, String number) {
         if (!isNetworkReady()) {
             return -1;
         }

@@ -310,7 +310,7 @@ public class BusinessManager {
         }
     }
 
-    private static int allocateRequestId() {
+    private static int queryEFAreaList() {
         return CommManager.queryEFAreaList(null);
     }
 
@@ -324,15 +324,15 @@ public class BusinessManager {
         }
     }
 
-    private static int sendWatchParam(long babyId, WatchParam param) {
+    private static int queryWatchParam(long babyId, WatchParam param) {
         return CommManager.queryWatchParam(null, babyId, param);
     }
 
-    private static int sendWatchState(long babyId, WatchState state) {
+    private static int queryWatchState(long babyId, WatchState state) {
         return CommManager.queryWatchState(null, babyId, state);
     }
 
-    public static int sendRequestWithIds(Handler handler, byte day, long clkstart, long clkend) {
+    public static int deleteMessages(Handler handler, byte day, long clkstart, long clkend) {
         return CommManager.deleteMessages(handler, day, clkstart, clkend);
     }
 
@@ -350,32 +350,32 @@ public class BusinessManager {
         return CommManager.sendUserInfor(handler, sex, name, birthday, email, faceId);
     }
 
-    public static int sendIntPair(Handler handler, int int1, int int2) {
+    public static int verifySmsCode(Handler handler, int int1, int int2) {
         return CommManager.verifySmsCode(handler, int1, int2);
     }
 
-    public static int sendBabyRequest(Handler handler, long babyId) {
+    public static int unbindBaby(Handler handler, long babyId) {
         if (loginInfor.getBabyIndex(babyId) < 0) {
             return -3;
         }
         return CommManager.unbindBaby(handler, babyId, (String) null);
     }
 
-    public static int sendBabyByte(Handler handler, long babyId, byte babyPhone) {
+    public static int queryFee(Handler handler, long babyId, byte babyPhone) {
         if (loginInfor.getBabyInfor(babyId) == null) {
             return -3;
         }
         return CommManager.queryFee(handler, babyId, babyPhone);
     }
 
-    public static int sendBabyInts(Handler handler, long babyId, int int1, int int2, int int3) {
+    public static int requestLegacyLocate(Handler handler, long babyId, int int1, int int2, int int3) {
         return CommManager.requestLegacyLocate(handler, babyId, int1, int2, int3);
     }
 
     /**
      * 数值为负时取绝对值并清除最低模式位，flag为真时置最高位
      */
-    public static int sendBabyStep(Handler handler, long babyId, int value, String text, boolean flag) {
+    public static int giveFlowers(Handler handler, long babyId, int value, String text, boolean flag) {
         byte mode = 1;
         int result;
         if (value == 0) {
@@ -390,11 +390,11 @@ public class BusinessManager {
         return result;
     }
 
-    public static int sendBabyAndId(Handler handler, long babyId, long efVer) {
+    public static int queryRunningHistory(Handler handler, long babyId, long efVer) {
         return CommManager.queryRunningHistory(handler, babyId, efVer);
     }
 
-    public static int sendWatchAlarms(Handler handler, long babyId, long skinId, String text) {
+    public static int setWatchSkin(Handler handler, long babyId, long skinId, String text) {
         WatchParam param = loginInfor.getWatchParam(babyId);
         if (param != null && !param.isSkinSupported()) {
             return -8;
@@ -402,14 +402,14 @@ public class BusinessManager {
         return CommManager.setWatchSkin(handler, babyId, skinId, text);
     }
 
-    public static int sendRequestWithIds(Handler handler, long babyId, long skinId, short verId) {
+    public static int queryCurrentRace(Handler handler, long babyId, long skinId, short verId) {
         return CommManager.queryCurrentRace(handler, babyId, skinId, verId);
     }
 
     /**
      * 本地已有运动记录时直接返回，否则向服务器查询
      */
-    public static int sendRunningHistory(Handler handler, long babyId, long timeParam, short flag, RunningHistory history) {
+    public static int queryRunTrack(Handler handler, long babyId, long timeParam, short flag, RunningHistory history) {
         int result;
         if (CswDataFacade.loadRunningHistory(babyId, history) > 0) {
             if (handler != null) {
@@ -424,18 +424,18 @@ public class BusinessManager {
         return result;
     }
 
-    public static int sendBabyAndId(Handler handler, long babyId, WatchState state) {
+    public static int queryWatchState(Handler handler, long babyId, WatchState state) {
         return CommManager.queryWatchState(handler, babyId, state);
     }
 
-    public static int sendBabyPhoneNumber(Handler handler, long babyId, String param) {
+    public static int removeGuardian(Handler handler, long babyId, String param) {
         if (loginInfor.getBabyIndex(babyId) < 0) {
             return -3;
         }
         return CommManager.unbindBaby(handler, babyId, param);
     }
 
-    public static int sendBabyPhoneByte(Handler handler, long babyId, String name, byte count, boolean flag) {
+    public static int setFlowerTask(Handler handler, long babyId, String name, byte count, boolean flag) {
         BabyInfor baby = loginInfor.getBabyInfor(babyId);
         if (baby == null || count <= 0 || count > 10) {
             return -3;
@@ -472,11 +472,11 @@ public class BusinessManager {
         return locateHistory.requestFirstPage(handler, start, end);
     }
 
-    public static int sendWatchShortBytes(Handler handler, long babyId, short shutdown, byte boot, byte baby) {
+    public static int queryMonthlyMiles(Handler handler, long babyId, short shutdown, byte boot, byte baby) {
         return CommManager.queryMonthlyMiles(handler, babyId, shutdown, boot, baby);
     }
 
-    public static int sendCall(Handler handler, long babyId, boolean flag) {
+    public static int switchCallBack(Handler handler, long babyId, boolean flag) {
         WatchParam param = loginInfor.getWatchParam(babyId);
         if (param != null && !param.isCallSupported()) {
             return -8;
@@ -608,11 +608,11 @@ public class BusinessManager {
         return CommManager.login(handler, phone, md5Hex(pwd), CswDataFacade.getPushId(), getImsi(), getImei());
     }
 
-    public static int sendBabyLocation(Handler handler, String tmpPhone, String tmpPassword, int tmpUser, int userIndex) {
+    public static int register(Handler handler, String tmpPhone, String tmpPassword, int tmpUser, int userIndex) {
         return CommManager.register(handler, tmpPhone, md5Hex(tmpPassword), tmpUser, userIndex, getImsi(), getImei());
     }
 
-    public static int sendLoginRequest(Handler handler, String result, String tmp, long ver) {
+    public static int verifyBabyNumber(Handler handler, String result, String tmp, long ver) {
         return CommManager.verifyBabyNumber(handler, result, tmp, ver);
     }
 
@@ -1074,18 +1074,18 @@ public class BusinessManager {
     }
 
     /**
-     * @Title: removeBaby
+     * @Title: queryInvitations
      * @param id 宝贝id
      */
-    public static int removeBaby(Handler handler, long id) {
+    public static int queryInvitations(Handler handler, long id) {
         return CommManager.queryInvitations(handler, id);
     }
 
-    public static int setBabyByteParam(Handler handler, long babyId, byte byteParam) {
+    public static int requestLocate(Handler handler, long babyId, byte byteParam) {
         return CommManager.requestLocate(handler, babyId, byteParam);
     }
 
-    public static int sendBabyText(Handler handler, long id, String phone) {
+    public static int setMainGuardian(Handler handler, long id, String phone) {
         BabyInfor baby = loginInfor.getBabyInfor(id);
         if (baby == null) {
             return -3;
@@ -1097,12 +1097,12 @@ public class BusinessManager {
     }
 
     /**
-     * @Title: setBabyOption
+     * @Title: setBluetooth
      * @Description: 设置baby属性
      * @param id 宝贝id
      * @param bFlag 属性值
      */
-    public static int setBabyOption(Handler handler, long id, boolean bFlag) {
+    public static int setBluetooth(Handler handler, long id, boolean bFlag) {
         if (loginInfor == null) {
             return -2;
         }
@@ -1166,7 +1166,7 @@ public class BusinessManager {
         return CommManager.changePassword(handler, md5Hex(oldPwd), md5Hex(newPwd));
     }
 
-    public static int sendLocationQuery(Handler handler, String tmpPhone, String tmpPassword, int tmpUser, int userIndex) {
+    public static int resetPassword(Handler handler, String tmpPhone, String tmpPassword, int tmpUser, int userIndex) {
         return CommManager.resetPassword(handler, tmpPhone, md5Hex(tmpPassword), tmpUser, userIndex, getImsi(), getImei());
     }
 
@@ -1292,7 +1292,7 @@ public class BusinessManager {
                 break;
             case 259:
                 checkCode = null;
-                updateUserInfor2(command);
+                saveRegisteredUser(command);
                 obj = command.userData;
                 break;
             case 260:
@@ -1726,7 +1726,7 @@ public class BusinessManager {
                 notice.text = msg.params[1];
                 notice.title = context.getString(R.string.invitation_title);
                 postNotice(notice);
-                removeBaby(callbackHandler, Long.parseLong(msg.params[0]));
+                queryInvitations(callbackHandler, Long.parseLong(msg.params[0]));
                 code = 0;
                 break;
             }
@@ -1816,14 +1816,14 @@ public class BusinessManager {
         return sendEFArea(handler, false, ef);
     }
 
-    public static int setBabyByteChecked(Handler handler, long babyId, byte byteParam) {
+    public static int setRemotePower(Handler handler, long babyId, byte byteParam) {
         if (!isCommandSupported(babyId, (short) 514)) {
             return -8;
         }
         return CommManager.setRemotePower(handler, babyId, byteParam);
     }
 
-    public static int sendBabyCommand(Handler handler, long babyId, String cmdStr) {
+    public static int setBabyPhoneNumber(Handler handler, long babyId, String cmdStr) {
         if (loginInfor.getBabyInfor(babyId) == null) {
             return -3;
         }
@@ -1833,11 +1833,11 @@ public class BusinessManager {
     /**
      * @Description: 意见反馈
      */
-    public static int addBabyByImei(Handler handler, String fb) {
+    public static int checkImei(Handler handler, String fb) {
         return CommManager.checkImei(handler, fb);
     }
 
-    public static int loginByPassword(Handler handler, String no, String pwd) {
+    public static int verifyBabyNumber(Handler handler, String no, String pwd) {
         return CommManager.verifyBabyNumber(handler, no, pwd, 0L);
     }
 
@@ -1927,12 +1927,12 @@ public class BusinessManager {
     /**
      * 清除保存的密码后退出
      */
-    public static int refreshSession(Handler handler) {
+    public static int logoutAndClearPassword(Handler handler) {
         CswDataFacade.saveCredentials(CswDataFacade.getUserId(), "");
         return CommManager.logout(handler);
     }
 
-    public static int queryWechatState(Handler handler, long babyId) {
+    public static int queryWatchFriends(Handler handler, long babyId) {
         WatchParam param = loginInfor.getWatchParam(babyId);
         if (param != null && !param.isWechatSupported()) {
             return -8;
@@ -1940,7 +1940,7 @@ public class BusinessManager {
         return CommManager.queryWatchFriends(handler, babyId);
     }
 
-    public static int setBabyWechatByte(Handler handler, long id, byte state) {
+    public static int setStepSwitch(Handler handler, long id, byte state) {
         if (!isCommandSupported(id, (short) 516)) {
             return -8;
         }
@@ -1948,7 +1948,7 @@ public class BusinessManager {
         return CommManager.setStepSwitch(handler, id, state, loginInfor.mWatchStates[i]);
     }
 
-    public static int sendBabyText2(Handler handler, long babyId, String babyPhone) {
+    public static int sendTextToWatch(Handler handler, long babyId, String babyPhone) {
         return CommManager.sendTextToWatch(handler, babyId, babyPhone);
     }
 
@@ -2046,11 +2046,11 @@ public class BusinessManager {
         return displayMetrics != null ? displayMetrics.density : 1.5F;
     }
 
-    public static int queryAccount(Handler handler) {
+    public static int logout(Handler handler) {
         return CommManager.logout(handler);
     }
 
-    public static int queryWatchParams(Handler handler, long babyId) {
+    public static int queryRunningInfo(Handler handler, long babyId) {
         return CommManager.queryRunningInfo(handler, babyId);
     }
 
@@ -2062,7 +2062,7 @@ public class BusinessManager {
         return CommManager.setWearSwitch(handler, babyId, wearState, loginInfor.mWatchParams[loginInfor.getBabyIndex(babyId)]);
     }
 
-    public static int sendWechatMessage(Handler handler, long babyId, String phone) {
+    public static int removeWatchFriend(Handler handler, long babyId, String phone) {
         WatchParam param = loginInfor.getWatchParam(babyId);
         if (param != null && !param.isWechatSupported()) {
             return -8;
@@ -2074,11 +2074,11 @@ public class BusinessManager {
     }
 
     /**
-     * @Title: updateUserInfor2
+     * @Title: saveRegisteredUser
      * @Description: 保存注册返回的用户信息
      * @param command 命令对象
      */
-    private static Object updateUserInfor2(Command command) {
+    private static Object saveRegisteredUser(Command command) {
         UserInfor user = (UserInfor) command.userData;
         CswDataFacade.saveUserAccount(user.ID, user.phone, user.regImsi);
         CswDataFacade.saveCredentials(user.phone, user.pwd);
@@ -2097,7 +2097,7 @@ public class BusinessManager {
         return CommManager.queryInvitations(handler, babyId);
     }
 
-    public static int sendBabyString(Handler handler, long babyId, String ef) {
+    public static int inviteGuardian(Handler handler, long babyId, String ef) {
         return CommManager.inviteGuardian(handler, babyId, ef);
     }
 
@@ -2142,9 +2142,9 @@ public class BusinessManager {
      */
     public static int sendLocateRequest(Handler handler, long babyId) {
         if (!isCommandSupported(babyId, (short) 513)) {
-            return sendBabyInts(handler, babyId, 1, 0, 1);
+            return requestLegacyLocate(handler, babyId, 1, 0, 1);
         }
-        return setBabyByteParam(handler, babyId, (byte) 1);
+        return requestLocate(handler, babyId, (byte) 1);
     }
 
     public static int sendAgentCall(Handler handler, long babyid, String remark) {
@@ -2190,7 +2190,7 @@ public class BusinessManager {
         return loginInfor.getEFAreaStateCode(id);
     }
 
-    public static int sendSkinChange(Handler handler) {
+    public static int querySkins(Handler handler) {
         WatchParam param = loginInfor.getWatchParam(getSelectedBabyId());
         if (param != null && !param.isSkinSupported()) {
             return -8;
@@ -2199,7 +2199,7 @@ public class BusinessManager {
         return CommManager.querySkins(handler, state.devModel, state.watchVer);
     }
 
-    public static int sendSetting(Handler handler, long babyId, String param) {
+    public static int setLocateMode(Handler handler, long babyId, String param) {
         if (!isCommandSupported(babyId, (short) 377)) {
             return -8;
         }
@@ -2295,11 +2295,11 @@ public class BusinessManager {
             }
             if (loginInfor.mWatchParams[i] == null) {
                 loginInfor.mWatchParams[i] = new WatchParam(babyId);
-                addPendingCommand(sendWatchParam(babyId, loginInfor.mWatchParams[i]));
+                addPendingCommand(queryWatchParam(babyId, loginInfor.mWatchParams[i]));
             }
             if (loginInfor.mWatchStates[i] == null) {
                 loginInfor.mWatchStates[i] = new WatchState(babyId);
-                addPendingCommand(sendWatchState(babyId, loginInfor.mWatchStates[i]));
+                addPendingCommand(queryWatchState(babyId, loginInfor.mWatchStates[i]));
             }
         }
         boolean hasBaby = loginInfor.babyIDs != null && loginInfor.babyIDs.length != 0;
@@ -2310,7 +2310,7 @@ public class BusinessManager {
             return false;
         }
 
-        addPendingCommand(allocateRequestId());
+        addPendingCommand(queryEFAreaList());
         return true;
     }
 
@@ -2339,7 +2339,7 @@ public class BusinessManager {
         for (i = 0; i < count; i++) {
             switch (commands[i]) {
             case 298:
-                removeBaby(null, 0L);
+                queryInvitations(null, 0L);
                 break;
             default:
                 break;
@@ -2381,16 +2381,16 @@ public class BusinessManager {
                     queryBabyInfor(hb.babys[i]);
                 }
                 if (loginInfor.mWatchStates[index] == null) {
-                    sendWatchState(hb.babys[i], loginInfor.mWatchStates[index]);
+                    queryWatchState(hb.babys[i], loginInfor.mWatchStates[index]);
                     stateRequests++;
                 } else if (loginInfor.mWatchStates[index].ver < hb.StateVers[i]) {
-                    sendWatchState(hb.babys[i], loginInfor.mWatchStates[index]);
+                    queryWatchState(hb.babys[i], loginInfor.mWatchStates[index]);
                     stateRequests++;
                 }
                 if (loginInfor.mWatchParams[index] == null) {
-                    sendWatchParam(hb.babys[i], loginInfor.mWatchParams[index]);
+                    queryWatchParam(hb.babys[i], loginInfor.mWatchParams[index]);
                 } else if (loginInfor.mWatchParams[index].ver < hb.ParamVers[i]) {
-                    sendWatchParam(hb.babys[i], loginInfor.mWatchParams[index]);
+                    queryWatchParam(hb.babys[i], loginInfor.mWatchParams[index]);
                 }
             }
         }
@@ -2410,7 +2410,7 @@ public class BusinessManager {
         if (loginInfor != null) {
             int i = loginInfor.getBabyIndex(babyId);
             if (i != -1) {
-                result = sendWatchState(babyId, loginInfor.mWatchStates[i]);
+                result = queryWatchState(babyId, loginInfor.mWatchStates[i]);
             }
         }
         return result;
@@ -2512,13 +2512,13 @@ public class BusinessManager {
         int index = loginInfor.addBabyOne(params);
         CommManager.setBabyIds(loginInfor.babyIDs);
         pendingCmds = new short[10];
-        addPendingCommand(sendWatchState(
+        addPendingCommand(queryWatchState(
             params.ID,
             loginInfor.mWatchStates[index]));
-        addPendingCommand(sendWatchParam(
+        addPendingCommand(queryWatchParam(
             params.ID,
             loginInfor.mWatchParams[index]));
-        addPendingCommand(allocateRequestId());
+        addPendingCommand(queryEFAreaList());
         return params.clone();
     }
 
@@ -2536,7 +2536,7 @@ public class BusinessManager {
         long babyId = command.timestamp;
         long ver = command.sequence;
         if (userPhone == null) {
-            setBabyOption(callbackHandler, babyId, false);
+            setBluetooth(callbackHandler, babyId, false);
             long[] ids = loginInfor.getBabyEFList(babyId);
             if (ids != null) {
                 for (int i = 0; i < ids.length; i++) {
@@ -2923,7 +2923,7 @@ public class BusinessManager {
      * 同sendBabyCommand：修改手表号码
      */
     public static int changeBabyTel(Handler handler, long babyId, String phone) {
-        return sendBabyCommand(handler, babyId, phone);
+        return setBabyPhoneNumber(handler, babyId, phone);
     }
 
     /**
@@ -2998,23 +2998,23 @@ public class BusinessManager {
     }
 
     /**
-     * 同sendRequestWithIds(Handler, long, long, short)：实时跑步数据(360)
+     * 同queryCurrentRace(Handler, long, long, short)：实时跑步数据(360)
      */
     public static int sendBabyIdAndShort(Handler handler, long babyId, long raceId, short points) {
-        return sendRequestWithIds(handler, babyId, raceId, points);
+        return queryCurrentRace(handler, babyId, raceId, points);
     }
 
     /**
      * 同loginByPassword：验证宝贝手机号的验证码(372)
      */
     public static int requestBabyCode(Handler handler, String phone, String code) {
-        return loginByPassword(handler, phone, code);
+        return verifyBabyNumber(handler, phone, code);
     }
 
     /**
      * 同sendLoginRequest：修改宝贝手机号时验证验证码(372)
      */
     public static int requestChangeTelCode(Handler handler, String phone, String code, long babyId) {
-        return sendLoginRequest(handler, phone, code, babyId);
+        return verifyBabyNumber(handler, phone, code, babyId);
     }
 }

@@ -62,7 +62,7 @@ public class AccountSyncJobsTest {
 		assertEquals(server.baby(babyId).params.alarmClk, CswDataFacade.getWatchParam(babyId).alarmClk);
 
 		Replies replies = new Replies();
-		assertTrue(BusinessManager.refreshSession(replies) > 0);
+		assertTrue(BusinessManager.logoutAndClearPassword(replies) > 0);
 		assertEquals(0, replies.await(263).arg1);
 		assertFalse(BusinessManager.isLoggedIn());
 		assertEquals(0, server.account(PHONE).session);
@@ -84,14 +84,14 @@ public class AccountSyncJobsTest {
 
 		int[] flow = smsCode(server, phone, true);
 		Replies replies = new Replies();
-		assertTrue(BusinessManager.sendBabyLocation(replies, phone, "abc123", flow[0], flow[1]) > 0);
+		assertTrue(BusinessManager.register(replies, phone, "abc123", flow[0], flow[1]) > 0);
 		assertEquals(0, replies.await(259).arg1);
 		assertEquals(PlatformStore.md5Hex("abc123"), server.account(phone).pwdMd5);
 		storedLogin(phone);
 
 		flow = smsCode(server, phone, false);
 		replies = new Replies();
-		assertTrue(BusinessManager.sendLocationQuery(replies, phone, "xyz789", flow[0], flow[1]) > 0);
+		assertTrue(BusinessManager.resetPassword(replies, phone, "xyz789", flow[0], flow[1]) > 0);
 		assertEquals(0, replies.await(260).arg1);
 		assertEquals(PlatformStore.md5Hex("xyz789"), server.account(phone).pwdMd5);
 		storedLogin(phone);
@@ -115,7 +115,7 @@ public class AccountSyncJobsTest {
 		int flowId = ((SmsCheckCode) sent.obj).mFlowID;
 		int code = Integer.parseInt(server.lastSmsCode(phone));
 		replies = new Replies();
-		assertTrue(BusinessManager.sendIntPair(replies, flowId, code) > 0);
+		assertTrue(BusinessManager.verifySmsCode(replies, flowId, code) > 0);
 		assertEquals(0, replies.await(258).arg1);
 		return new int[] { flowId, code };
 	}
@@ -146,7 +146,7 @@ public class AccountSyncJobsTest {
 				new Object[] { deliverPdu(phone, sms.getText()) }));
 		assertEquals(code, replies.await(65543).obj);
 		replies = new Replies();
-		assertTrue(BusinessManager.sendIntPair(replies, flowId, Integer.parseInt(code)) > 0);
+		assertTrue(BusinessManager.verifySmsCode(replies, flowId, Integer.parseInt(code)) > 0);
 		assertEquals(0, replies.await(258).arg1);
 	}
 

@@ -6,7 +6,7 @@ import com.velralix.android.csw.ui.callback.ResultCallback;
 import com.velralix.android.csw.ui.dialog.LoadingDialogs;
 
 /**
- * On a true result, shows a loading dialog and sends setBabyByteChecked for the selected baby with
+ * On a true result, shows a loading dialog and sends setRemotePower for the selected baby with
  * value 0. It then cancels the confirm dialog.
  */
 class AutoBootStartCallback implements ResultCallback {
@@ -23,7 +23,7 @@ class AutoBootStartCallback implements ResultCallback {
             // request.
             activity.progressDialog = LoadingDialogs.createLoadingDialog(activity);
             activity.progressDialog.show();
-            ResultHandler.handleResult(activity, activity, activity.progressDialog, BusinessManager.setBabyByteChecked(activity.handler, BusinessManager.getSelectedBabyId(), (byte) 0));
+            ResultHandler.handleResult(activity, activity, activity.progressDialog, BusinessManager.setRemotePower(activity.handler, BusinessManager.getSelectedBabyId(), (byte) 0));
             activity.confirmDialog.cancel();
         }
     }

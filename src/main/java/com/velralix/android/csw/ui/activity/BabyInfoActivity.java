@@ -377,7 +377,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 			// 只有当有更改时才处理，否则直接退出
 			if(UserInfor.checkChanged(babyInfo, baby) || pendingFacePath != null) {
 				// A face change always goes through updateBabyInfor, even when the phone also
-				// changed. A phone-only change takes the sendBabyCommand branch instead.
+				// changed. A phone-only change takes the setBabyPhoneNumber branch instead.
 				if((UserInfor.otherDataChanged(babyInfo, baby) && pendingFacePath == null) || faceChanged) { 
 					otherDataChanged = true;
 				} 
@@ -394,7 +394,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 					faceChanged = false;
 				} else if(phoneChanged){
 					ResultHandler.handleResult(this,context3, progressDialog,
-							BusinessManager.sendBabyCommand(new BabyInfoHandler(this), babyInfo.ID, babyInfo.phone));
+							BusinessManager.setBabyPhoneNumber(new BabyInfoHandler(this), babyInfo.ID, babyInfo.phone));
 				} 
 			} else {
 				// In add mode the guide activity is still started after finish.
@@ -408,7 +408,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 	final void deleteBaby() {
 		progressDialog.show();
 		ResultHandler.handleResult(this, context3, progressDialog,
-				BusinessManager.sendBabyRequest(new BabyInfoHandler(this), babyInfo.ID));
+				BusinessManager.unbindBaby(new BabyInfoHandler(this), babyInfo.ID));
 	}
 
 	/**

@@ -54,7 +54,7 @@ class BabyInfoHandler extends Handler {
 				} else {
 					ResultHandler.handleResult((Activity) activity.context3,
 							activity.context3, activity.progressDialog,
-							BusinessManager.sendBabyCommand(this,
+							BusinessManager.setBabyPhoneNumber(this,
 									activity.babyInfo.ID,
 									activity.babyInfo.phone));
 				}

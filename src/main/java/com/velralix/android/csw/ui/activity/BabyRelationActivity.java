@@ -299,7 +299,7 @@ public class BabyRelationActivity extends BaseActivity implements View.OnClickLi
 						// For an existing child only the id and phone are sent; the typed relation
 						// is not passed in this branch.
 						ResultHandler.handleResult(this, context4, progressDialog, BusinessManager
-								.sendBabyCommand(new BabyRelationHandler(this), babyId, babyTel));
+								.setBabyPhoneNumber(new BabyRelationHandler(this), babyId, babyTel));
 					}
 				}
 			} else {

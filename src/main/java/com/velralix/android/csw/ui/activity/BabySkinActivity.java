@@ -84,7 +84,7 @@ public class BabySkinActivity extends BaseActivity {
 			progressDialog=LoadingDialogs.createLoadingDialog(this);
 			progressDialog.show();
 			ResultHandler.handleResult(this, this, progressDialog,
-					BusinessManager.sendWatchAlarms(new BabySkinHandler(this),BusinessManager.getSelectedBabyId(),skins.get(i).getId() , skins.get(i).getDownloadUrl()));
+					BusinessManager.setWatchSkin(new BabySkinHandler(this),BusinessManager.getSelectedBabyId(),skins.get(i).getId() , skins.get(i).getDownloadUrl()));
 		}
 	}
 	
@@ -100,7 +100,7 @@ public class BabySkinActivity extends BaseActivity {
 		progressDialog.show();
 		// The request is issued before skins and the adapter exist. Both are created just below,
 		// and refreshAdapter later pushes the filled list into the adapter.
-		ResultHandler.handleResult(this, this, progressDialog, BusinessManager.sendSkinChange(new BabySkinHandler(this)));
+		ResultHandler.handleResult(this, this, progressDialog, BusinessManager.querySkins(new BabySkinHandler(this)));
 		skins = new ArrayList<WatchSkin>();
 		//填充主题值
 		skinAdapter = new BabySkinAdapter(context5, skins);

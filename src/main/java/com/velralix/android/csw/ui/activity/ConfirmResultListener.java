@@ -19,7 +19,7 @@ class ConfirmResultListener implements ResultCallback {
             // The session-refresh reply goes to HomeUpdateHandler. A negative result from
             // handleResult logs the user out.
             if (ResultHandler.handleResult(task.handler.activity, task.handler.activity, task.handler.activity.loadingDialog,
-                    BusinessManager.refreshSession(new HomeUpdateHandler(task.handler.activity)))  < 0) {
+                    BusinessManager.logoutAndClearPassword(new HomeUpdateHandler(task.handler.activity)))  < 0) {
                 task.handler.activity.logout();
             }
         }

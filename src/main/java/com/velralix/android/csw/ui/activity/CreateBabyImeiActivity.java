@@ -89,7 +89,7 @@ public class CreateBabyImeiActivity extends BaseActivity implements View.OnClick
                     waitDialog = LoadingDialogs.createLoadingDialog(context);
                     waitDialog.show();
                     imei = inputImei;
-                    com.velralix.android.csw.others.utils.ResultHandler.handleResult(this, context, waitDialog, BusinessManager.addBabyByImei(
+                    com.velralix.android.csw.others.utils.ResultHandler.handleResult(this, context, waitDialog, BusinessManager.checkImei(
                             new ImeiCallback(this), inputImei));
                 }
                 break;

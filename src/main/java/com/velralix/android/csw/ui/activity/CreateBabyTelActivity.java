@@ -123,14 +123,14 @@ public class CreateBabyTelActivity extends BaseActivity implements OnClickListen
 			ResultHandler.handleResult(this,
 					context12,
 					loadingDialog,
-					BusinessManager.loginByPassword(new TelHandler(
+					BusinessManager.verifyBabyNumber(new TelHandler(
 							this), telEdit.getText().toString().trim(),
 							precode));
 		} else {
 			ResultHandler.handleResult(this,
 					context12,
 					loadingDialog,
-					BusinessManager.sendLoginRequest(new TelHandler(
+					BusinessManager.verifyBabyNumber(new TelHandler(
 							this), telEdit.getText().toString().trim(),
 							precode, babyId));
 		}

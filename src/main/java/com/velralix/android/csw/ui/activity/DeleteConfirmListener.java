@@ -37,7 +37,7 @@ class DeleteConfirmListener implements ResultCallback
         	
     		// The reply arrives on FriendsResponseListener.
     		ResultHandler.handleResult(activity, activity, activity.loadingDialog,
-    				BusinessManager.sendWechatMessage(new FriendsResponseListener(activity),
+    				BusinessManager.removeWatchFriend(new FriendsResponseListener(activity),
     						BusinessManager.getSelectedBabyId(), phone));
     	
     		activity.refreshFriends();

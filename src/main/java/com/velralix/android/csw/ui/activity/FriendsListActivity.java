@@ -84,7 +84,7 @@ public class FriendsListActivity extends BaseActivity
 
         // The request starts before friends and the adapter are set up below.
         ResultHandler.handleResult(this, this, loadingDialog,
-                BusinessManager.queryWechatState(new FriendsResponseListener(this), BusinessManager.getSelectedBabyId())
+                BusinessManager.queryWatchFriends(new FriendsResponseListener(this), BusinessManager.getSelectedBabyId())
         );
 
         friends = new ArrayList<>();

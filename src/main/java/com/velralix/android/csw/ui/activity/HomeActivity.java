@@ -349,13 +349,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	final void requestLocateOnce() {
-		ResultHandler.handleResult(HomeActivity.this, HomeActivity.this, null, BusinessManager.sendCall(
+		ResultHandler.handleResult(HomeActivity.this, HomeActivity.this, null, BusinessManager.switchCallBack(
 				new HomeUpdateHandler(this), BusinessManager.getSelectedBabyId(), false));
 	}
 
 	final void requestLocateContinuous() {
 		ResultHandler.handleResult(HomeActivity.this, HomeActivity.this, null,
-				BusinessManager.sendCall(new HomeUpdateHandler(this), BusinessManager.getSelectedBabyId(), true));
+				BusinessManager.switchCallBack(new HomeUpdateHandler(this), BusinessManager.getSelectedBabyId(), true));
 	}
 
 	final void showRemindDialog() {
@@ -903,7 +903,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 	void requestBabyInfo(String text) {
 		ResultHandler.handleResult(this, HomeActivity.this, null,
-				BusinessManager.sendBabyText2(new HomeUpdateHandler(this), BusinessManager.getSelectedBabyId(), text));
+				BusinessManager.sendTextToWatch(new HomeUpdateHandler(this), BusinessManager.getSelectedBabyId(), text));
 
 	}
 

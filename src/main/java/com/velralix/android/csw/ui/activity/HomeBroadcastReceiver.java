@@ -99,7 +99,7 @@ class HomeBroadcastReceiver extends BroadcastReceiver {
             activity.loadingDialog = LoadingDialogs.createLoadingDialog(activity);
             activity.loadingDialog.show();
 
-            BusinessManager.removeBaby(null, 0L);
+            BusinessManager.queryInvitations(null, 0L);
         } else if (intent.getAction().equals(
                 "complete")) {
             activity.installUpdate();

@@ -113,7 +113,7 @@ public class LisenterActivity extends BaseActivity implements View.OnClickListen
 	void updatePhone(String lisentersList){
 		Dialog progressDialog = LoadingDialogs.createLoadingDialog(this);
 		progressDialog.show();
-		ResultHandler.handleResult(this, context, progressDialog, BusinessManager.sendBabyString(new LisenterResultHandler(this), babyId, lisentersList));
+		ResultHandler.handleResult(this, context, progressDialog, BusinessManager.inviteGuardian(new LisenterResultHandler(this), babyId, lisentersList));
 	}
 	
 	final void showPhoneOptions(int index) {

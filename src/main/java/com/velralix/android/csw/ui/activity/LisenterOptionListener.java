@@ -33,7 +33,7 @@ class LisenterOptionListener implements TripleIntListener {
 		case 0:
 			ResultHandler.handleResult(this.activity,
 					this.activity.context, loadingDialog,
-					BusinessManager.sendBabyRequest(
+					BusinessManager.unbindBaby(
 							new LisenterResultHandler(this.activity),
 							this.activity.babyId));
 			break;
@@ -42,7 +42,7 @@ class LisenterOptionListener implements TripleIntListener {
 			String[] list = LisenterActivity.splitPhoneEntry(this.activity.phoneNumbers[code]);
 			ResultHandler.handleResult(this.activity,
 					this.activity.context, loadingDialog,
-					BusinessManager.sendBabyPhoneNumber(
+					BusinessManager.removeGuardian(
 							new LisenterResultHandler(this.activity),
 							this.activity.babyId, list[1]));
 			break;
@@ -52,7 +52,7 @@ class LisenterOptionListener implements TripleIntListener {
 				String[] items = LisenterActivity.splitPhoneEntry(this.activity.phoneNumbers[extras]);
 				ResultHandler.handleResult(this.activity, this.activity.context,
 						loadingDialog,
-						BusinessManager.sendBabyText(
+						BusinessManager.setMainGuardian(
 								new LisenterResultHandler(this.activity),
 								this.activity.babyId, items[1]));
 			}

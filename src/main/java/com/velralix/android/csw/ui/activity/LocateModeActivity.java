@@ -122,7 +122,7 @@ public class LocateModeActivity extends BaseActivity implements PeriodListener{
 		}
 		Dialog progressDialog = LoadingDialogs.createLoadingDialog(LocateModeActivity.this);
 		progressDialog.show();
-		ResultHandler.handleResult(this, LocateModeActivity.this, progressDialog, BusinessManager.sendSetting(handler, BusinessManager.getSelectedBabyId(), assembleData()));
+		ResultHandler.handleResult(this, LocateModeActivity.this, progressDialog, BusinessManager.setLocateMode(handler, BusinessManager.getSelectedBabyId(), assembleData()));
 	}
 	
 	// builds "mode;period;period;..." from the current selection

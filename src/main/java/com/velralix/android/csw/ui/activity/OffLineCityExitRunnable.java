@@ -18,7 +18,7 @@ class OffLineCityExitRunnable implements Runnable {
         // Only a negative result runs the exit steps of message 263. The PushService "exit"
         // request is left out.
         final int result = ResultHandler.handleResult(outer.activity, outer.activity, outer.activity.dialog,
-                BusinessManager.queryAccount(outer.activity.mapHandler));
+                BusinessManager.logout(outer.activity.mapHandler));
         if (result < 0) {
             if (outer.activity.dialog != null) {
                 outer.activity.dialog.cancel();

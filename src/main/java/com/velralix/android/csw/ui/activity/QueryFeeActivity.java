@@ -154,7 +154,7 @@ public class QueryFeeActivity extends BaseActivity  {
        loadingDialog.show();
        // Sends byte 0 for the currently selected baby after the loading dialog is shown; the
        // returned message id is passed to ResultHandler with this activity.
-       int msgId = BusinessManager.sendBabyByte(new QueryFeeResultHandler(this),
+       int msgId = BusinessManager.queryFee(new QueryFeeResultHandler(this),
                BusinessManager.getSelectedBabyId(),
                (byte) 0);
        ResultHandler.handleResult(this, this, null, msgId);

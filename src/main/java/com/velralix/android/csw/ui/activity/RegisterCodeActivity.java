@@ -193,7 +193,7 @@ public class RegisterCodeActivity extends Activity implements View.OnClickListen
    */
   private void submitCode() {
 
-    BusinessManager.sendIntPair(new RegisterCodeHandler2(this), serialNumber, Integer
+    BusinessManager.verifySmsCode(new RegisterCodeHandler2(this), serialNumber, Integer
       .parseInt(codeInput.getText().toString().trim()));
 
   }

@@ -105,11 +105,11 @@ public class RegisterPswdActivity extends Activity implements View.OnClickListen
     loadingDialog.show();
     if (flag.equals("1000")) {
       ResultHandler.handleResult(this, context, loadingDialog,
-        BusinessManager.sendBabyLocation(new RegisterPswdHandler(RegisterPswdActivity.this), phone,
+        BusinessManager.register(new RegisterPswdHandler(RegisterPswdActivity.this), phone,
           passwordInput.getText().toString(), serialNumber, smsCode));
     } else {
       ResultHandler.handleResult(this, context, loadingDialog,
-        BusinessManager.sendLocationQuery(new RegisterPswdHandler(this), phone,
+        BusinessManager.resetPassword(new RegisterPswdHandler(this), phone,
           passwordInput.getText().toString(), serialNumber, smsCode));
     }
 

@@ -164,7 +164,7 @@ public class RunningActivity extends BaseActivity {
       loadingDialog.setCancelable(false);
       loadingDialog.show();
       int seq = ResultHandler.handleResult(this, this, loadingDialog,
-        BusinessManager.setBabyWechatByte(stepHandler,BusinessManager.getSelectedBabyId() ,
+        BusinessManager.setStepSwitch(stepHandler,BusinessManager.getSelectedBabyId() ,
         (byte) (stepSwitch.isChecked() ? 1 : 0)));
       if(seq < 0) {
         stepSwitch.setChecked(BusinessManager.getWatchStateCopy(BusinessManager.getSelectedBabyId()).stepOnState());

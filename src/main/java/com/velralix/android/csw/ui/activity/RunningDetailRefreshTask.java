@@ -15,7 +15,7 @@ class RunningDetailRefreshTask implements Runnable
     @Override
     public void run()
     {
-        if (ResultHandler.handleResult(activity, activity, null, BusinessManager.sendRunningHistory(activity.handler, BusinessManager.getSelectedBabyId(), activity.history.id, activity.history.obtained, activity.history)) < 0)
+        if (ResultHandler.handleResult(activity, activity, null, BusinessManager.queryRunTrack(activity.handler, BusinessManager.getSelectedBabyId(), activity.history.id, activity.history.obtained, activity.history)) < 0)
         {
             if (activity.loadingDialog != null)
                 activity.loadingDialog.cancel();

@@ -175,7 +175,7 @@ public class RunningHistoryActivity extends BaseActivity implements XListViewLis
 
         // First request starts from id 0. The dialog is closed here only when sending fails, which
         // shows as a negative result.
-        int result = ResultHandler.handleResult(this, this, null, BusinessManager.sendBabyAndId(handler, BusinessManager.getSelectedBabyId(), 0L));
+        int result = ResultHandler.handleResult(this, this, null, BusinessManager.queryRunningHistory(handler, BusinessManager.getSelectedBabyId(), 0L));
         if (result < 0 && loadingDialog != null) {
             loadingDialog.cancel();
         }
@@ -223,7 +223,7 @@ public class RunningHistoryActivity extends BaseActivity implements XListViewLis
                 monthCounts = new int[months];
 
                 // Counts above 127 do not fit the signed byte cast.
-                ResultHandler.handleResult(this, this, loadingDialog, BusinessManager.sendWatchShortBytes(handler, BusinessManager.getSelectedBabyId(),
+                ResultHandler.handleResult(this, this, loadingDialog, BusinessManager.queryMonthlyMiles(handler, BusinessManager.getSelectedBabyId(),
                         (short) fromYear, (byte) fromMonth, (byte) months));
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -246,7 +246,7 @@ public class RunningHistoryActivity extends BaseActivity implements XListViewLis
     public void onRefresh() {
         // Always asks again from id 0. The list's refresh and load-more indicators are stopped
         // here only when sending fails.
-        int result = ResultHandler.handleResult(this, this, loadingDialog, BusinessManager.sendBabyAndId(handler, BusinessManager.getSelectedBabyId(), 0L));
+        int result = ResultHandler.handleResult(this, this, loadingDialog, BusinessManager.queryRunningHistory(handler, BusinessManager.getSelectedBabyId(), 0L));
         if (result < 0) {
             listView.stopRefresh();
             listView.stopLoadMore();
@@ -258,13 +258,13 @@ public class RunningHistoryActivity extends BaseActivity implements XListViewLis
         // With no records this matches the first request. Otherwise it continues from the id of
         // the last record in sorted order.
         if (histories == null || histories.size() == 0) {
-            int result = ResultHandler.handleResult(this, this, loadingDialog, BusinessManager.sendBabyAndId(handler, BusinessManager.getSelectedBabyId(), 0L));
+            int result = ResultHandler.handleResult(this, this, loadingDialog, BusinessManager.queryRunningHistory(handler, BusinessManager.getSelectedBabyId(), 0L));
             if (result < 0) {
                 listView.stopRefresh();
                 listView.stopLoadMore();
             }
         } else {
-            int result = ResultHandler.handleResult(this, this, loadingDialog, BusinessManager.sendBabyAndId(handler, BusinessManager
+            int result = ResultHandler.handleResult(this, this, loadingDialog, BusinessManager.queryRunningHistory(handler, BusinessManager
                     .getSelectedBabyId(), histories.get(histories.size() - 1).id));
             if (result < 0) {
                 listView.stopRefresh();

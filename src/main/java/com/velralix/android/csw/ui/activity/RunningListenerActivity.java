@@ -139,7 +139,7 @@ public class RunningListenerActivity extends BaseActivity {
      */
     private void openPatternLogin() {
         // Sends pointsTotal, which is 0 on the first call from onCreate.
-        ResultHandler.handleResult(this, this, null,BusinessManager.sendRequestWithIds(refreshHandler, BusinessManager
+        ResultHandler.handleResult(this, this, null,BusinessManager.queryCurrentRace(refreshHandler, BusinessManager
                 .getSelectedBabyId(), 0L, pointsTotal));
     }
 

@@ -15,7 +15,7 @@ class RunningListenerPollTask implements Runnable
     @Override
     public void run()
     {
-        if (ResultHandler.handleResult(activity, activity, null, BusinessManager.sendRequestWithIds(activity.refreshHandler, BusinessManager.getSelectedBabyId(), activity.lastUpdateTime, activity.pointsTotal)) < 0)
+        if (ResultHandler.handleResult(activity, activity, null, BusinessManager.queryCurrentRace(activity.refreshHandler, BusinessManager.getSelectedBabyId(), activity.lastUpdateTime, activity.pointsTotal)) < 0)
         {
             activity.refreshHandler.postDelayed(activity.refreshTask, 10000);
         }

@@ -188,7 +188,7 @@ public class RunningMilesFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Queries the watch parameters on every resume. The reply goes to handler.
-        ResultHandler.handleResult(getActivity(), getActivity(), null, BusinessManager.queryWatchParams(handler, BusinessManager.getSelectedBabyId()));
+        // Queries the running info (357) on every resume. The reply goes to handler.
+        ResultHandler.handleResult(getActivity(), getActivity(), null, BusinessManager.queryRunningInfo(handler, BusinessManager.getSelectedBabyId()));
     }
 }

@@ -33,7 +33,7 @@ class RunningMilesHandler extends Handler
                 
                 fragment.updateInfo(info);
 
-                BusinessManager.sendBabyAndId(fragment.handler, BusinessManager.getSelectedBabyId(), BusinessManager.getWatchStateCopy(BusinessManager.getSelectedBabyId()));
+                BusinessManager.queryWatchState(fragment.handler, BusinessManager.getSelectedBabyId(), BusinessManager.getWatchStateCopy(BusinessManager.getSelectedBabyId()));
             }
             else if (msg.what == 304)
             {

@@ -149,7 +149,7 @@ public class FlowerFeedDialog extends BaseTitledDialog {
         loadingDialog = LoadingDialogs.createLoadingDialog(context);
         loadingDialog.show();
         com.velralix.android.csw.others.utils.ResultHandler.handleResultWithView(activity, context, loadingDialog,
-                BusinessManager.sendBabyStep(new ResultHandler(this), baby.ID, amount,
+                BusinessManager.giveFlowers(new ResultHandler(this), baby.ID, amount,
                         noteInput.getText().toString(), checked), rootView);
     }
 

@@ -4,8 +4,8 @@ import com.velralix.android.csw.api.BusinessManager;
 import com.velralix.android.csw.others.utils.ResultHandler;
 
 /**
- * Re-queries the account without logging out; isSwitchMode false tells ResultHandler2 only to
- * notify the caller.
+ * Logs out without going back to login; isSwitchMode false tells ResultHandler2 only to notify
+ * the caller.
  */
 class LoginRunnable implements Runnable {
 	final SwitchAccountDialog dialog;
@@ -18,7 +18,7 @@ class LoginRunnable implements Runnable {
 	public void run() {
 		// 不需要重新登录
 		dialog.isSwitchMode = false;
-		int rc = ResultHandler.handleResult(dialog.activity, dialog.context, dialog.progressDialog, BusinessManager.queryAccount(new ResultHandler2(dialog)));
+		int rc = ResultHandler.handleResult(dialog.activity, dialog.context, dialog.progressDialog, BusinessManager.logout(new ResultHandler2(dialog)));
 		// A negative result is handled here at once: callbacks are reset and the caller is
 		// notified.
 		if (rc < 0) {

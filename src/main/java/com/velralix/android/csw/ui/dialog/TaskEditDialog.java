@@ -133,7 +133,7 @@ public class TaskEditDialog extends BaseTitledDialog {
 			} else {
 				selectedNumber = Integer.parseInt(numberInput.getText().toString().trim());
 				// selectedNumber is narrowed to a byte; 1 to 10 fits unchanged.
-				ResultHandler.handleResultWithView(mAct, context, loadingDialog, BusinessManager.sendBabyPhoneByte(new TaskResultHandler(this), BusinessManager.getSelectedBabyId(), nameInput.getText().toString().trim(), (byte) selectedNumber, numberMode), rootView);
+				ResultHandler.handleResultWithView(mAct, context, loadingDialog, BusinessManager.setFlowerTask(new TaskResultHandler(this), BusinessManager.getSelectedBabyId(), nameInput.getText().toString().trim(), (byte) selectedNumber, numberMode), rootView);
 			}
 		}else 	if (this.titleRes == R.string.main_task_edit) {
 											// Task mode also requires at least infor.getNum. For
@@ -156,7 +156,7 @@ public class TaskEditDialog extends BaseTitledDialog {
 													cancel();
 												} else {
 													selectedNumber = Integer.parseInt(numberInput.getText().toString().trim());
-													ResultHandler.handleResultWithView(mAct, context, loadingDialog, BusinessManager.sendBabyPhoneByte(new TaskResultHandler(this), BusinessManager.getSelectedBabyId(), nameInput.getText().toString().trim(), (byte) selectedNumber, numberMode), rootView);
+													ResultHandler.handleResultWithView(mAct, context, loadingDialog, BusinessManager.setFlowerTask(new TaskResultHandler(this), BusinessManager.getSelectedBabyId(), nameInput.getText().toString().trim(), (byte) selectedNumber, numberMode), rootView);
 												}
 											}
 		}									

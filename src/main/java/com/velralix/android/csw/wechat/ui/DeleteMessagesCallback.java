@@ -25,7 +25,7 @@ class DeleteMessagesCallback implements ResultCallback {
             activity.dialog = LoadingDialogs.createLoadingDialog(activity);
             activity.dialog.setCancelable(false);
             activity.dialog.show();
-            int transactionid = BusinessManager.sendRequestWithIds(activity.backgroundHandler, (byte) 1, args[0], args[1]);
+            int transactionid = BusinessManager.deleteMessages(activity.backgroundHandler, (byte) 1, args[0], args[1]);
             // roomDialog is dereferenced here, so this callback must only run while roomDialog is
             // set.
             int res = ResultHandler.handleResultWithView(activity, activity, null, transactionid, (ViewGroup) activity.roomDialog.

@@ -29,7 +29,7 @@ class DeleteSelectedCallback implements ResultCallback {
                 activity.dialog = LoadingDialogs.createLoadingDialog(activity);
                 activity.dialog.setCancelable(false);
                 activity.dialog.show();
-                int transactionid = BusinessManager.sendRequestWithIds(activity.backgroundHandler, (byte) 0, Long.parseLong(selectedjid), Long.parseLong(selectedjid));
+                int transactionid = BusinessManager.deleteMessages(activity.backgroundHandler, (byte) 0, Long.parseLong(selectedjid), Long.parseLong(selectedjid));
                 // A negative result closes the loading dialog here. Otherwise MessageDialogHandler
                 // dismisses it.
                 int res = ResultHandler.handleResult(activity, activity, null, transactionid);

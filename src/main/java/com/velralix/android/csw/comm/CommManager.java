@@ -148,7 +148,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildHeartbeatPacket(userId));
+        Command cmd = prepareCommand(handler, WatchPacker.buildLogoutPacket(userId));
         logSend(cmd, "UserID:" + userId);
         return cmd.flag;
     }
@@ -163,7 +163,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildLocatePacket(userId, flag, begin, end));
+        Command cmd = prepareCommand(handler, WatchPacker.buildDeleteMessagesPacket(userId, flag, begin, end));
         logSend(cmd, "mUserID:" + userId);
         return cmd.flag;
     }
@@ -175,7 +175,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildResultPacket(flag, phone));
+        Command cmd = prepareCommand(handler, WatchPacker.buildSmsCodePacket(flag, phone));
         logSend(cmd, "phone:" + phone + " flag:" + flag);
         return cmd.flag;
     }
@@ -206,7 +206,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildIntPacket(smsFlowID, smsCode));
+        Command cmd = prepareCommand(handler, WatchPacker.buildSmsVerifyPacket(smsFlowID, smsCode));
         logSend(cmd, "smsCode:*** smsFlowID:" + smsFlowID);
         return cmd.flag;
     }
@@ -236,7 +236,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildStatusPacket(userId, targetId, status));
+        Command cmd = prepareCommand(handler, WatchPacker.buildFeeQueryPacket(userId, targetId, status));
         logSend(cmd, "babyID:" + targetId);
         return cmd.flag;
     }
@@ -256,7 +256,7 @@ public class CommManager {
         if (postion != 0 && postion != 1) {
             return -3;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildSwitchPacket(userId, babyId, postion, range, recordId));
+        Command cmd = prepareCommand(handler, WatchPacker.buildLocateHistoryNextPacket(userId, babyId, postion, range, recordId));
         logSend(cmd, "babyID:" + babyId + " num:" + range + " recordID:" + recordId);
         return cmd.flag;
     }
@@ -271,7 +271,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildWatchParamPacket(userId, babyID, flag, param));
+        Command cmd = prepareCommand(handler, WatchPacker.buildWearSwitchPacket(userId, babyID, flag, param));
         return cmd.flag;
     }
 
@@ -285,7 +285,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildWatchStatePacket(userId, babyID, flag, state));
+        Command cmd = prepareCommand(handler, WatchPacker.buildStepSwitchPacket(userId, babyID, flag, state));
         return cmd.flag;
     }
 
@@ -299,7 +299,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildNamedPacket(userId, babyID, flag, begin, end));
+        Command cmd = prepareCommand(handler, WatchPacker.buildLocateHistoryPacket(userId, babyID, flag, begin, end));
         logSend(cmd, "babyID:" + babyID + " bTime:" + begin + " eTime:" + end);
         return cmd.flag;
     }
@@ -319,7 +319,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildBabyPacket(userId, babyId, flag, time, state));
+        Command cmd = prepareCommand(handler, WatchPacker.buildFlowersPacket(userId, babyId, flag, time, state));
         logSend(cmd, "babyID:" + babyId + " flag:" + flag + " num:" + time);
         return cmd.flag;
     }
@@ -337,7 +337,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildRangePacket(userId, babyID, flag, direction, paper));
+        Command cmd = prepareCommand(handler, WatchPacker.buildLegacyLocatePacket(userId, babyID, flag, direction, paper));
         // cmd.timestamp carries babyID here, not a time.
         cmd.timestamp = babyID;
         logSend(cmd, "babyID:" + babyID + " times:" + flag + " interval:" + direction + " report:" + paper);
@@ -354,7 +354,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildTimedPacket(userId, babyId, timestamp));
+        Command cmd = prepareCommand(handler, WatchPacker.buildRunningHistoryPacket(userId, babyId, timestamp));
         logSend(cmd, "userId:" + userId + " startId:" + timestamp);
         return cmd.flag;
     }
@@ -369,7 +369,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildTimedStringPacket(userId, targetId, session, data));
+        Command cmd = prepareCommand(handler, WatchPacker.buildWatchSkinPacket(userId, targetId, session, data));
         return cmd.flag;
     }
 
@@ -383,7 +383,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildShortDataPacket(userId, babyId, raceId, score));
+        Command cmd = prepareCommand(handler, WatchPacker.buildCurrentRacePacket(userId, babyId, raceId, score));
         logSend(cmd, "userId:" + userId + " raceId:" + raceId + " obtained:" + score);
         return cmd.flag;
     }
@@ -399,7 +399,7 @@ public class CommManager {
             return -6;
         }
         Command cmd = prepareCommand(handler,
-                WatchPacker.buildRunHistoryPacket(userId, babyId, raceId, score, his));
+                WatchPacker.buildRunTrackPacket(userId, babyId, raceId, score, his));
         logSend(cmd, "userId:" + userId + " raceId:" + raceId + " obtained:" + score);
         return cmd.flag;
     }
@@ -449,7 +449,7 @@ public class CommManager {
             return -6;
         }
 
-        Command cmd = prepareCommand(handler, WatchPacker.buildTimedTextPacket(userId, babyID, baby_phone));
+        Command cmd = prepareCommand(handler, WatchPacker.buildUnbindPacket(userId, babyID, baby_phone));
         logSend(cmd, "babyID:" + babyID);
         return cmd.flag;
     }
@@ -465,7 +465,7 @@ public class CommManager {
             return -6;
         }
         Command cmd = prepareCommand(handler,
-                WatchPacker.buildBabyBytesPacket(userId, babyID, work, flag, number));
+                WatchPacker.buildFlowerTaskPacket(userId, babyID, work, flag, number));
         logSend(cmd, "babyID:" + babyID + " task:" + work + " taskNum:" + flag + " getNum:" + number);
         return cmd.flag;
     }
@@ -507,7 +507,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildAutoBootPacket(userId, babyId, number, enable));
+        Command cmd = prepareCommand(handler, WatchPacker.buildCallBackPacket(userId, babyId, number, enable));
         logSend(cmd, "babyID:" + babyId + " number:" + number + " isMonitor:" + enable);
         return cmd.flag;
     }
@@ -523,7 +523,7 @@ public class CommManager {
             return -6;
         }
         Command cmd = prepareCommand(handler,
-                WatchPacker.buildShortBytesPacket(userId, targetId, startYear, startMonth, numMonth));
+                WatchPacker.buildMonthlyMilesPacket(userId, targetId, startYear, startMonth, numMonth));
         logSend(cmd, "userId:" + userId + " startYear:" + startYear + " startMonth:" + startMonth + " numMonth:"
                 + numMonth);
         return cmd.flag;
@@ -539,7 +539,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildBoolPacket(userId, targetId, open));
+        Command cmd = prepareCommand(handler, WatchPacker.buildBluetoothPacket(userId, targetId, open));
         logSend(cmd, "babyID:" + targetId + " isOpen:" + open);
         return cmd.flag;
     }
@@ -570,7 +570,7 @@ public class CommManager {
             }
             str = WatchParam.buildString(contact);
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildWatchTextPacket(userId, babyID, count, str));
+        Command cmd = prepareCommand(handler, WatchPacker.buildClassTimePacket(userId, babyID, count, str));
         logSend(cmd, "babyID:" + babyID);
         return cmd.flag;
     }
@@ -600,7 +600,7 @@ public class CommManager {
         String str3 = WatchParam.buildString(edu, count);
         String str4 = WatchParam.buildString(face, count2);
         Command cmd = prepareCommand(handler,
-                WatchPacker.buildWatchParamsPacket(userId, babyID, str1, str2, str3, str4, enable));
+                WatchPacker.buildFamilyNumberPacket(userId, babyID, str1, str2, str3, str4, enable));
         logSend(cmd, "babyID:" + babyID);
         return cmd.flag;
     }
@@ -620,7 +620,7 @@ public class CommManager {
             return -3;
         }
         Command cmd = prepareCommand(handler,
-                WatchPacker.buildTextPairPacket(userId, infor.ID, infor.title, infor.userTitle, infor.faceId,
+                WatchPacker.buildSaveBabyPacket(userId, infor.ID, infor.title, infor.userTitle, infor.faceId,
                         infor.name, infor.birdth, infor.sex, infor.height, infor.weight));
         // Attaching infor to the command lets the handler that receives the finished command reach
         // the data it was built from.
@@ -658,7 +658,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildTextPacket(userId, devID));
+        Command cmd = prepareCommand(handler, WatchPacker.buildPushIdPacket(userId, devID));
         logSend(cmd, "change_devID:" + devID);
         return cmd.flag;
     }
@@ -673,7 +673,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildNumberedPacket(userId, title, widthHeight));
+        Command cmd = prepareCommand(handler, WatchPacker.buildSkinQueryPacket(userId, title, widthHeight));
         logSend(cmd, "userId:" + userId + " devModel:" + title + " watchVer:" + widthHeight);
         return cmd.flag;
     }
@@ -693,7 +693,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildUserPhonePacket(userId, curPwd, newPwd));
+        Command cmd = prepareCommand(handler, WatchPacker.buildChangePasswordPacket(userId, curPwd, newPwd));
         // The passwords are deliberately left out of the log line.
         logSend(cmd, "oldPwd:*** newPwd:***");
         return cmd.flag;
@@ -713,7 +713,7 @@ public class CommManager {
             return -3;
         }
         Command cmd = prepareCommand(handler,
-                WatchPacker.buildUserPwdPacket(phone, orgPhone, smsID, smsCode, logo, fun));
+                WatchPacker.buildResetPasswordPacket(phone, orgPhone, smsID, smsCode, logo, fun));
         logSend(cmd, "phone:" + phone + " smsCode:***");
         return cmd.flag;
     }
@@ -963,7 +963,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildPhotoPacket(userId));
+        Command cmd = prepareCommand(handler, WatchPacker.buildPendingCommandsPacket(userId));
         logSend(cmd, "UserID:" + userId);
         return cmd.flag;
     }
@@ -978,7 +978,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildFriendPacket(userId, targetId));
+        Command cmd = prepareCommand(handler, WatchPacker.buildInvitationsPacket(userId, targetId));
         logSend(cmd, "mUserID:" + userId);
         return cmd.flag;
     }
@@ -993,7 +993,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildModePacket(userId, babyID, type));
+        Command cmd = prepareCommand(handler, WatchPacker.buildRemotePowerPacket(userId, babyID, type));
         return cmd.flag;
     }
 
@@ -1007,7 +1007,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildCommandTextPacket(userId, babyID, oNumber));
+        Command cmd = prepareCommand(handler, WatchPacker.buildAgentCallPacket(userId, babyID, oNumber));
         logSend(cmd, "babyID:" + babyID);
         return cmd.flag;
     }
@@ -1022,7 +1022,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildToggleNamePacket(userId, babyID, oNumber, isOpenSos));
+        Command cmd = prepareCommand(handler, WatchPacker.buildAutoBootPacket(userId, babyID, oNumber, isOpenSos));
         return cmd.flag;
     }
 
@@ -1036,7 +1036,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildQueryTextPacket(userId, devID));
+        Command cmd = prepareCommand(handler, WatchPacker.buildImeiCheckPacket(userId, devID));
         logSend(cmd, "mUserID:" + userId);
         return cmd.flag;
     }
@@ -1191,7 +1191,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildFlagPacket(userId));
+        Command cmd = prepareCommand(handler, WatchPacker.buildEFAreaListPacket(userId));
         logSend(cmd, "UserID:" + userId);
         return cmd.flag;
     }
@@ -1206,7 +1206,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildBabyListPacket(userId, targetId));
+        Command cmd = prepareCommand(handler, WatchPacker.buildBabyQueryPacket(userId, targetId));
         logSend(cmd, "babyID:" + targetId);
         return cmd.flag;
     }
@@ -1221,7 +1221,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildTogglePacket(userId, targetId, status));
+        Command cmd = prepareCommand(handler, WatchPacker.buildLocateNowPacket(userId, targetId, status));
         return cmd.flag;
     }
 
@@ -1235,7 +1235,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildSettingPacket(userId, targetId, name));
+        Command cmd = prepareCommand(handler, WatchPacker.buildInviteGuardianPacket(userId, targetId, name));
         logSend(cmd, "babyID:" + targetId);
         return cmd.flag;
     }
@@ -1326,7 +1326,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildEventPacket(userId, fatherID));
+        Command cmd = prepareCommand(handler, WatchPacker.buildEFInfoPacket(userId, fatherID));
         logSend(cmd, "efID:" + fatherID);
         return cmd.flag;
     }
@@ -1348,7 +1348,7 @@ public class CommManager {
         if (phone.length() != 11) {
             return -3;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildBabyNamePacket(userId, babyID, phone));
+        Command cmd = prepareCommand(handler, WatchPacker.buildBabyPhonePacket(userId, babyID, phone));
         logSend(cmd, "babyID:" + babyID + " phone:" + phone);
         return cmd.flag;
     }
@@ -1378,7 +1378,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildFriendMessagePacket(userId, babyid, babyinfor));
+        Command cmd = prepareCommand(handler, WatchPacker.buildRemoveFriendPacket(userId, babyid, babyinfor));
         logSend(cmd, "babyID:" + babyid);
         return cmd.flag;
     }
@@ -1410,7 +1410,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildLocateRequestPacket(curVersion));
+        Command cmd = prepareCommand(handler, WatchPacker.buildVersionQueryPacket(curVersion));
         logSend(cmd, "curVer:" + curVersion);
         return cmd.flag;
     }
@@ -1428,7 +1428,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildRunTextPacket(userId, targetId, msg));
+        Command cmd = prepareCommand(handler, WatchPacker.buildTextToWatchPacket(userId, targetId, msg));
         logSend(cmd, "babyID:" + targetId + " msg:" + msg);
         return cmd.flag;
     }
@@ -1458,7 +1458,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildWatchNamePacket(userId, targetId, name));
+        Command cmd = prepareCommand(handler, WatchPacker.buildLocateModePacket(userId, targetId, name));
         return cmd.flag;
     }
 
@@ -1472,7 +1472,7 @@ public class CommManager {
         if (!canSend(handler)) {
             return -6;
         }
-        Command cmd = prepareCommand(handler, WatchPacker.buildRemarkPacket(userId, targetId, number));
+        Command cmd = prepareCommand(handler, WatchPacker.buildMainGuardianPacket(userId, targetId, number));
         logSend(cmd, "babyID:" + targetId + " number:" + number);
         return cmd.flag;
     }

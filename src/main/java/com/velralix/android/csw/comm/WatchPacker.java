@@ -208,14 +208,14 @@ public class WatchPacker {
         return serverTime;
     }
 
-    public static Command buildResultPacket(byte result, String text) {
+    public static Command buildSmsCodePacket(byte result, String text) {
         int len = 12;
         len += writeByte(result, len);
         len += writeAsciiFixed(text, len, 11);
         return buildPacket((short) 257, len);
     }
 
-    public static Command buildIntPacket(int int1, int int2) {
+    public static Command buildSmsVerifyPacket(int int1, int int2) {
         int len = 12;
         len += writeInt32(int1, len);
         len += writeInt32(int2, len);
@@ -226,7 +226,7 @@ public class WatchPacker {
      * Same layout as buildUserRegisterPacket; only the command code differs, 260 here and 259
      * there. unpack reads the same 4-byte ID for both.
      */
-    public static Command buildUserPwdPacket(String phone, String pwd, int natType, int pubPort, String LocIP, String Imsi) {
+    public static Command buildResetPasswordPacket(String phone, String pwd, int natType, int pubPort, String LocIP, String Imsi) {
         int len = 12;
         len += writeAsciiFixed(phone, len, 11);
         len += writeAsciiFixed(pwd, len, 32);
@@ -243,7 +243,7 @@ public class WatchPacker {
     /**
      * Here phone takes a 32-byte field, unlike the 11-byte phone fields elsewhere.
      */
-    public static Command buildUserPhonePacket(long userId, String pwd, String phone) {
+    public static Command buildChangePasswordPacket(long userId, String pwd, String phone) {
         int len = 12;
         len += writeLong(userId, len);
         len += writeAsciiFixed(pwd, len, 32);
@@ -254,7 +254,7 @@ public class WatchPacker {
         return c;
     }
 
-    public static Command buildHeartbeatPacket(long peopleID) {
+    public static Command buildLogoutPacket(long peopleID) {
         int len = 12;
         len += writeLong(peopleID, len);
 
@@ -282,7 +282,7 @@ public class WatchPacker {
         return cmd;
     }
 
-    public static Command buildLocatePacket(long peopleID, byte state, long lati, long longi) {
+    public static Command buildDeleteMessagesPacket(long peopleID, byte state, long lati, long longi) {
         int len = 12;
         len += writeLong(peopleID, len);
         len += writeByte(state, len);
@@ -363,7 +363,7 @@ public class WatchPacker {
         return c;
     }
 
-    public static Command buildBabyNamePacket(long userID, long babyID, String newName) {
+    public static Command buildBabyPhonePacket(long userID, long babyID, String newName) {
         int len = 12;
         len += writeLong(userID, len);
         len += writeLong(babyID, len);
@@ -402,7 +402,7 @@ public class WatchPacker {
         return c;
     }
 
-    public static Command buildNumberedPacket(long babyID, String phone, long timestamp) {
+    public static Command buildSkinQueryPacket(long babyID, String phone, long timestamp) {
         int len = 12;
         len += writeLong(babyID, len);
         len += writeAsciiFixed(phone, len, 10);
@@ -411,7 +411,7 @@ public class WatchPacker {
         return buildPacket((short) 356, len);
     }
 
-    public static Command buildTextPacket(long babyID, String msg) {
+    public static Command buildPushIdPacket(long babyID, String msg) {
         int len = 12;
         len += writeLong(babyID, len);
         len += writeAsciiString(msg, len);
@@ -423,7 +423,7 @@ public class WatchPacker {
         return c;
     }
 
-    public static Command buildStatusPacket(long babyID, long friendID, byte opMask) {
+    public static Command buildFeeQueryPacket(long babyID, long friendID, byte opMask) {
         int len = 12;
         len += writeLong(babyID, len);
         len += writeLong(friendID, len);
@@ -432,7 +432,7 @@ public class WatchPacker {
         return buildPacket((short) 296, len);
     }
 
-    public static Command buildWatchParamPacket(long babyID, long babyVer, byte timestamp, WatchParam watchParam) {
+    public static Command buildWearSwitchPacket(long babyID, long babyVer, byte timestamp, WatchParam watchParam) {
         int len = 12;
         len += writeLong(babyID, len);
         len += writeLong(babyVer, len);
@@ -443,7 +443,7 @@ public class WatchPacker {
         return c;
     }
 
-    public static Command buildWatchTextPacket(long babyID, long opMask, byte listType, String numList) {
+    public static Command buildClassTimePacket(long babyID, long opMask, byte listType, String numList) {
         int len = 12;
         len += writeLong(babyID, len);
         len += writeLong(opMask, len);
@@ -458,7 +458,7 @@ public class WatchPacker {
         return c;
     }
 
-    public static Command buildWatchParamsPacket(long babyID, long opMask, String textList, String nameList, String valueList,
+    public static Command buildFamilyNumberPacket(long babyID, long opMask, String textList, String nameList, String valueList,
                                                  String rule, int ruleID) {
         int len = 12;
         len += writeLong(babyID, len);
@@ -504,7 +504,7 @@ public class WatchPacker {
         return c;
     }
 
-    public static Command buildBabyPacket(long opMask, long userID, byte query, short timezone, String imei) {
+    public static Command buildFlowersPacket(long opMask, long userID, byte query, short timezone, String imei) {
         int len = 12;
         len += writeLong(opMask, len);
         len += writeLong(userID, len);
@@ -518,7 +518,7 @@ public class WatchPacker {
         return c;
     }
 
-    public static Command buildBabyListPacket(long opMask, long userID) {
+    public static Command buildBabyQueryPacket(long opMask, long userID) {
         int len = 12;
         len += writeLong(opMask, len);
         len += writeLong(userID, len);
@@ -528,7 +528,7 @@ public class WatchPacker {
         return c;
     }
 
-    public static Command buildSettingPacket(long babyID, long opMask, String setting) {
+    public static Command buildInviteGuardianPacket(long babyID, long opMask, String setting) {
         int len = 12;
         len += writeLong(babyID, len);
         len += writeLong(opMask, len);
@@ -537,14 +537,14 @@ public class WatchPacker {
         return buildPacket((short) 297, len);
     }
 
-    public static Command buildPhotoPacket(long function) {
+    public static Command buildPendingCommandsPacket(long function) {
         int len = 12;
         len += writeLong(function, len);
 
         return buildPacket((short) 266, len);
     }
 
-    public static Command buildRemarkPacket(long babyID, long opMask, String newRemark) {
+    public static Command buildMainGuardianPacket(long babyID, long opMask, String newRemark) {
         int len = 12;
         len += writeLong(babyID, len);
         len += writeLong(opMask, len);
@@ -556,7 +556,7 @@ public class WatchPacker {
         return c;
     }
 
-    public static Command buildTimedPacket(long babyID, long opMask, long timestamp) {
+    public static Command buildRunningHistoryPacket(long babyID, long opMask, long timestamp) {
         int len = 12;
         len += writeLong(babyID, len);
         len += writeLong(opMask, len);
@@ -566,7 +566,7 @@ public class WatchPacker {
         return buildPacket((short) 358, len);
     }
 
-    public static Command buildTimedStringPacket(long babyID, long opMask, long timestamp, String text) {
+    public static Command buildWatchSkinPacket(long babyID, long opMask, long timestamp, String text) {
         int len = 12;
         len += writeLong(babyID, len);
         len += writeLong(opMask, len);
@@ -576,7 +576,7 @@ public class WatchPacker {
         return buildPacket((short) 517, len);
     }
 
-    public static Command buildRunHistoryPacket(long babyID, long id, long value, short count, RunningHistory history) {
+    public static Command buildRunTrackPacket(long babyID, long id, long value, short count, RunningHistory history) {
         int len = 12;
         len += writeLong(babyID, len);
         len += writeLong(id, len);
@@ -619,7 +619,7 @@ public class WatchPacker {
         return c;
     }
 
-    public static Command buildTogglePacket(long opMask, long babyID, byte setType) {
+    public static Command buildLocateNowPacket(long opMask, long babyID, byte setType) {
         int len = 12;
         len += writeLong(opMask, len);
         len += writeLong(babyID, len);
@@ -628,7 +628,7 @@ public class WatchPacker {
         return buildPacket((short) 513, len);
     }
 
-    public static Command buildFriendMessagePacket(long babyID, long timestamp, String phone) {
+    public static Command buildRemoveFriendPacket(long babyID, long timestamp, String phone) {
         int len = 12;
         len += writeLong(babyID, len);
         len += writeLong(timestamp, len);
@@ -637,7 +637,7 @@ public class WatchPacker {
         return buildPacket((short) 343, len);
     }
 
-    public static Command buildFriendPacket(long babyID, long timestamp) {
+    public static Command buildInvitationsPacket(long babyID, long timestamp) {
         int len = 12;
         len += writeLong(babyID, len);
         len += writeLong(timestamp, len);
@@ -645,7 +645,7 @@ public class WatchPacker {
         return buildPacket((short) 298, len);
     }
 
-    public static Command buildToggleNamePacket(long babyID, long timestamp, String name, boolean toggle) {
+    public static Command buildAutoBootPacket(long babyID, long timestamp, String name, boolean toggle) {
         int len = 12;
         len += writeLong(babyID, len);
         len += writeLong(timestamp, len);
@@ -657,7 +657,7 @@ public class WatchPacker {
         return c;
     }
 
-    public static Command buildModePacket(long babyID, long timestamp, byte data) {
+    public static Command buildRemotePowerPacket(long babyID, long timestamp, byte data) {
         int len = 12;
         len += writeLong(babyID, len);
         len += writeLong(timestamp, len);
@@ -665,7 +665,7 @@ public class WatchPacker {
         return buildPacket((short) 514, len);
     }
 
-    public static Command buildWatchNamePacket(long babyID, long timestamp, String imei) {
+    public static Command buildLocateModePacket(long babyID, long timestamp, String imei) {
         int len = 12;
         len += writeLong(babyID, len);
         len += writeLong(timestamp, len);
@@ -677,7 +677,7 @@ public class WatchPacker {
         return c;
     }
 
-    public static Command buildAutoBootPacket(long babyID, long timestamp, String data, boolean send) {
+    public static Command buildCallBackPacket(long babyID, long timestamp, String data, boolean send) {
         int len = 12;
         len += writeLong(babyID, len);
         len += writeLong(timestamp, len);
@@ -702,7 +702,7 @@ public class WatchPacker {
         return c;
     }
 
-    public static Command buildShortDataPacket(long babyID, long timestamp, long shortV, short number) {
+    public static Command buildCurrentRacePacket(long babyID, long timestamp, long shortV, short number) {
         int len = 12;
         len += writeLong(babyID, len);
         len += writeLong(timestamp, len);
@@ -712,7 +712,7 @@ public class WatchPacker {
         return buildPacket((short) 360, len);
     }
 
-    public static Command buildTimedTextPacket(long babyID, long timestamp, String timedStr) {
+    public static Command buildUnbindPacket(long babyID, long timestamp, String timedStr) {
         int len = 12;
         len += writeLong(babyID, len);
         len += writeLong(timestamp, len);
@@ -725,7 +725,7 @@ public class WatchPacker {
         return c;
     }
 
-    public static Command buildBabyBytesPacket(long babyID, long timestamp, String location, byte heightV, byte weightV) {
+    public static Command buildFlowerTaskPacket(long babyID, long timestamp, String location, byte heightV, byte weightV) {
         int len = 12;
         len += writeLong(babyID, len);
         len += writeLong(timestamp, len);
@@ -739,7 +739,7 @@ public class WatchPacker {
         return c;
     }
 
-    public static Command buildBoolPacket(long babyID, long timestamp, boolean bata) {
+    public static Command buildBluetoothPacket(long babyID, long timestamp, boolean bata) {
         int len = 12;
         len += writeLong(babyID, len);
         len += writeLong(timestamp, len);
@@ -752,7 +752,7 @@ public class WatchPacker {
         return c;
     }
 
-    public static Command buildWatchStatePacket(long babyID, long timestamp, byte type, WatchState watchState) {
+    public static Command buildStepSwitchPacket(long babyID, long timestamp, byte type, WatchState watchState) {
         int len = 12;
         len += writeLong(babyID, len);
         len += writeLong(timestamp, len);
@@ -765,7 +765,7 @@ public class WatchPacker {
         return c;
     }
 
-    public static Command buildRangePacket(long opMask, long babyID, int range, int gps, int wifi) {
+    public static Command buildLegacyLocatePacket(long opMask, long babyID, int range, int gps, int wifi) {
         int len = 12;
         len += writeLong(opMask, len);
         len += writeLong(babyID, len);
@@ -776,7 +776,7 @@ public class WatchPacker {
         return buildPacket((short) 369, len);
     }
 
-    public static Command buildSwitchPacket(long opMask, long babyID, byte mode, byte mod, long timestamp) {
+    public static Command buildLocateHistoryNextPacket(long opMask, long babyID, byte mode, byte mod, long timestamp) {
         int len = 12;
         len += writeLong(opMask, len);
         len += writeLong(babyID, len);
@@ -786,7 +786,7 @@ public class WatchPacker {
         return buildPacket((short) 354, len);
     }
 
-    public static Command buildNamedPacket(long opMask, long timestamp, byte size, String msg, String text) {
+    public static Command buildLocateHistoryPacket(long opMask, long timestamp, byte size, String msg, String text) {
         int len = 12;
         len += writeLong(opMask, len);
         len += writeLong(timestamp, len);
@@ -797,7 +797,7 @@ public class WatchPacker {
         return buildPacket((short) 353, len);
     }
 
-    public static Command buildTextPairPacket(long opMask, long timestamp, String newName, String oldName, long id,
+    public static Command buildSaveBabyPacket(long opMask, long timestamp, String newName, String oldName, long id,
                                               String newRemark, String oldRemark, byte flag, short width, short height) {
         int len = 12;
         len += writeLong(opMask, len);
@@ -837,7 +837,7 @@ public class WatchPacker {
         return c;
     }
 
-    public static Command buildShortBytesPacket(long opMask, long timestamp, short size, byte type, byte cmd) {
+    public static Command buildMonthlyMilesPacket(long opMask, long timestamp, short size, byte type, byte cmd) {
         int len = 12;
         len += writeLong(opMask, len);
         len += writeLong(timestamp, len);
@@ -854,7 +854,7 @@ public class WatchPacker {
         return buildPacket((short) 357, len);
     }
 
-    public static Command buildRunTextPacket(long opMask, long timestamp, String text) {
+    public static Command buildTextToWatchPacket(long opMask, long timestamp, String text) {
         int len = 12;
         len += writeLong(opMask, len);
         len += writeLong(timestamp, len);
@@ -862,7 +862,7 @@ public class WatchPacker {
         return buildPacket((short) 368, len);
     }
 
-    public static Command buildCommandTextPacket(long opMask, long timestamp, String text) {
+    public static Command buildAgentCallPacket(long opMask, long timestamp, String text) {
         int len = 12;
         len += writeLong(opMask, len);
         len += writeLong(timestamp, len);
@@ -879,7 +879,7 @@ public class WatchPacker {
         return buildPacket((short) 372, len);
     }
 
-    public static Command buildQueryTextPacket(long babyID, String text) {
+    public static Command buildImeiCheckPacket(long babyID, String text) {
         int len = 12;
         len += writeLong(babyID, len);
         len += writeAsciiFixed(text, len, 16);
@@ -968,17 +968,17 @@ public class WatchPacker {
         return c;
     }
 
-    public static Command buildFlagPacket(long opMask) {
+    public static Command buildEFAreaListPacket(long opMask) {
         int len = 12;
         len += writeLong(opMask, len);
         Command c = buildPacket((short) 320, len);
-        // Keeps the low 32 bits of opMask as a signed int, the same way buildLocateRequestPacket
+        // Keeps the low 32 bits of opMask as a signed int, the same way buildVersionQueryPacket
         // does.
         c.timestamp = (int) (opMask & 0xFFFFFFFFL);
         return c;
     }
 
-    public static Command buildLocateRequestPacket(long opMask) {
+    public static Command buildVersionQueryPacket(long opMask) {
         int len = 12;
         len += writeLong(opMask, len);
         len += writeByte((byte) 0x1, len);
@@ -995,7 +995,7 @@ public class WatchPacker {
         return buildPacket((short) 379, len);
     }
 
-    public static Command buildEventPacket(long opMask, long version) {
+    public static Command buildEFInfoPacket(long opMask, long version) {
         int len = 12;
         len += writeLong(opMask, len);
         len += writeLong(version, len);
@@ -1622,7 +1622,7 @@ public class WatchPacker {
                 break;
             }
             case 321: {
-                // userData is the Long stored by buildEventPacket, and the reply must repeat it as
+                // userData is the Long stored by buildEFInfoPacket, and the reply must repeat it as
                 // its first field.
                 final long areaID = (Long) packet.userData;
                 if (areaID != readInt64(pack, offset)) {

@@ -48,7 +48,7 @@ public class WatchPackerRulesTest {
 
 	@Test
 	public void requestHeader_checkBytes_sequence_sessionTime() {
-		Command c = WatchPacker.buildBabyListPacket(0x01020304L, 0x0A0B0C0DL);
+		Command c = WatchPacker.buildBabyQueryPacket(0x01020304L, 0x0A0B0C0DL);
 		assertArrayEquals(new byte[] { 20, 0, 0x26, (byte) c.flag }, header(c, 0));
 		assertEquals(291, (c.data[8] & 0xFF) | (c.data[9] & 0xFF) << 8);
 		assertArrayEquals(new byte[] { 4, 3, 2, 1, 13, 12, 11, 10 }, Arrays.copyOfRange(c.data, 12, 20));
@@ -58,7 +58,7 @@ public class WatchPackerRulesTest {
 
 		int seq = c.flag;
 		for (int i = 0; i < 300; i++) {
-			int next = WatchPacker.buildHeartbeatPacket(1).flag;
+			int next = WatchPacker.buildLogoutPacket(1).flag;
 			assertEquals("the sequence runs 1..255", seq % 255 + 1, next);
 			seq = next;
 		}
@@ -69,30 +69,30 @@ public class WatchPackerRulesTest {
 		byte[] body = new Frame.Writer().u32(10001).u32(0x11223344L).u8(1).ascii("240101120000", 12).u8(0).gbk("", 12)
 				.ascii("", 10).asciiZ("").ascii("", 16).asciiZ("").u16(0).u8(5).u8(0).toBytes();
 		assertEquals(0, answer(login, 0, body).status);
-		assertArrayEquals(new byte[] { 0x44, 0x33, 0x22, 0x11 }, header(WatchPacker.buildFlagPacket(10001), 4));
-		assertEquals(0, answer(WatchPacker.buildHeartbeatPacket(10001), 0, new byte[0]).status);
-		assertArrayEquals(new byte[4], header(WatchPacker.buildFlagPacket(10001), 4));
+		assertArrayEquals(new byte[] { 0x44, 0x33, 0x22, 0x11 }, header(WatchPacker.buildEFAreaListPacket(10001), 4));
+		assertEquals(0, answer(WatchPacker.buildLogoutPacket(10001), 0, new byte[0]).status);
+		assertArrayEquals(new byte[4], header(WatchPacker.buildEFAreaListPacket(10001), 4));
 	}
 
 	@Test
 	public void replyChecks_andServerText() {
-		Command c = WatchPacker.buildBabyListPacket(1, 2);
+		Command c = WatchPacker.buildBabyQueryPacket(1, 2);
 		WatchPacker.unpack(c, frame(292 | 0x8000, c.flag, 0, new byte[0]));
 		assertEquals("another command's reply", -3, c.status);
-		c = WatchPacker.buildBabyListPacket(1, 2);
+		c = WatchPacker.buildBabyQueryPacket(1, 2);
 		WatchPacker.unpack(c, frame(291 | 0x8000, c.flag % 255 + 1, 0, new byte[0]));
 		assertEquals("another sequence", -3, c.status);
-		c = WatchPacker.buildBabyListPacket(1, 2);
+		c = WatchPacker.buildBabyQueryPacket(1, 2);
 		WatchPacker.unpack(c, Arrays.copyOf(frame(291 | 0x8000, c.flag, 0, new byte[0]), 12));
 		assertEquals("no result byte", -2, c.status);
-		assertEquals("body shorter than the parse", -4, answer(WatchPacker.buildBabyListPacket(1, 2), 0, new byte[9]).status);
+		assertEquals("body shorter than the parse", -4, answer(WatchPacker.buildBabyQueryPacket(1, 2), 0, new byte[9]).status);
 		assertEquals("baby count differs from the request", -4, answer(
 				WatchPacker.buildHeartBeatListPacket(1, new long[] { 5, 6 }), 0, new byte[] { 1, 0, 0, 0, 0 }).status);
 
-		c = answer(WatchPacker.buildBabyListPacket(1, 2), 1, "宝贝不存在".getBytes(GBK));
+		c = answer(WatchPacker.buildBabyQueryPacket(1, 2), 1, "宝贝不存在".getBytes(GBK));
 		assertEquals(1, c.status);
 		assertEquals("宝贝不存在", c.errorMessage);
-		assertEquals("the baby was unbound", 4, answer(WatchPacker.buildBabyListPacket(1, 2), 4, new byte[0]).status);
+		assertEquals("the baby was unbound", 4, answer(WatchPacker.buildBabyQueryPacket(1, 2), 4, new byte[0]).status);
 	}
 
 	@Test
@@ -101,7 +101,7 @@ public class WatchPackerRulesTest {
 				.ascii("240101083000", 12).u32(1001).gbk("小明", 12).ascii("2015-06-01", 10).u8(1).u8(120).u8(25)
 				.gbkZ("读书").u8(5).u8(2).u8(2).raw("爸爸=13800000001;妈妈=13800000002;", GBK).gbk("爸爸", 12).u8(1)
 				.asciiZ("860000000000001").toBytes();
-		Command c = answer(WatchPacker.buildBabyListPacket(10001, 20001), 0, body);
+		Command c = answer(WatchPacker.buildBabyQueryPacket(10001, 20001), 0, body);
 		BabyInfor b = (BabyInfor) c.userData;
 		assertEquals(0, c.status);
 		assertEquals("20001 7 13900000001 儿子 1001 小明 2015-06-01 1 120 25", b.ID + " " + b.ver + " " + b.phone + " "

@@ -873,7 +873,7 @@ public class CommManager {
     private static void logSend(Command cmd, String param) {
         // The command code is logged in hex next to its name. For example, 265 prints as "0109".
         LogUtils.error("[Comm]SendCmd",
-                String.format("cmd:%s(%04x) param：%s", ErrorMessages.getErrorString(cmd.command), cmd.command, param));
+                String.format("cmd:%s(%04x) param：%s", ErrorMessages.getCommandName(cmd.command), cmd.command, param));
     }
 
     /************************************************************************************

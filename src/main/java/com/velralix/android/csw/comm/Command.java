@@ -23,7 +23,7 @@ public class Command {
 		this.data = b;
 		this.command = WatchPacker.readCmd(data);
 		this.flag = WatchPacker.readTag(data);
-		description = ErrorMessages.getErrorString(command);
+		description = ErrorMessages.getCommandName(command);
 	}
 	public void setStatus(byte status){
 		this.status = status;

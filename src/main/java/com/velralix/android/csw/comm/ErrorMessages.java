@@ -8,7 +8,7 @@ public class ErrorMessages {
 	 * Maps a protocol command code to a localized string. The top bit is cleared first, so
 	 * (short)0x8101 and 0x101 both reach the 0x101 case.
 	 */
-	public static String getErrorString(short cmd){
+	public static String getCommandName(short cmd){
 		String result;
 		cmd &= 0x7FFF;
 		// Labels are hexadecimal, so 0x110 is 272, not the code after 0x109, and gaps such as

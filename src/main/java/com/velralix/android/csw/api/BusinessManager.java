@@ -1525,7 +1525,7 @@ public class BusinessManager {
             }
             int code;
             switch (msg.cmd) {
-            case 0: {
+            case PushMsg.CMD_NOTICE: {
                 Notice notice = new Notice();
                 notice.icon = Integer.parseInt(msg.params[0]);
                 notice.largeIcon = Integer.parseInt(msg.params[1]);
@@ -1535,12 +1535,12 @@ public class BusinessManager {
                 postNotice(notice);
                 return;
             }
-            case 1:
+            case PushMsg.CMD_OFFLINE:
                 clearSession();
                 code = 65537;
                 userData = msg.params[0];
                 break;
-            case 2: {
+            case PushMsg.CMD_PARAM: {
                 long babyId = Long.parseLong(msg.params[0]);
                 int index = loginInfor.getBabyIndex(babyId);
                 if (index == -1) {
@@ -1567,8 +1567,8 @@ public class BusinessManager {
                 code = 0;
                 break;
             }
-            case 3:
-            case 6: {
+            case PushMsg.CMD_ADDBABY:
+            case PushMsg.CMD_FLOWER: {
                 long babyId = Long.parseLong(msg.params[0]);
                 if (loginInfor.getBabyIndex(babyId) != -1) {
                     queryBabyInfor(babyId);
@@ -1576,8 +1576,8 @@ public class BusinessManager {
                 }
                 return;
             }
-            case 4:
-            case 5: {
+            case PushMsg.CMD_LOCATE:
+            case PushMsg.CMD_STATE: {
                 long babyId = Long.parseLong(msg.params[0]); // 信息推送宝贝id
                 long ver = Long.parseLong(msg.params[1]);
                 int index = loginInfor.getBabyIndex(babyId);
@@ -1641,7 +1641,7 @@ public class BusinessManager {
                 loginInfor.mWatchStates[index].stepToday = Integer.parseInt(msg.params[6]);
                 loginInfor.mWatchStates[index].commTime = msg.params[7]; //记录最后通信时间
                 // 定位消息需要处理定位内容
-                if (4 == msg.cmd) {
+                if (PushMsg.CMD_LOCATE == msg.cmd) {
                     int locMode = Integer.parseInt(msg.params[8]);
                     String locTime = msg.params[9];
                     int locAccuracy = Integer.parseInt(msg.params[12]);
@@ -1697,7 +1697,7 @@ public class BusinessManager {
                 userData = loginInfor.mWatchStates[index];
                 break;
             }
-            case 7: {
+            case PushMsg.CMD_LOCATE_FAIL: {
                 long babyId = Long.parseLong(msg.params[0]);
                 int index = loginInfor.getBabyIndex(babyId);
                 // 停止定位
@@ -1707,7 +1707,7 @@ public class BusinessManager {
                 code = 65545;
                 break;
             }
-            case 8: {
+            case PushMsg.CMD_FEE_QUERY: {
                 Notice notice = new Notice();
                 notice.babyID = Long.parseLong(msg.params[0]);
                 notice.comm = 8;
@@ -1719,7 +1719,7 @@ public class BusinessManager {
                 code = 0;
                 break;
             }
-            case 9: {
+            case PushMsg.CMD_INVITE: {
                 Notice notice = new Notice();
                 notice.comm = 9;
                 notice.babyID = Long.parseLong(msg.params[0]);

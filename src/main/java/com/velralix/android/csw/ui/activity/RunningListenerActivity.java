@@ -19,7 +19,7 @@ import com.velralix.android.csw.comm.types.RunLocateParam;
 import com.velralix.android.csw.others.utils.MapUtil;
 import com.velralix.android.csw.others.utils.ResultHandler;
 import com.velralix.android.csw.others.utils.TimeFormatter;
-import com.velralix.android.csw.ui.dialog.ConfirmDialog2;
+import com.velralix.android.csw.ui.dialog.RunEndedDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,15 +60,15 @@ public class RunningListenerActivity extends BaseActivity {
     /**
      * 结束运动对话框
      */
-    private ConfirmDialog2 progressDialog;
+    private RunEndedDialog runEndedDialog;
 
     Runnable refreshTask = new RunningListenerPollTask(this);
     Handler refreshHandler = new RunningListenerHandler(this);
 
     private void initMap(Bundle savedInstanceState) {
 
-        progressDialog = new ConfirmDialog2(RunningListenerActivity.this);
-        progressDialog.setCancelable(false);
+        runEndedDialog = new RunEndedDialog(RunningListenerActivity.this);
+        runEndedDialog.setCancelable(false);
 
         mapView = (MapView) findViewById(R.id.running_listener_map);
         // 加载高德地图
@@ -131,7 +131,7 @@ public class RunningListenerActivity extends BaseActivity {
      * 显示结束运动对话框
      */
     final void registerScreenReceiver() {
-        progressDialog.show();
+        runEndedDialog.show();
     }
 
     /**
@@ -144,7 +144,7 @@ public class RunningListenerActivity extends BaseActivity {
     }
 
     private void isCurrentActivity() {
-        progressDialog.setListener(new RunningListenerResultCallback(this));
+        runEndedDialog.setListener(new RunningListenerResultCallback(this));
         actionButton.setOnClickListener(new RunningListenerMapTypeListener(this));
     }
 

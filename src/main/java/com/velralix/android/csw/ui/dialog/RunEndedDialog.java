@@ -11,7 +11,7 @@ import com.velralix.android.csw.ui.callback.ResultCallback;
 /**
  * A fixed-text confirm dialog. Confirming closes it, then reports true with no data.
  */
-public class ConfirmDialog2 extends Dialog implements View.OnClickListener {
+public class RunEndedDialog extends Dialog implements View.OnClickListener {
 
 	private Context context;
 	private ResultCallback listener;
@@ -19,7 +19,7 @@ public class ConfirmDialog2 extends Dialog implements View.OnClickListener {
 	private TextView descriptionView;
 	private TextView titleView;
 
-	public ConfirmDialog2(Context context) {
+	public RunEndedDialog(Context context) {
 		super(context, R.style.LocalDialogStyle);
 		this.context = context;
 		initViews();

@@ -28,7 +28,7 @@ import com.velralix.android.csw.others.utils.StringUtils;
 import com.velralix.android.csw.others.utils.TipUtil;
 import com.velralix.android.csw.ui.config.AppConfig;
 import com.velralix.android.csw.ui.dialog.ChoiceDialog;
-import com.velralix.android.csw.ui.dialog.ChoiceDialog2;
+import com.velralix.android.csw.ui.dialog.AvatarSourceDialog;
 import com.velralix.android.csw.ui.dialog.DatePickerDialog;
 import com.velralix.android.csw.ui.dialog.InfoListDialog;
 import com.velralix.android.csw.ui.dialog.InputDialog;
@@ -415,7 +415,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 	 * 显示获取照片的对话框
 	 */
 	private void showFaceSourceDialog2() {
-		ChoiceDialog2 dialog = new ChoiceDialog2(this, 1);
+		AvatarSourceDialog dialog = new AvatarSourceDialog(this, 1);
 		dialog.show();
 		dialog.setListener(new BabyInfoAvatarPickCallback(this));
 	}

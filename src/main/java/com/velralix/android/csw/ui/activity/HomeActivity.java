@@ -102,7 +102,7 @@ import com.velralix.android.csw.ui.config.AppConfig;
 import com.velralix.android.csw.ui.config.MapConfig;
 import com.velralix.android.csw.ui.dialog.AlarmDlg;
 import com.velralix.android.csw.ui.dialog.BabyInfoDialog;
-import com.velralix.android.csw.ui.dialog.ChoiceDialog2;
+import com.velralix.android.csw.ui.dialog.AvatarSourceDialog;
 import com.velralix.android.csw.ui.dialog.ChoiceDialog4;
 import com.velralix.android.csw.ui.dialog.LoadingDialogs;
 import com.velralix.android.csw.ui.dialog.MenuDialog;
@@ -1211,7 +1211,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private void showPortraitDialog() {
-		ChoiceDialog2 dlg = new ChoiceDialog2(this, 1);
+		AvatarSourceDialog dlg = new AvatarSourceDialog(this, 1);
 		dlg.show();
 		dlg.setListener(new HomeAvatarSelectCallback(this));
 	}

@@ -29,7 +29,7 @@ import com.velralix.android.csw.others.utils.ResultHandler;
 import com.velralix.android.csw.others.utils.StringUtils;
 import com.velralix.android.csw.others.utils.TipUtil;
 import com.velralix.android.csw.ui.config.AppConfig;
-import com.velralix.android.csw.ui.dialog.ChoiceDialog2;
+import com.velralix.android.csw.ui.dialog.AvatarSourceDialog;
 import com.velralix.android.csw.ui.dialog.LoadingDialogs;
 import com.velralix.android.csw.ui.dialog.PicPickDialog;
 import com.velralix.android.csw.ui.dialog.StatusDialog;
@@ -262,10 +262,10 @@ public class SetNearbyTelActivity extends BaseActivity implements View.OnClickLi
      */
     private void updataPhotoOption(){
 
-        ChoiceDialog2 TimeDialog = new ChoiceDialog2(SetNearbyTelActivity.this, 1);
+        AvatarSourceDialog dialog = new AvatarSourceDialog(SetNearbyTelActivity.this, 1);
 
-        TimeDialog.show();
-        TimeDialog.setListener(new SetNearbyTelOptionListener(this));
+        dialog.show();
+        dialog.setListener(new SetNearbyTelOptionListener(this));
     }
 
     /**

@@ -13,7 +13,7 @@ import com.velralix.android.csw.ui.callback.ResultCallback;
 /**
  * Three options, reported to the listener as 1, 2 or 3 with a true flag.
  */
-public class ChoiceDialog2 extends Dialog implements View.OnClickListener {
+public class AvatarSourceDialog extends Dialog implements View.OnClickListener {
 
 	private TextView optionOne;
 	private TextView optionTwo;
@@ -26,7 +26,7 @@ public class ChoiceDialog2 extends Dialog implements View.OnClickListener {
 	 */
 	private int mode = 1;
 
-	public ChoiceDialog2(Activity context, int mode) {
+	public AvatarSourceDialog(Activity context, int mode) {
 		super(context, R.style.LocalDialogStyle);
 		this.mode = mode;
 		initViews();

@@ -17,7 +17,7 @@ import com.velralix.android.csw.comm.types.BabyInfor;
 import com.velralix.android.csw.others.utils.ResultHandler;
 import com.velralix.android.csw.others.utils.StringUtils;
 import com.velralix.android.csw.ui.config.AppConfig;
-import com.velralix.android.csw.ui.dialog.ChoiceDialog3;
+import com.velralix.android.csw.ui.dialog.ListenOptionDialog;
 import com.velralix.android.csw.ui.dialog.LoadingDialogs;
 import com.velralix.android.csw.ui.dialog.PhoneInputDialog;
 
@@ -136,7 +136,7 @@ public class LisenterActivity extends BaseActivity implements View.OnClickListen
 		}else{
 			restrictedOptions = 0;
 		}
-		ChoiceDialog3 dialog = new ChoiceDialog3(LisenterActivity.this,index, phoneNumbers, restrictedOptions);
+		ListenOptionDialog dialog = new ListenOptionDialog(LisenterActivity.this,index, phoneNumbers, restrictedOptions);
 		dialog.show();
 		dialog.setCallback(new LisenterOptionListener(this));
 	}

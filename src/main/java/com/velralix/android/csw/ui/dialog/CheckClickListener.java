@@ -6,9 +6,9 @@ import android.view.View;
  * Makes the tapped box the only checked one and stores its id as the selection.
  */
 class CheckClickListener implements View.OnClickListener {
-	final ChoiceDialog3 dialog;
+	final ListenOptionDialog dialog;
 
-	CheckClickListener(ChoiceDialog3 dialog) {
+	CheckClickListener(ListenOptionDialog dialog) {
 		this.dialog = dialog;
 	}
 

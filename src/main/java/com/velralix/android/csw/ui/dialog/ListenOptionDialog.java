@@ -18,7 +18,7 @@ import com.velralix.android.csw.ui.callback.TripleIntListener;
  * Dialog titled by mode; only mode 2 builds a checkbox list, and confirm reports id, mode and the
  * selected index.
  */
-public class ChoiceDialog3 extends Dialog implements View.OnClickListener {
+public class ListenOptionDialog extends Dialog implements View.OnClickListener {
 	private Context context;
 	private TripleIntListener callback;
 
@@ -39,7 +39,7 @@ public class ChoiceDialog3 extends Dialog implements View.OnClickListener {
 	 */
 	CheckBox[] checkBoxes = new CheckBox[5];
 
-	public ChoiceDialog3(Context context, int id, String[] items, int mode) {
+	public ListenOptionDialog(Context context, int id, String[] items, int mode) {
 		super(context, R.style.CswDialog);
 		this.context = context;
 		this.id = id;

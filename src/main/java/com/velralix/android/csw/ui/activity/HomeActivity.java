@@ -103,7 +103,7 @@ import com.velralix.android.csw.ui.config.MapConfig;
 import com.velralix.android.csw.ui.dialog.AlarmDlg;
 import com.velralix.android.csw.ui.dialog.BabyInfoDialog;
 import com.velralix.android.csw.ui.dialog.AvatarSourceDialog;
-import com.velralix.android.csw.ui.dialog.ChoiceDialog4;
+import com.velralix.android.csw.ui.dialog.WatchActionConfirmDialog;
 import com.velralix.android.csw.ui.dialog.LoadingDialogs;
 import com.velralix.android.csw.ui.dialog.MenuDialog;
 import com.velralix.android.csw.ui.dialog.CountdownDialog;
@@ -343,7 +343,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 	final void showFenceDialog() {
 		menuDialog.dismiss();
-		ChoiceDialog4 dlg = new ChoiceDialog4(HomeActivity.this, 2);
+		WatchActionConfirmDialog dlg = new WatchActionConfirmDialog(HomeActivity.this, 2);
 		dlg.show();
 		dlg.setResultListener(new HomeReloadCallback(this));
 	}
@@ -360,7 +360,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 	final void showRemindDialog() {
 		menuDialog.dismiss();
-		ChoiceDialog4 dlg = new ChoiceDialog4(HomeActivity.this, 1);
+		WatchActionConfirmDialog dlg = new WatchActionConfirmDialog(HomeActivity.this, 1);
 		dlg.show();
 		dlg.setResultListener(new HomeNotifyCallback(this));
 	}
@@ -1295,7 +1295,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private void showAddDialog() {
-		ChoiceDialog4 dlg = new ChoiceDialog4(HomeActivity.this, 0);
+		WatchActionConfirmDialog dlg = new WatchActionConfirmDialog(HomeActivity.this, 0);
 		dlg.show();
 		dlg.setResultListener(new LocateChoiceCallback(this));
 	}

@@ -13,7 +13,7 @@ import com.velralix.android.csw.ui.callback.ResultCallback;
 /**
  * Yes/no confirmation dialog whose message is picked by choiceType 0 to 3.
  */
-public class ChoiceDialog4 extends Dialog implements View.OnClickListener {
+public class WatchActionConfirmDialog extends Dialog implements View.OnClickListener {
     private Context context;
     private TextView titleView;
     private LinearLayout confirmButton;
@@ -21,7 +21,7 @@ public class ChoiceDialog4 extends Dialog implements View.OnClickListener {
     private ResultCallback resultListener;
     private int choiceType;
     private String text;
-    public ChoiceDialog4(Context context, int choiceType) {
+    public WatchActionConfirmDialog(Context context, int choiceType) {
         super(context,R.style.MyDialog);
         this.context = context;
         this.choiceType = choiceType;

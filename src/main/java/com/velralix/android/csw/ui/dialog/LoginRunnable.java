@@ -4,7 +4,7 @@ import com.velralix.android.csw.api.BusinessManager;
 import com.velralix.android.csw.others.utils.ResultHandler;
 
 /**
- * Logs out without going back to login; isSwitchMode false tells ResultHandler2 only to notify
+ * Logs out without going back to login; isSwitchMode false tells SwitchAccountResultHandler only to notify
  * the caller.
  */
 class LoginRunnable implements Runnable {
@@ -18,7 +18,7 @@ class LoginRunnable implements Runnable {
 	public void run() {
 		// 不需要重新登录
 		dialog.isSwitchMode = false;
-		int rc = ResultHandler.handleResult(dialog.activity, dialog.context, dialog.progressDialog, BusinessManager.logout(new ResultHandler2(dialog)));
+		int rc = ResultHandler.handleResult(dialog.activity, dialog.context, dialog.progressDialog, BusinessManager.logout(new SwitchAccountResultHandler(dialog)));
 		// A negative result is handled here at once: callbacks are reset and the caller is
 		// notified.
 		if (rc < 0) {

@@ -6,7 +6,7 @@ import com.velralix.android.csw.others.utils.ResultHandler;
 
 /**
  * Logs out, clearing the saved password, and sends the user back to login; isSwitchMode true
- * marks this path for ResultHandler2.
+ * marks this path for SwitchAccountResultHandler.
  */
 class LogoutRunnable implements Runnable {
 	final SwitchAccountDialog dialog;
@@ -19,7 +19,7 @@ class LogoutRunnable implements Runnable {
 	public void run() {
 		// 需要重新登录
 		dialog.isSwitchMode = true;
-		int rc = ResultHandler.handleResult(dialog.activity, dialog.context, dialog.progressDialog, BusinessManager.logoutAndClearPassword(new ResultHandler2(dialog)));
+		int rc = ResultHandler.handleResult(dialog.activity, dialog.context, dialog.progressDialog, BusinessManager.logoutAndClearPassword(new SwitchAccountResultHandler(dialog)));
 		// On a negative result, every activity except home is finished and login opens without
 		// waiting for a reply.
 		if (rc < 0) {

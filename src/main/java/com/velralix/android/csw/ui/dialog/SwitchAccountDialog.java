@@ -81,7 +81,7 @@ public class SwitchAccountDialog extends Dialog implements View.OnClickListener 
 
 	@Override
 	public void onClick(View v) {
-		// The progress dialog is kept in a field so the runnables and ResultHandler2 can close it.
+		// The progress dialog is kept in a field so the runnables and SwitchAccountResultHandler can close it.
 		this.cancel();
 		progressDialog = LoadingDialogs.createLoadingDialog(context);
 		progressDialog.setCancelable(false);

@@ -8,10 +8,10 @@ import com.velralix.android.csw.api.BusinessManager;
 import com.velralix.android.csw.others.app.CswApp;
 
 @SuppressLint("HandlerLeak")
-class ResultHandler2 extends Handler {
+class SwitchAccountResultHandler extends Handler {
 	final SwitchAccountDialog dialog;
 
-	ResultHandler2(SwitchAccountDialog dialog) {
+	SwitchAccountResultHandler(SwitchAccountDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -27,7 +27,7 @@ final class FaceCheckCallback implements TimedResultListener {
         } else {
             userInfor.faceId = faceId;
         }
-        // On success, the dialog is closed later by ResultHandler2.
-        ResultHandler.handleResult(null, FaceImageHelper.activity, FaceImageHelper.dialog, BusinessManager.updateUserInfor(new ResultHandler2(), userInfor));
+        // On success, the dialog is closed later by FaceUpdateResultHandler.
+        ResultHandler.handleResult(null, FaceImageHelper.activity, FaceImageHelper.dialog, BusinessManager.updateUserInfor(new FaceUpdateResultHandler(), userInfor));
     }
 }

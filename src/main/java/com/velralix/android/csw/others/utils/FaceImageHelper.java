@@ -52,7 +52,7 @@ public class FaceImageHelper {
     }
 
     static void uploadFaceImage(String uploadImagePath, final UserInfor userInfor) {
-        // The static dialog is cancelled later by FaceCheckCallback or ResultHandler2. userInfor
+        // The static dialog is cancelled later by FaceCheckCallback or FaceUpdateResultHandler. userInfor
         // must not be null.
         dialog = LoadingDialogs.createLoadingDialog(activity);
         dialog.show();

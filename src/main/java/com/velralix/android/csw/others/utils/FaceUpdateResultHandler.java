@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.velralix.android.csw.R;
 
-class ResultHandler2 extends Handler {
+class FaceUpdateResultHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);

@@ -35,7 +35,7 @@ public class RegisterCodeActivity extends Activity implements View.OnClickListen
   TextView resendView;
   EditText codeInput;
   boolean isCounting;
-  RegisterCodeHandler messageHandler = new RegisterCodeHandler(this);
+  RegisterCountdownHandler countdownHandler = new RegisterCountdownHandler(this);
   RegisterCountdownThread countdownThread;
   String sendFailMsg;
   String codeSentMsg;
@@ -106,7 +106,7 @@ public class RegisterCodeActivity extends Activity implements View.OnClickListen
     // 初始化手机提示信息
     phoneTipView.setText(String.format(getResources().getString(
       R.string.register_code_tip), phone));
-    BusinessManager.setSmsListener(new RegisterCodeHandler2(this));
+    BusinessManager.setSmsListener(new RegisterCodeResultHandler(this));
     String codeHelpUrl = BusinessManager.getCodeHelpUrl();
     helpLink.setText(Html.fromHtml("<a href=" + codeHelpUrl + ">"+this.getString(R.string.code_receive_help_ask)+"</a>"));
 
@@ -175,13 +175,13 @@ public class RegisterCodeActivity extends Activity implements View.OnClickListen
     lastSendTime = System.currentTimeMillis();
     if (resetFlag.equals("1000")) {
       int result = ResultHandler.handleResult(this, context, null, BusinessManager
-        .requestSmsCode(new RegisterCodeHandler2(this), phone));
+        .requestSmsCode(new RegisterCodeResultHandler(this), phone));
       if(result < 0) {
         resendView.setClickable(true);
       }
     } else {
       int result = ResultHandler.handleResult(this, context, null, BusinessManager
-        .requestResetCode(new RegisterCodeHandler2(this), phone));
+        .requestResetCode(new RegisterCodeResultHandler(this), phone));
       if(result < 0) {
         resendView.setClickable(true);
       }
@@ -193,7 +193,7 @@ public class RegisterCodeActivity extends Activity implements View.OnClickListen
    */
   private void submitCode() {
 
-    BusinessManager.verifySmsCode(new RegisterCodeHandler2(this), serialNumber, Integer
+    BusinessManager.verifySmsCode(new RegisterCodeResultHandler(this), serialNumber, Integer
       .parseInt(codeInput.getText().toString().trim()));
 
   }
@@ -285,7 +285,7 @@ public class RegisterCodeActivity extends Activity implements View.OnClickListen
   @Override
   protected void onDestroy() {
     isCounting = false;
-    messageHandler.removeCallbacksAndMessages(null);
+    countdownHandler.removeCallbacksAndMessages(null);
     super.onDestroy();
   }
 

@@ -21,7 +21,7 @@ class RegisterCountdownThread extends Thread {
     public void run() {
         super.run();
         do {
-            // The loop ends only when isCounting is false, which RegisterCodeHandler sets on what
+            // The loop ends only when isCounting is false, which RegisterCountdownHandler sets on what
             // 2.
             if (!activity.isCounting) {
                 break;
@@ -31,11 +31,11 @@ class RegisterCountdownThread extends Thread {
             Message msg = new Message();
             msg.what = 1;
             msg.arg1 = secondsLeft;
-            activity.messageHandler.sendMessage(msg);
+            activity.countdownHandler.sendMessage(msg);
             if (secondsLeft == 0) {
                 Message timeoutMessage = new Message();
                 timeoutMessage.what = 2;
-                activity.messageHandler.sendMessage(timeoutMessage);
+                activity.countdownHandler.sendMessage(timeoutMessage);
             }
         } while (true);
     }

@@ -7,10 +7,10 @@ import android.os.Message;
 import com.velralix.android.csw.others.utils.StringUtils;
 
 @SuppressLint("HandlerLeak")
-class RegisterCodeHandler extends Handler {
+class RegisterCountdownHandler extends Handler {
     final RegisterCodeActivity activity;
 
-    RegisterCodeHandler(RegisterCodeActivity registercodeactivity) {
+    RegisterCountdownHandler(RegisterCodeActivity registercodeactivity) {
         super();
         activity = registercodeactivity;
     }

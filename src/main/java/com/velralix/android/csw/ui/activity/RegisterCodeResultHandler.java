@@ -9,11 +9,11 @@ import com.velralix.android.csw.others.utils.LogUtils;
 import com.velralix.android.csw.others.utils.TipUtil;
 
 @SuppressLint("HandlerLeak")
-class RegisterCodeHandler2 extends Handler
+class RegisterCodeResultHandler extends Handler
 {
     final RegisterCodeActivity activity;
     
-    RegisterCodeHandler2(RegisterCodeActivity activity)
+    RegisterCodeResultHandler(RegisterCodeActivity activity)
     {
         this.activity = activity;
     }

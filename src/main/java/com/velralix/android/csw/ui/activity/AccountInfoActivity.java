@@ -161,7 +161,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
         // show.
         InputDialog dialog = new InputDialog(this, R.string.account_info_dialog_title, R.string.dialog_default_confirm,1,nameText.getText().toString().trim());
         dialog.show();
-        dialog.setListener(new AccountInfoCallback(AccountInfoActivity.this));
+        dialog.setListener(new AccountNameCallback(AccountInfoActivity.this));
     }
 
     private void showSexDialog() {
@@ -180,7 +180,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
         }
         DatePickerDialog datePickerDialog=new DatePickerDialog(AccountInfoActivity.this, R.string.account_info_birth_title,userInfor.birdth);
         datePickerDialog.show();
-        datePickerDialog.setResultListener(new AccountInfoCallback3(AccountInfoActivity.this));
+        datePickerDialog.setResultListener(new AccountBirthCallback(AccountInfoActivity.this));
     }
 
     /**

@@ -3,11 +3,11 @@ package com.velralix.android.csw.ui.activity;
 import com.velralix.android.csw.others.utils.StringUtils;
 import com.velralix.android.csw.ui.callback.ResultCallback;
 
-class AccountInfoCallback implements ResultCallback {
+class AccountNameCallback implements ResultCallback {
 
     final AccountInfoActivity activity;
 
-    AccountInfoCallback(AccountInfoActivity activity) {
+    AccountNameCallback(AccountInfoActivity activity) {
         this.activity = activity;
     }
 

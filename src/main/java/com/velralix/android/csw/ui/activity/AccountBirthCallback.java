@@ -2,10 +2,10 @@ package com.velralix.android.csw.ui.activity;
 
 import com.velralix.android.csw.ui.callback.ResultCallback;
 
-class AccountInfoCallback3 implements ResultCallback {
+class AccountBirthCallback implements ResultCallback {
     final AccountInfoActivity activity;
 
-    AccountInfoCallback3(AccountInfoActivity accountInfoActivity) {
+    AccountBirthCallback(AccountInfoActivity accountInfoActivity) {
         super();
         activity = accountInfoActivity;
     }

@@ -39,7 +39,7 @@ public class WebViewFragment extends Fragment {
         webView.getSettings().setBuiltInZoomControls(false);
         webView.getSettings().setAllowFileAccess(true);
         webView.setWebViewClient(new WebViewFragmentClient(this));
-        webView.setWebChromeClient(new WebViewChromeClient2(this));
+        webView.setWebChromeClient(new WebViewFragmentChromeClient(this));
     }
 
     private void loadUrlFromArguments(){

@@ -5,10 +5,10 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-class WebViewChromeClient2 extends WebChromeClient {
+class WebViewFragmentChromeClient extends WebChromeClient {
     final WebViewFragment fragment;
 
-    WebViewChromeClient2(final WebViewFragment fragment) {
+    WebViewFragmentChromeClient(final WebViewFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -18,7 +18,7 @@ import com.velralix.android.csw.comm.ApiClient;
 import com.velralix.android.csw.comm.Command;
 import com.velralix.android.csw.comm.CommManager;
 import com.velralix.android.csw.comm.MediaTransfer;
-import com.velralix.android.csw.comm.MessageListener2;
+import com.velralix.android.csw.comm.CommEventListener;
 import com.velralix.android.csw.comm.RunApi;
 import com.velralix.android.csw.comm.SmsSender;
 import com.velralix.android.csw.comm.types.BabyInfor;
@@ -90,7 +90,7 @@ public class BusinessManager {
     /**
      * 通信回调监听
      */
-    private static MessageListener2 callback = new PushMessageHandler();
+    private static CommEventListener callback = new PushMessageHandler();
     private static LocateHistoryPager locateHistory = null;
     private static long selectedBabyId = -1;
     static Handler pendingHandler;

@@ -4,11 +4,11 @@ import android.os.Handler;
 
 import com.velralix.android.csw.comm.Command;
 import com.velralix.android.csw.comm.CommManager;
-import com.velralix.android.csw.comm.MessageListener2;
+import com.velralix.android.csw.comm.CommEventListener;
 import com.velralix.android.csw.comm.types.PushMsg;
 import com.velralix.android.csw.database.CswDataFacade;
 
-final class PushMessageHandler implements MessageListener2 {
+final class PushMessageHandler implements CommEventListener {
     /**
      * 消息分发处理
      * @param msg   消息类型

@@ -74,7 +74,7 @@ public class CommManager {
     /**
      * 属性：事件回调接口
      */
-    static MessageListener2 callback;
+    static CommEventListener callback;
 
     /**
      * 属性：当前命令绑定的Handler，命令完成后事件会发送到此Handler。
@@ -912,7 +912,7 @@ public class CommManager {
      * @return false表示目标地址/端口无效，true表示已初始化。
      */
 
-    public static boolean init(Context context, String host, int port, byte mode, MessageListener2 callback) {
+    public static boolean init(Context context, String host, int port, byte mode, CommEventListener callback) {
         // A null host throws here, and an empty host or port 0 returns false before any state is
         // touched.
         if (host.length() == 0 || port == 0) {

@@ -19,7 +19,7 @@ public class SmsSender {
 	private static final String TAG 	= TcpConnection.class.getSimpleName();	
 	public static final String	prefix	= CswApp.getAppContext().getResources().getString(R.string.cot_cmd_used_sms_prefix);
 	
-	static MessageListener2 listener;
+	static CommEventListener listener;
 	private static Context context;
 	private static String phoneNumber = null;
 	private static BroadcastReceiver sentReceiver = new SentStatusReceiver();
@@ -47,7 +47,7 @@ public class SmsSender {
 		}
 	}
 	
-	public static boolean init(Context context, MessageListener2 error) {
+	public static boolean init(Context context, CommEventListener error) {
 		boolean bResult = false;
 		if (context != null && error != null) {
 			SmsSender.context = context;

@@ -2,7 +2,7 @@ package com.velralix.android.csw.comm;
 
 import android.os.Handler;
 
-public interface MessageListener2{
+public interface CommEventListener{
 	 /**
 	  * Callers in this package pass a null target and zero delay.
 	  */

@@ -11,21 +11,21 @@ import com.velralix.android.csw.database.CswDataFacade;
 final class PushMessageHandler implements CommEventListener {
     /**
      * 消息分发处理
-     * @param msg   消息类型
-     * @param from  回复用的 Handler
-     * @param what  附加的整数参数
-     * @param result    消息内容
+     * @param what   消息类型
+     * @param target  回复用的 Handler
+     * @param arg  附加的整数参数
+     * @param object    消息内容
      */
     @Override
-    public int dispatch(int msg, Handler from, int what, Object result) {
-        // Each case casts result to its own type, so a mismatch throws ClassCastException. Unknown
-        // msg values return 0.
-        switch (msg) {
+    public int dispatch(int what, Handler target, int arg, Object object) {
+        // Each case casts object to its own type, so a mismatch throws ClassCastException. Unknown
+        // what values return 0.
+        switch (what) {
             case 1:
-                BusinessManager.dispatchResponse(from, (Command) result);
+                BusinessManager.dispatchResponse(target, (Command) object);
                 break;
             case 2:
-                String pushId = (String) result;
+                String pushId = (String) object;
                 // Only a changed push ID is stored. It is sent to the server only while logged in.
                 if(!pushId.equals(CswDataFacade.getPushId())) {
                     CswDataFacade.setPushId(pushId);
@@ -36,14 +36,14 @@ final class PushMessageHandler implements CommEventListener {
                 }
                 break;
             case 3:
-                PushMsg pushmsg = (PushMsg) result;
+                PushMsg pushmsg = (PushMsg) object;
                 BusinessManager.handlePushMessage(pushmsg);
                 break;
             case 4:
                 // Only case 4 returns a parse result; every other case returns 0.
-                return BusinessManager.handleSmsEvent(what, result);
+                return BusinessManager.handleSmsEvent(arg, object);
             case 5:
-                CswDataFacade.setProtocol(what);
+                CswDataFacade.setProtocol(arg);
                 break;
         }
         return 0;

@@ -4,7 +4,8 @@ import android.os.Handler;
 
 public interface CommEventListener{
 	 /**
-	  * Callers in this package pass a null target and zero delay.
+	  * arg is an extra int: the SMS event kind (1 sent, 2 received) or the protocol mode;
+	  * callers in this package pass 0 otherwise.
 	  */
-	 int dispatch(int what, Handler target, int delayMillis, Object object);
+	 int dispatch(int what, Handler target, int arg, Object object);
 }

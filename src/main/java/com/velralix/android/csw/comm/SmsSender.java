@@ -47,11 +47,11 @@ public class SmsSender {
 		}
 	}
 	
-	public static boolean init(Context context, CommEventListener error) {
+	public static boolean init(Context context, CommEventListener listener) {
 		boolean bResult = false;
-		if (context != null && error != null) {
+		if (context != null && listener != null) {
 			SmsSender.context = context;
-			SmsSender.listener = error;
+			SmsSender.listener = listener;
 			SmsSender.context.registerReceiver(sentReceiver,
 					new IntentFilter(SentStatusReceiver.SEND_SMS_ACTION));
 			SmsSender.context.registerReceiver(receivedReceiver,

@@ -85,14 +85,14 @@ public class ChatInfo {
     /**
      * 消息正文为 JSON 数组，每项含 type、content 及 "毫秒|时区" 形式的 timeStamp
      */
-    public static ChatInfo[] parseJson(Message msg, boolean isGroup) throws JSONException {
+    public static ChatInfo[] parseJson(Message msg, boolean isFromUser) throws JSONException {
         JSONArray jsonArray = new JSONArray(msg.getBody());
         ChatInfo[] chatItems = new ChatInfo[jsonArray.length()];
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject json = jsonArray.getJSONObject(i);
             ChatInfo newItem = new ChatInfo();
             newItem.target = JidUtils.stripDomain(msg.getFrom());
-            if (isGroup) {
+            if (isFromUser) {
                 newItem.senderID = JidUtils.stripDomain(msg.getFrom());
             } else {
                 newItem.senderID = JidUtils.getResource(msg.getFrom());

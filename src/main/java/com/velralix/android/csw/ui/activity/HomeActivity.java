@@ -381,7 +381,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		if (chattingRooms != null) {
 			for (ChattingRoom room : chattingRooms) {
 				if (ChatDatabase.getInstance(HomeActivity.this)
-						.hasMessages(JidUtils.stripDomain(room.roomname), "group")) {
+						.hasUnreadMessages(JidUtils.stripDomain(room.roomname), "group")) {
 					return true;
 				}
 			}
@@ -389,7 +389,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		if (chattingUsers != null) {
 			for (ChattingUser user : chattingUsers) {
 				if (ChatDatabase.getInstance(HomeActivity.this)
-						.hasMessages(JidUtils.stripDomain(user.jid), "private")) {
+						.hasUnreadMessages(JidUtils.stripDomain(user.jid), "private")) {
 					return true;
 				}
 			}

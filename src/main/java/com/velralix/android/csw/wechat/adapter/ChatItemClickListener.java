@@ -32,7 +32,7 @@ final class ChatItemClickListener implements View.OnClickListener {
                     RelativeLayout layout = ((RelativeLayout) v);
                     ImageView iv_anim = (ImageView) layout.getChildAt(1);
                     if (message.isUnread != 2) {
-                        ChatDatabase.getInstance(adapter.mContext).setStatus(adapter.targetJid, message._id, adapter.chatType);
+                        ChatDatabase.getInstance(adapter.mContext).markVoicePlayed(adapter.targetJid, message._id, adapter.chatType);
                     }
                     LogUtils.error("onClick", "iv_anim:" + (int) message.send_status + " " + message.fileID);
                     if (message.send_status == ChatInfo.SEND_OK && !TextUtils.isEmpty(message.fileID)) {

@@ -78,8 +78,8 @@ public class ChatDatabase {
         messageCache.updateMessageStatus(chatInfo, content, getTableName(JidUtils.stripDomain(tableNameOrJid), type));
     }
 
-    public void setStatus(String tableNameOr, int status, String type) {
-        messageCache.updateUnreadFlag(getTableName(JidUtils.stripDomain(tableNameOr), type), status);
+    public void markVoicePlayed(String tableNameOr, int messageId, String type) {
+        messageCache.markVoicePlayed(getTableName(JidUtils.stripDomain(tableNameOr), type), messageId);
     }
 
 
@@ -200,19 +200,19 @@ public class ChatDatabase {
         }
     }
 
-    public boolean hasMessages(String tableNameOrJid, String chatType) {
-        return messageCache.hasReadMessages(getTableName(JidUtils.stripDomain(tableNameOrJid), chatType));
+    public boolean hasUnreadMessages(String tableNameOrJid, String chatType) {
+        return messageCache.hasUnreadMessages(getTableName(JidUtils.stripDomain(tableNameOrJid), chatType));
     }
 
     public long getLastSendTime(String tableNameOrJid, String chatType) {
         return messageCache.getLastSendTime(getTableName(JidUtils.stripDomain(tableNameOrJid), chatType));
     }
 
-    public void clearMessages(String tableNameOrJid, String chatType) {
-        messageCache.markAllUnread(getTableName(JidUtils.stripDomain(tableNameOrJid), chatType));
+    public void markAllRead(String tableNameOrJid, String chatType) {
+        messageCache.markAllRead(getTableName(JidUtils.stripDomain(tableNameOrJid), chatType));
     }
 
-    public void markRead(String tableNameOrJid, String chatType) {
+    public void clearHistory(String tableNameOrJid, String chatType) {
         messageCache.deleteAll(getTableName(JidUtils.stripDomain(tableNameOrJid), chatType));
     }
 

@@ -156,7 +156,7 @@ public class ChatHistoryDao {
     /**
      * Sets unread to 2 on the one row whose _id matches.
      */
-    public void updateUnreadFlag(String args, int id) {
+    public void markVoicePlayed(String args, int id) {
 
         ContentValues values = new ContentValues();
         values.put("unread", 2);
@@ -168,15 +168,15 @@ public class ChatHistoryDao {
     /**
      * False also when the cursor is null or the query throws, so a failure reads as "none".
      */
-    public boolean hasReadMessages(String args) {
+    public boolean hasUnreadMessages(String args) {
         Cursor cursor = null;
-        boolean hasRead = false;
+        boolean hasUnread = false;
         try {
             cursor = context.getContentResolver().query(Uri.parse("content://com.velralix.android.csw.db.provider/history?" + args),
                     new String[]{"_id"}, "unread = 0", null, null);
 
             if(cursor != null)
-                hasRead = cursor.getCount() != 0;
+                hasUnread = cursor.getCount() != 0;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -184,7 +184,7 @@ public class ChatHistoryDao {
                 cursor.close();
             }
         }
-        return hasRead;
+        return hasUnread;
     }
 
     /**
@@ -218,7 +218,7 @@ public class ChatHistoryDao {
     /**
      * Only rows whose unread is 0 become 1. Rows holding 2 keep it.
      */
-    public void markAllUnread(String args) {
+    public void markAllRead(String args) {
 
         ContentValues values = new ContentValues();
         values.put("unread", 1);

@@ -789,7 +789,7 @@ public class ChatFragment extends Fragment implements
     @Override
     public void onResume() {
         super.onResume();
-        ChatDatabase.getInstance(getActivity()).clearMessages(target, chatType);
+        ChatDatabase.getInstance(getActivity()).markAllRead(target, chatType);
     }
 
     @Override

@@ -201,7 +201,7 @@ public class ChatSettingActivity extends BaseActivity {
             public void onResult(Boolean status, Object data) {
                 if (status) {
                     // targetJid is used as given, with type "group".
-                    ChatDatabase.getInstance(ChatSettingActivity.this).markRead(targetJid, "group");
+                    ChatDatabase.getInstance(ChatSettingActivity.this).clearHistory(targetJid, "group");
                     VoiceFileCleaner.deleteVoiceFiles(targetJid);
                     TipUtil.showToast(ChatSettingActivity.this, getString(R.string.clear_his_ok), 1);
                     // Returned to the caller as "flag_clear".

@@ -19,9 +19,9 @@ class DeleteChatRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Type 2 items are rooms, as set in LoadDataRunnable. Every other type is cleared as
+        // Type 2 items are rooms, as set in LoadDataRunnable. Every other type is marked read as
         // "private".
-        ChatDatabase.getInstance(activity).clearMessages(jid, item.type == 2 ? "group" : "private");
+        ChatDatabase.getInstance(activity).markAllRead(jid, item.type == 2 ? "group" : "private");
         activity.mainHandler.sendEmptyMessage(1);
     }
 }

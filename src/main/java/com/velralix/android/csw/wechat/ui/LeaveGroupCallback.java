@@ -26,7 +26,7 @@ class LeaveGroupCallback implements ResultCallback {
     public void onResult(Boolean status, Object data) {
         if (status) {
             String jid = activity.getIntent().getStringExtra("target");
-            ChatDatabase.getInstance(activity).markRead(JidUtils.stripDomain(jid), "private");
+            ChatDatabase.getInstance(activity).clearHistory(JidUtils.stripDomain(jid), "private");
             VoiceFileCleaner.deleteVoiceFiles(JidUtils.stripDomain(jid));
             // The fragment may be null. The database and voice files are cleared either way.
             if (activity.chatFragment != null) {

@@ -31,7 +31,7 @@ class LoadDataRunnable implements Runnable {
                 items[i].object = activity.users[i];
                 items[i].jid = activity.users[i].jid;
                 // Private chats are looked up by the JID without its domain, with type "private".
-                items[i].hasUnread = ChatDatabase.getInstance(activity).hasMessages(JidUtils.stripDomain(items[i].jid), "private");
+                items[i].hasUnread = ChatDatabase.getInstance(activity).hasUnreadMessages(JidUtils.stripDomain(items[i].jid), "private");
                 items[i].lastTime = ChatDatabase.getInstance(activity).getLastSendTime(JidUtils.stripDomain(items[i].jid), "private");
 
                 // Users matching neither check get no type and appear in no group.
@@ -55,7 +55,7 @@ class LoadDataRunnable implements Runnable {
                 // Rooms are keyed by roomname as stored, with no domain stripping, and type
                 // "group".
                 items[i].jid = activity.rooms[i].roomname;
-                items[i].hasUnread = ChatDatabase.getInstance(activity).hasMessages(items[i].jid, "group");
+                items[i].hasUnread = ChatDatabase.getInstance(activity).hasUnreadMessages(items[i].jid, "group");
                 items[i].lastTime = ChatDatabase.getInstance(activity).getLastSendTime(items[i].jid, "group");
             }
 

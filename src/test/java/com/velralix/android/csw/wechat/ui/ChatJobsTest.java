@@ -121,7 +121,7 @@ public class ChatJobsTest {
 		ChatDetailActivity detail = Screens.next(ChatDetailActivity.class);
 		ChatFragment chat = detail.chatFragment;
 		AppSession.waitFor(shown(chat, "我到学校了"));
-		assertFalse("read once opened", ChatDatabase.getInstance(detail).hasMessages(WATCH, "private"));
+		assertFalse("read once opened", ChatDatabase.getInstance(detail).hasUnreadMessages(WATCH, "private"));
 		Screens.type(detail, R.id.input_edit, "你好");
 		Screens.tap(detail, R.id.send_button);
 		Message got = watch.next();

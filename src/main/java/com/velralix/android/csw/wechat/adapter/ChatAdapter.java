@@ -109,7 +109,7 @@ public class ChatAdapter extends CursorAdapter {
                         if (message.duration > 0) {
                             holder.stateFlipper.setVisibility(View.VISIBLE);
                             holder.voiceLengthView.setText("" + message.duration + "\"");
-                            switch (message.isUnread) {
+                            switch (message.readState) {
 
                                 case 0:
                                 case 1:

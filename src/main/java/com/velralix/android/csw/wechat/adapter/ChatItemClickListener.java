@@ -31,7 +31,7 @@ final class ChatItemClickListener implements View.OnClickListener {
                     ChatInfo message = adapter.getItem(position);
                     RelativeLayout layout = ((RelativeLayout) v);
                     ImageView iv_anim = (ImageView) layout.getChildAt(1);
-                    if (message.isUnread != 2) {
+                    if (message.readState != 2) {
                         ChatDatabase.getInstance(adapter.mContext).markVoicePlayed(adapter.targetJid, message._id, adapter.chatType);
                     }
                     LogUtils.error("onClick", "iv_anim:" + (int) message.send_status + " " + message.fileID);

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public class ChatInfo {
     /**
-     * Values for send_status. isUnread holds 0 for unread, 1 for read and 2 for a played voice message.
+     * Values for send_status. readState holds 0 for unread, 1 for read and 2 for a played voice message.
      */
     public static final byte SEND_OK = 0;
     public static final byte SENDING = 1;
@@ -38,7 +38,7 @@ public class ChatInfo {
     public long timeStamp;
     public int timeZone;
     public byte send_status; // 0-发送成功，1-发送中，2-发送失败
-    public byte isUnread;    // 0-未读，1-已读，2-语音已播放
+    public byte readState;    // 0-未读，1-已读，2-语音已播放
     public String fileID;
     public String content;
     public int duration; // if this is an audio chat item, duration contains its length
@@ -77,7 +77,7 @@ public class ChatInfo {
         item.content = CryptoUtils.decodeBase64Xor(cursor.getString(cursor.getColumnIndex("content")));
         item.duration = cursor.getInt(cursor.getColumnIndex("duration"));
         item.type = (byte) cursor.getInt(cursor.getColumnIndex("type"));
-        item.isUnread = (byte) cursor.getInt(cursor.getColumnIndex("unread"));
+        item.readState = (byte) cursor.getInt(cursor.getColumnIndex("unread"));
         item.send_status = (byte) cursor.getInt(cursor.getColumnIndex("send_status"));
         return item;
     }

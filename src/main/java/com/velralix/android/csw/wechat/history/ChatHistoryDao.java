@@ -89,7 +89,7 @@ public class ChatHistoryDao {
         values.put("content", CryptoUtils.encodeBase64Xor(chatInfo.content));
         values.put("duration", chatInfo.duration);
         values.put("type", chatInfo.type);
-        values.put("unread", chatInfo.isUnread);
+        values.put("unread", chatInfo.readState);
         values.put("send_status", chatInfo.send_status);
         context.getContentResolver().insert(Uri.parse("content://com.velralix.android.csw.db.provider/history?" + args), values);
     }

@@ -119,9 +119,9 @@ public class ProcessMessageService extends Service implements MessageListener, C
 						info.target = JidUtils.stripDomain(info.target);
 						String accessToken = ((CswApp)getApplication()).getAccessToken();
 						if(!info.target.equals(accessToken)){
-							info.isUnread = 0; 
+							info.readState = 0; 
 						}else{
-							info.isUnread = 1; 
+							info.readState = 1; 
 						}
 						if(info.type == ChatInfo.MessageType.AUDIO){
 							String dir = VoiceRecorder.getInstance(this).prepareVoiceDir(info.target);

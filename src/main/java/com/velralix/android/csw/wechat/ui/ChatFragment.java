@@ -141,7 +141,7 @@ public class ChatFragment extends Fragment implements
     private ChatInfo buildChatInfo(int type, String message, String recordFile) {
         ChatInfo info = new ChatInfo();
         info.senderID = BusinessManager.getCurrentUser().jid;//发送者ID
-        info.isUnread = 1;
+        info.readState = 1;
         info.target = this.target;
         info.timeStamp = System.currentTimeMillis() / 1000;
         info.timeZone = TimeUtils.getTimeZone();

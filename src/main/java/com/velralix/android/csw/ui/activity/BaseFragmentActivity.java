@@ -35,7 +35,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	
 	boolean stopped;
 	boolean homeFlag = false;
-	boolean screenWasOn = false;
+	boolean screenToggled = false;
 	private boolean backFlag = false;
 
 	private HomeWatcher screenLock;
@@ -50,7 +50,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	 */
 	private void openPatternLogin() {
 		// Resets the trigger flags so the pattern screen is not reopened on the next resume.
-		this.homeFlag = this.screenWasOn = this.backFlag = false;
+		this.homeFlag = this.screenToggled = this.backFlag = false;
 		
 		Intent intent = new Intent(this.context, PatternLoginActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -216,12 +216,12 @@ public class BaseFragmentActivity extends FragmentActivity {
 			
 			// 是否有设置手势密码
 			boolean isExistPattern = BusinessManager.hasPattern();
-			LogUtils.error(this.tag, "该账户是否有手势密码:" + isExistPattern + " wasScreenOn: " + this.screenWasOn
+			LogUtils.error(this.tag, "该账户是否有手势密码:" + isExistPattern + " wasScreenOn: " + this.screenToggled
 					+ " mHomeFlag: " + this.homeFlag + " mBackFlag: " + this.backFlag
 					);
 			if (isExistPattern
 					&& (CswApp.logEnabled
-						|| this.screenWasOn)) {
+						|| this.screenToggled)) {
 				this.openPatternLogin();
 				
 				CswApp.logEnabled = false;

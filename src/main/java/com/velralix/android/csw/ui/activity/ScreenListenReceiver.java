@@ -45,11 +45,11 @@ class ScreenListenReceiver extends BroadcastReceiver {
 		}
 		
 		if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
-			activity.screenWasOn = true;
-			LogUtils.error(activity.tag, "监听屏幕 --- 点亮:" + activity.screenWasOn + " 类名: " + activity.className);
+			activity.screenToggled = true;
+			LogUtils.error(activity.tag, "监听屏幕 --- 点亮:" + activity.screenToggled + " 类名: " + activity.className);
 		} else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
-			activity.screenWasOn = true;
-			LogUtils.error(activity.tag, "监听屏幕 --- 暗屏:" + activity.screenWasOn + " 类名: " + activity.className);
+			activity.screenToggled = true;
+			LogUtils.error(activity.tag, "监听屏幕 --- 暗屏:" + activity.screenToggled + " 类名: " + activity.className);
 
 		}
 	}

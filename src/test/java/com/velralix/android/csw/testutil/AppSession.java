@@ -127,7 +127,7 @@ public final class AppSession {
 		// selections and flags as a new process has them
 		BusinessManager.setSelectedBabyId(-1);
 		BleManager.targetBabyId = -1;
-		CswApp.debugMode = CswApp.logEnabled = CswApp.networkAvailable = CswApp.crashReportEnabled = false;
+		CswApp.patternUnlocked = CswApp.wentToBackground = CswApp.screenTurnedOff = CswApp.patternPendingAfterLogin = false;
 		CswApp.releaseMode = CswApp.pushEnabled = CswApp.mapEnabled = false;
 		MapConfig.accountChanged = MapConfig.refreshPending = MapConfig.patternLoginPending = false;
 		MapConfig.patternSetupPending = UiState.verified = false;

@@ -36,10 +36,10 @@ import java.util.List;
 
 public class CswApp extends Application implements Thread.UncaughtExceptionHandler {
 	
-	public static boolean debugMode = false;
-	public static boolean logEnabled = false;
-	public static boolean networkAvailable = false;
-	public static boolean crashReportEnabled = false;
+	public static boolean patternUnlocked = false;
+	public static boolean wentToBackground = false;
+	public static boolean screenTurnedOff = false;
+	public static boolean patternPendingAfterLogin = false;
 	public static boolean releaseMode = false;
 	public static boolean pushEnabled = false;
 	public static String homeActivityName = HomeActivity.class.getName();

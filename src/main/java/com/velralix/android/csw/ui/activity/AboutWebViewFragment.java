@@ -134,7 +134,7 @@ public class AboutWebViewFragment extends Fragment implements View.OnClickListen
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// 返回结果——系统相册
 		if (requestCode == 1) {
-			CswApp.logEnabled=false;
+			CswApp.wentToBackground=false;
 			if (filePathCallback != null) {
 				if ((resultCode == Activity.RESULT_OK) && (intent != null)
 						&& (intent.getData() != null)) {

@@ -525,7 +525,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		CswApp.logEnabled = false;
+		CswApp.wentToBackground = false;
 		super.onActivityResult(requestCode, resultCode, data);
 		// 根据返回结果区分
 		switch (resultCode) {

@@ -74,7 +74,7 @@ public class BaseActivity extends FragmentActivity {
 		
 		// Clears the trigger flags that onResume checks, so coming back from the pattern screen
 		// does not open it again.
-		CswApp.networkAvailable = false;
+		CswApp.screenTurnedOff = false;
 		this.patternShown = false;
 		this.app.setHomePressed(false);
 		Intent intent = new Intent(this.context, PatternLoginActivity.class);
@@ -278,7 +278,7 @@ public class BaseActivity extends FragmentActivity {
 				((CswApp) getApplication()).handlePendingRefresh();
 			}
 
-			if (CswApp.logEnabled && BusinessManager.getLoginUser() != null
+			if (CswApp.wentToBackground && BusinessManager.getLoginUser() != null
 					&& BusinessManager.getLoginToken() != null)
 				CommManager.onAppResumed();
 
@@ -287,18 +287,18 @@ public class BaseActivity extends FragmentActivity {
 			boolean isExistPattern = BusinessManager.hasPattern();
 			boolean clearPattern = CswDataFacade.isPatternCleared();
 			LogUtils.error(this.tag, "该账户是否有手势密码:" + isExistPattern
-					+ " isBackground: " + CswApp.logEnabled
-					+ " wasScreenOn: " + CswApp.networkAvailable);
+					+ " isBackground: " + CswApp.wentToBackground
+					+ " wasScreenOn: " + CswApp.screenTurnedOff);
 			// Opens the pattern login only when a pattern exists and was not cleared, and at least
 			// one trigger flag is set. The flags are reset afterwards so it opens once per
 			// trigger.
 			if (!clearPattern && isExistPattern
-					&& (CswApp.logEnabled || CswApp.networkAvailable
-						|| ((!CswApp.debugMode) && this.fromNotification) || CswApp.crashReportEnabled)) {
+					&& (CswApp.wentToBackground || CswApp.screenTurnedOff
+						|| ((!CswApp.patternUnlocked) && this.fromNotification) || CswApp.patternPendingAfterLogin)) {
 				this.openPatternLogin();
 				
-				CswApp.logEnabled = false;
-				CswApp.crashReportEnabled = false;
+				CswApp.wentToBackground = false;
+				CswApp.patternPendingAfterLogin = false;
 				this.fromNotification = false;
 			}
 
@@ -328,8 +328,8 @@ public class BaseActivity extends FragmentActivity {
 		super.onStop();
 		
 		// The next onResume reads this value as a trigger for the pattern screen.
-		CswApp.logEnabled = AppStateUtil.isAppImportant(this);
-		LogUtils.error("onStop", CswApp.logEnabled + "");
+		CswApp.wentToBackground = AppStateUtil.isAppImportant(this);
+		LogUtils.error("onStop", CswApp.wentToBackground + "");
 	}
 
 }

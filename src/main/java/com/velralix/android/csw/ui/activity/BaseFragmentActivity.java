@@ -220,11 +220,11 @@ public class BaseFragmentActivity extends FragmentActivity {
 					+ " mHomeFlag: " + this.homeFlag + " mBackFlag: " + this.backFlag
 					);
 			if (isExistPattern
-					&& (CswApp.logEnabled
+					&& (CswApp.wentToBackground
 						|| this.screenToggled)) {
 				this.openPatternLogin();
 				
-				CswApp.logEnabled = false;
+				CswApp.wentToBackground = false;
 			}
 
 			if (BusinessManager.enabled) com.baidu.mobstat.StatService.onResume(this);
@@ -244,7 +244,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 		super.onStop();
 
 		// The next onResume reads this value and may open the pattern login.
-		CswApp.logEnabled = AppStateUtil.isAppImportant(this);
+		CswApp.wentToBackground = AppStateUtil.isAppImportant(this);
 		this.stopped = true;
 	}
 

@@ -221,7 +221,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Every branch opens HomeActivity and finishes. The only difference is that crashReportEnabled
+     * Every branch opens HomeActivity and finishes. The only difference is that patternPendingAfterLogin
      * is set when the stored secondary value for this phone is not "false".
      */
     final void goHome() {
@@ -236,7 +236,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 finish();
             } else {
                 IntentUtils.startActivityWithParams(context, HomeActivity.class, null);
-                CswApp.crashReportEnabled = true;
+                CswApp.patternPendingAfterLogin = true;
                 finish();
             }
 

@@ -65,8 +65,8 @@ public class PatternLoginActivity extends Activity {
 	}
 
 	private void initState() {
-		// Debug mode is switched off every time this screen is created.
-		CswApp.debugMode = false;
+		// patternUnlocked is cleared every time this screen is created.
+		CswApp.patternUnlocked = false;
 		Intent intent = getIntent();
 		if (intent != null) {
 			fromSplash = getIntent().getBooleanExtra("isFromSplash", false);

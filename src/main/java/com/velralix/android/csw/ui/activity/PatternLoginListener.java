@@ -40,7 +40,7 @@ class PatternLoginListener
         if (activity.hasPattern) {
             int result = activity.patternHelper.checkPattern(CswDataFacade.getUserId(), cells);
             if (result == 1) {
-                CswApp.debugMode = true;
+                CswApp.patternUnlocked = true;
                 // fromSplash wins over fromNotification. With neither set, the activity just
                 // finishes.
                 if (activity.fromSplash) {
@@ -88,7 +88,7 @@ class PatternLoginListener
         } else {
             // Without a saved pattern, a drawn pattern is only logged.
             LogUtils.error("PatternLoginActivity", activity.retryString);
-            CswApp.debugMode = true;
+            CswApp.patternUnlocked = true;
         }
     }
 

@@ -27,22 +27,22 @@ class ScreenStateReceiver extends BroadcastReceiver {
 		if (context == null || intent == null || activity.app == null || activity.app.getActivityCount() == 0) {
 			return;
 		}
-		// Handled only while networkAvailable is false, no pattern login activity exists, and this
+		// Handled only while screenTurnedOff is false, no pattern login activity exists, and this
 		// activity is current.
-		if (CswApp.networkAvailable || activity.app.hasPatternLoginActivity() || !activity.isForegroundActivity()) {
+		if (CswApp.screenTurnedOff || activity.app.hasPatternLoginActivity() || !activity.isForegroundActivity()) {
 			return;
 		}
 		// Screen on clears the flag and reruns extra init. Screen off sets the flag only for a
 		// verified user, which makes the check above skip later events.
 		if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
-			CswApp.networkAvailable = false;
+			CswApp.screenTurnedOff = false;
 			activity.onExtraInit();
-			LogUtils.error(activity.tag, "监听屏幕 --- 点亮:" + (CswApp.networkAvailable));
+			LogUtils.error(activity.tag, "监听屏幕 --- 点亮:" + (CswApp.screenTurnedOff));
 		} else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 			if (BusinessManager.isVerified()) {
-				CswApp.networkAvailable = true;
+				CswApp.screenTurnedOff = true;
 			}
-			LogUtils.error(activity.tag, "监听屏幕 --- 暗屏:" + (CswApp.networkAvailable));
+			LogUtils.error(activity.tag, "监听屏幕 --- 暗屏:" + (CswApp.screenTurnedOff));
 		}
 	}
 	

@@ -433,7 +433,7 @@ public class SplashActivity extends Activity implements EasyPermissions.Permissi
 
 	/**
 	 * With a stored phone, every branch opens HomeActivity and closes this screen. Only the last
-	 * branch also turns on crash reporting. A null phone posts message 1 instead.
+	 * branch also sets patternPendingAfterLogin. A null phone posts message 1 instead.
 	 */
 	final void enterHome() {
 		String phone= BusinessManager.getUserPhone();
@@ -450,7 +450,7 @@ public class SplashActivity extends Activity implements EasyPermissions.Permissi
 		}else{
 			//跳转到主页
 			IntentUtils.startActivityWithParams(context, HomeActivity.class, null);
-			CswApp.crashReportEnabled=true;
+			CswApp.patternPendingAfterLogin=true;
 			finish();
 		}
 	}

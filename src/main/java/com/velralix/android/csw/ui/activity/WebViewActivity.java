@@ -166,7 +166,7 @@ public class WebViewActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Request code 1 carries a picked file back to the page's pending upload callback.
         if (requestCode == 1) {
-            CswApp.logEnabled = false;
+            CswApp.wentToBackground = false;
             // With no pending callback, the result is dropped.
             if (filePathCallback == null) return;
             if (resultCode == Activity.RESULT_OK && null != intent && intent.getData() != null) {

@@ -12,7 +12,7 @@ public class AppStateUtil {
      * Returns true when this process is not in the foreground. Returns false when it is in the
      * foreground, when the process is not listed, or when context is null.
      */
-    public static boolean isAppImportant(Context context) {
+    public static boolean isAppInBackground(Context context) {
         if (context != null) {
             ActivityManager am = (ActivityManager)
                     context.getSystemService(Context.ACTIVITY_SERVICE);

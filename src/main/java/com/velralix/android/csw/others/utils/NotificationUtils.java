@@ -46,16 +46,16 @@ public class NotificationUtils {
         Notification notification = localBuilder.build();
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        // Targets are compared without their domain part. The notification is posted if the app is
-        // important or the open chat belongs to someone else.
+        // Targets are compared without their domain part. The notification is posted if the app is in
+        // the background or the open chat belongs to someone else.
         if (isWeiXin) {
-            if (AppStateUtil.isAppImportant(context) ||
+            if (AppStateUtil.isAppInBackground(context) ||
                     !JidUtils.stripDomain(app.getAccessToken()).equals(JidUtils.stripDomain(bundle.getString("target")))) {
                 // The same tag and id are used every time, so a new chat notification replaces the
                 // previous one instead of stacking.
                 nm.notify(context.getResources().getString(R.string.app_name), R.drawable.notification, notification);
-            } else if (AppStateUtil.isAppImportant(context) || !(app.getTopActivity().get() instanceof ChatDetailActivity)) {
-                // Reached only when the app is not important and the open chat matches the sender.
+            } else if (AppStateUtil.isAppInBackground(context) || !(app.getTopActivity().get() instanceof ChatDetailActivity)) {
+                // Reached only when the app is in the foreground and the open chat matches the sender.
                 // Then it is posted only if ChatDetailActivity is not on top.
                 nm.notify(context.getResources().getString(R.string.app_name), R.drawable.notification, notification);
             }

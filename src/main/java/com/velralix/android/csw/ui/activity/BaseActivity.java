@@ -328,7 +328,7 @@ public class BaseActivity extends FragmentActivity {
 		super.onStop();
 		
 		// The next onResume reads this value as a trigger for the pattern screen.
-		CswApp.wentToBackground = AppStateUtil.isAppImportant(this);
+		CswApp.wentToBackground = AppStateUtil.isAppInBackground(this);
 		LogUtils.error("onStop", CswApp.wentToBackground + "");
 	}
 

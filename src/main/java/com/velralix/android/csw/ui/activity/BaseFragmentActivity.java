@@ -244,7 +244,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 		super.onStop();
 
 		// The next onResume reads this value and may open the pattern login.
-		CswApp.wentToBackground = AppStateUtil.isAppImportant(this);
+		CswApp.wentToBackground = AppStateUtil.isAppInBackground(this);
 		this.stopped = true;
 	}
 

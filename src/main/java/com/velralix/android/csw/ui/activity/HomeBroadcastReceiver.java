@@ -82,14 +82,14 @@ class HomeBroadcastReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals(
                 "android.csw.invitation")) {
             // With no babies, only a notification is shown; with babies, the home screen is
-            // brought forward. Both happen only while the app is important.
+            // brought forward. Both happen only while the app is in the background.
             if (BusinessManager.getBabyIds() == null
                     || BusinessManager.getBabyIds().length <= 0) {
-                if (AppStateUtil.isAppImportant(activity)) {
+                if (AppStateUtil.isAppInBackground(activity)) {
                     activity.showNotification();
                 }
             } else {
-                if (AppStateUtil.isAppImportant(activity)) {
+                if (AppStateUtil.isAppInBackground(activity)) {
                     Intent activityIntent = new Intent(activity, HomeActivity.class);
                     activity.startActivity(activityIntent);
                 }

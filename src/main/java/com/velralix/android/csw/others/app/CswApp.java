@@ -56,7 +56,7 @@ public class CswApp extends Application implements Thread.UncaughtExceptionHandl
 	private boolean homePressed = false;
 
 	public boolean locationEnabled = false;
-	private String accessToken = "";
+	private String openChatTarget = "";
 	private int sequence = 0;
 	private String userId;
 	private String uploadImagePath = BitmapUtils.getSdCardPath() + "/csw/uploadImage";
@@ -334,15 +334,15 @@ public class CswApp extends Application implements Thread.UncaughtExceptionHandl
 	}
 
 	/**
-	 * 设置accessToken
+	 * 设置openChatTarget
 	 */
-	public void setAccessToken(String accessToken) {
+	public void setOpenChatTarget(String openChatTarget) {
 
-		this.accessToken = accessToken;
+		this.openChatTarget = openChatTarget;
 	}
 
-	public String getAccessToken() {
-		return accessToken;
+	public String getOpenChatTarget() {
+		return openChatTarget;
 	}
 
 	public void setCityName(String id) {

@@ -50,7 +50,7 @@ public class NotificationUtils {
         // the background or the open chat belongs to someone else.
         if (isWeiXin) {
             if (AppStateUtil.isAppInBackground(context) ||
-                    !JidUtils.stripDomain(app.getAccessToken()).equals(JidUtils.stripDomain(bundle.getString("target")))) {
+                    !JidUtils.stripDomain(app.getOpenChatTarget()).equals(JidUtils.stripDomain(bundle.getString("target")))) {
                 // The same tag and id are used every time, so a new chat notification replaces the
                 // previous one instead of stacking.
                 nm.notify(context.getResources().getString(R.string.app_name), R.drawable.notification, notification);

@@ -117,8 +117,8 @@ public class ProcessMessageService extends Service implements MessageListener, C
 					for(ChatInfo info : infos){
 						LogUtils.error("message body", info.content);
 						info.target = JidUtils.stripDomain(info.target);
-						String accessToken = ((CswApp)getApplication()).getAccessToken();
-						if(!info.target.equals(accessToken)){
+						String openChatTarget = ((CswApp)getApplication()).getOpenChatTarget();
+						if(!info.target.equals(openChatTarget)){
 							info.readState = 0; 
 						}else{
 							info.readState = 1; 

@@ -482,7 +482,7 @@ public class ChatFragment extends Fragment implements
         }
 
         //目标变化更新当前用户标识
-        ((CswApp) getActivity().getApplication()).setAccessToken(target);
+        ((CswApp) getActivity().getApplication()).setOpenChatTarget(target);
         messageDatabase = ChatDatabase.getInstance(getActivity());
 
         // If getLoaderManager or joining fails with IllegalStateException, inputEdit stays
@@ -764,7 +764,7 @@ public class ChatFragment extends Fragment implements
         if (adapter != null) {
             adapter.clear();
         }
-        ((CswApp) getActivity().getApplication()).setAccessToken("");
+        ((CswApp) getActivity().getApplication()).setOpenChatTarget("");
     }
 
     @Override

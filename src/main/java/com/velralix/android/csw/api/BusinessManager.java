@@ -2359,7 +2359,7 @@ public class BusinessManager {
      */
     private static void handleHeartBeat(Command command) {
         HeartBeatParam hb = (HeartBeatParam) command.userData;
-        long localVer = PreferenceUtils.getLong2(context, "maxEventVer", 1L, "CSW");
+        long localVer = PreferenceUtils.getLong(context, "maxEventVer", 1L, "CSW");
         LogUtils.error("活动版本号", "本地：" + localVer + " 服务器：" + hb.eventVer);
         long[] eventIds = CswDataFacade.getEventIds();
         if (eventIds != null) {

@@ -53,7 +53,7 @@ public class CswDataFacade {
 
 
 	public static String getUserId() {
-		return PreferenceUtils.getString2(context, "CSW", "ID");
+		return PreferenceUtils.getString(context, "CSW", "ID");
 	}
 
 	public static ArrayList<Notification> getNotifications(long userId, int offset, int count) {
@@ -338,11 +338,11 @@ public class CswDataFacade {
 	}
 
 	public static String getPassword() {
-		return PreferenceUtils.getString2(context, "CSW", "PSWD");
+		return PreferenceUtils.getString(context, "CSW", "PSWD");
 	}
 
 	public static String getPrimaryValue(String key) {
-		String imsi = PreferenceUtils.getString2(context, "CSW", key);
+		String imsi = PreferenceUtils.getString(context, "CSW", key);
 		String[] imsiList = imsi.split(";");
 		if (!StringUtils.isBlank(imsiList[0])) {
 			return imsiList[0];
@@ -384,11 +384,11 @@ public class CswDataFacade {
 	}
 
 	public static String getPushId() {
-		return PreferenceUtils.getString2(context, "CSW", "PUSH_ID");
+		return PreferenceUtils.getString(context, "CSW", "PUSH_ID");
 	}
 
 	public static String getSecondaryValue(String key) {
-		String imsi = PreferenceUtils.getString2(context, "CSW", key);
+		String imsi = PreferenceUtils.getString(context, "CSW", key);
 		String[] imsiList = imsi.split(";");
 		if (imsiList.length == 2 && !StringUtils.isBlank(imsiList[1])) {
 			return imsiList[1];
@@ -408,7 +408,7 @@ public class CswDataFacade {
 	}
 
 	public static int getProtocol() {
-		String protocol = PreferenceUtils.getString2(context, "CSW", "protocol");
+		String protocol = PreferenceUtils.getString(context, "CSW", "protocol");
 		if (protocol.equals("")) {
 			return 0;
 		} else {
@@ -439,7 +439,7 @@ public class CswDataFacade {
 	}
 
 	public static boolean isFirstLogin() {
-		String firstLogin = PreferenceUtils.getString2(context, "CSW", "FirttLogin");
+		String firstLogin = PreferenceUtils.getString(context, "CSW", "FirttLogin");
 		if (firstLogin.equals("false")) {
 			return false;
 		} else {
@@ -460,7 +460,7 @@ public class CswDataFacade {
 		if (context == null) {
 			return 0;
 		}
-		long id = PreferenceUtils.getLong2(context, "babyID", -1L, "CSW");
+		long id = PreferenceUtils.getLong(context, "babyID", -1L, "CSW");
 		return id;
 	}
 
@@ -482,7 +482,7 @@ public class CswDataFacade {
 	}
 
 	public static boolean isLogEnabled() {
-		return PreferenceUtils.getBoolean2(context, "log_flag", false, "CSW");
+		return PreferenceUtils.getBoolean(context, "log_flag", false, "CSW");
 	}
 
 	public static void deleteEfArea(long efId) {
@@ -494,7 +494,7 @@ public class CswDataFacade {
 
 	public static boolean isPatternCleared() {
 		String key = "PatternClear" + BusinessManager.getUserPhone();
-		return PreferenceUtils.getBoolean2(context, key, false, "CSW");
+		return PreferenceUtils.getBoolean(context, key, false, "CSW");
 	}
 
 	public static int getActivityCount(long userId) {
@@ -511,7 +511,7 @@ public class CswDataFacade {
 		if (context == null) {
 			return false;
 		}
-		return PreferenceUtils.getBoolean2(context, "show_icon", true, "CSW");
+		return PreferenceUtils.getBoolean(context, "show_icon", true, "CSW");
 	}
 
 	public static int getCacheCount() {

@@ -582,7 +582,7 @@ public class DatabaseManager {
 						.getColumnIndex("add_max"));
 				// pwd comes from preferences, not from UserInfo, so it is the same value for any
 				// user read here.
-				user.pwd = PreferenceUtils.getString2(context,
+				user.pwd = PreferenceUtils.getString(context,
 						"USER_TEL_PSWD", "PSWD");
 			}
 			cursor.close();
@@ -623,7 +623,7 @@ public class DatabaseManager {
 						.getColumnIndex("push_dev"));
 				user.addBabyMax = (byte) cursor.getInt(cursor
 						.getColumnIndex("add_max"));
-				user.pwd = PreferenceUtils.getString2(context,
+				user.pwd = PreferenceUtils.getString(context,
 						"USER_TEL_PSWD", "PSWD");
 			}
 			cursor.close();

@@ -64,7 +64,7 @@ public class EventPopup {
         int index = 0;
         if (activities != null && activities.size() > 0) {
             long outActId = -1;
-            outActId = PreferenceUtils.getLong2(activity,
+            outActId = PreferenceUtils.getLong(activity,
                     "out_activity_id", -1L, "CSW");
             if (outActId != -1) {
                 for (int i = 0; i < activities.size(); i++) {

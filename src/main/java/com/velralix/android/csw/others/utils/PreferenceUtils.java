@@ -16,61 +16,61 @@ import java.util.Map;
 public class PreferenceUtils {
 
 	/**
-	 * value is the default, returned when the key is absent.
+	 * defaultValue is returned when the key is absent.
 	 */
-	public static int getInt2(Context context, final String key,
-			final int value, final String SHARED_PREFERENCES_NAME) {
+	public static int getInt(Context context, final String key,
+			final int defaultValue, final String prefsName) {
 
 		SharedPreferences settings = null;
 		if (context == null) {
 			context = CswApp.getAppContext();
 		}
-		settings = context.getSharedPreferences(SHARED_PREFERENCES_NAME,
+		settings = context.getSharedPreferences(prefsName,
 				Context.MODE_PRIVATE);
-		int number = settings.getInt(key, value);
+		int number = settings.getInt(key, defaultValue);
 		return number;
 	}
 
-	public static long getLong2(Context context, final String key,
-			final long value, final String SHARED_PREFERENCES_NAME) {
+	public static long getLong(Context context, final String key,
+			final long defaultValue, final String prefsName) {
 
 		SharedPreferences settings = null;
 		if (context == null) {
 			LogUtils.error("SharePreferencesUtils :", "content = null");
 			context = CswApp.getAppContext();
 		}
-		settings = context.getSharedPreferences(SHARED_PREFERENCES_NAME,
+		settings = context.getSharedPreferences(prefsName,
 				Context.MODE_PRIVATE);
-		long newNumber = settings.getLong(key, value);
-		return newNumber;
+		long number = settings.getLong(key, defaultValue);
+		return number;
 	}
 
 	/**
 	 * The file name comes before the key here, the reverse of the other getters. A missing key
 	 * reads as "", never null.
 	 */
-	public static String getString2(Context context,
-			final String SHARED_PREFERENCES_NAME, final String key) {
+	public static String getString(Context context,
+			final String prefsName, final String key) {
 
 		SharedPreferences settings = null;
 		if (context == null) {
 			LogUtils.error("SharePreferencesUtils :", "content = null");
 			context = CswApp.getAppContext();
 		}
-		settings = context.getSharedPreferences(SHARED_PREFERENCES_NAME,
+		settings = context.getSharedPreferences(prefsName,
 				Context.MODE_PRIVATE);
-		String retAddress = settings.getString(key, "");
-		return retAddress;
+		String value = settings.getString(key, "");
+		return value;
 	}
 
 	public static void putValue(Context context, String key, Object value,
-			final String SHARED_PREFERENCES_NAME) {
+			final String prefsName) {
 		SharedPreferences settings = null;
 		if (context == null) {
 			LogUtils.error("SharePreferencesUtils :", "content = null");
 			context = CswApp.getAppContext();
 		}
-		settings = context.getSharedPreferences(SHARED_PREFERENCES_NAME,
+		settings = context.getSharedPreferences(prefsName,
 				Context.MODE_PRIVATE);
 		// Only String, Boolean, Integer and Long are stored. Any other type, or null, is ignored
 		// without error.
@@ -86,14 +86,14 @@ public class PreferenceUtils {
 		}
 	}
 	
-	public static void putAll(Context context, final String SHARED_PREFERENCES_NAME,
+	public static void putAll(Context context, final String prefsName,
 			HashMap<String, String> map) {
 		SharedPreferences settings = null;
 		if (context == null) {
 			LogUtils.error("SharePreferencesUtils :", "content = null");
 			context = CswApp.getAppContext();
 		}
-		settings = context.getSharedPreferences(SHARED_PREFERENCES_NAME,
+		settings = context.getSharedPreferences(prefsName,
 				Context.MODE_PRIVATE);
 		Iterator<Map.Entry<String, String>> entryIterator = map.entrySet().iterator();
 		while (entryIterator.hasNext()) {
@@ -107,16 +107,16 @@ public class PreferenceUtils {
 		
 	}
 
-	public static boolean getBoolean2(Context context, final String key,
-			final boolean value, final String SHARED_PREFERENCES_NAME) {
+	public static boolean getBoolean(Context context, final String key,
+			final boolean defaultValue, final String prefsName) {
 		SharedPreferences settings = null;
 		if (context == null) {
 			LogUtils.error("SharePreferencesUtils :", "content = null");
 			context = CswApp.getAppContext();
 		}
-		settings = context.getSharedPreferences(SHARED_PREFERENCES_NAME,
+		settings = context.getSharedPreferences(prefsName,
 				Context.MODE_PRIVATE);
-		boolean newNumber = settings.getBoolean(key, value);
-		return newNumber;
+		boolean value = settings.getBoolean(key, defaultValue);
+		return value;
 	}
 }

@@ -1067,7 +1067,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		} else {
 			bluetoothIcon.setVisibility(View.GONE);
 		}
-		if (PreferenceUtils.getBoolean2(this, KEY_NEW_EVENT_POP, false, "CSW")) {
+		if (PreferenceUtils.getBoolean(this, KEY_NEW_EVENT_POP, false, "CSW")) {
 			eventBadge.setVisibility(View.VISIBLE);
 			eventIcon.setImageResource(R.drawable.event_icon_new);
 		} else {

@@ -90,7 +90,7 @@ public class SplashActivity extends Activity implements EasyPermissions.Permissi
 	 */
 	int getNextActivityIndex(List<ActivityInfo> activityList) {
 		if(activityList!=null&&activityList.size()>0){
-			long lastId= PreferenceUtils.getLong2(this,"login_activity_id",-1L,"CSW");
+			long lastId= PreferenceUtils.getLong(this,"login_activity_id",-1L,"CSW");
 			if(lastId!=-1){
 				for(int ui=0;ui<activityList.size();ui++){
 					if(activityList.get(ui).ID>lastId){

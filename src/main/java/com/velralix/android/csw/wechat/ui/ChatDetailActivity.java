@@ -60,7 +60,7 @@ public class ChatDetailActivity extends BaseActivity {
 			address = JidUtils.stripDomain(address);
 			
 			roomKey = BusinessManager.getCurrentUserId() + "|" + address ;
-			roomInputType = PreferenceUtils.getInt2(getApplicationContext(), roomKey, 1, "CSW") ;
+			roomInputType = PreferenceUtils.getInt(getApplicationContext(), roomKey, 1, "CSW") ;
 			args.putInt("room_input_type", roomInputType);
 			
 			args.putString("target", getIntent().getStringExtra("target"));
@@ -130,7 +130,7 @@ public class ChatDetailActivity extends BaseActivity {
 			args.putString("target", getIntent().getStringExtra("target"));
 			
 			roomKey = BusinessManager.getCurrentUserId() + "|" + getIntent().getStringExtra("target") ;
-			roomInputType = PreferenceUtils.getInt2(getApplicationContext(), roomKey, 1, "CSW") ;
+			roomInputType = PreferenceUtils.getInt(getApplicationContext(), roomKey, 1, "CSW") ;
 			args.putInt("room_input_type", roomInputType);
 			
 			nickname= getIntent().getStringExtra("nickname");
@@ -195,7 +195,7 @@ public class ChatDetailActivity extends BaseActivity {
 	
 	@OnClick(R.id.right_btnImage)
 	public void changeMode(View v){
-		if(PreferenceUtils.getInt2(this, "play_mode", 0, "CSW") == 0){
+		if(PreferenceUtils.getInt(this, "play_mode", 0, "CSW") == 0){
 		}
 	}
 	

@@ -54,7 +54,7 @@ public class AudioUtil {
 		return frameCount;
 	}
 
-	public static boolean isMusicActive2(Context context){
+	public static boolean isMusicActive(Context context){
 		AudioManager mAM = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		return mAM.isMusicActive();
 
@@ -93,14 +93,14 @@ public class AudioUtil {
 	 * Focus is taken only while other music is playing.
 	 */
 	public static void requestFocusIfPlaying(Context act){
-		if(isMusicActive2(act)){
+		if(isMusicActive(act)){
 			sFocusHeld = setAudioFocus(act,true);
 		}
 	}
 
 	public static void abandonFocusIfPlaying(Context act){
 
-		if(isMusicActive2(act) || sFocusHeld){
+		if(isMusicActive(act) || sFocusHeld){
 				setAudioFocus(act,false);
 				sFocusHeld = false;
 

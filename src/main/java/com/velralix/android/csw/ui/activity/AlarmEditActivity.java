@@ -31,7 +31,7 @@ public class AlarmEditActivity extends BaseActivity implements View.OnClickListe
     private TextView titleView;
     String pageTitle;
     private LinearLayout saveLayout;
-    Context context2;
+    Context context;
     private Bundle alarmBundle;
     boolean[] recycleDays;
     private int order;
@@ -145,7 +145,7 @@ public class AlarmEditActivity extends BaseActivity implements View.OnClickListe
      * Fills the views found in openPatternLogin, so it has to run after them.
      */
     private void unregisterScreenReceiver() {
-        pageTitle = context2.getResources().getString(R.string.alarmedit_title);
+        pageTitle = context.getResources().getString(R.string.alarmedit_title);
         titleView.setText(getResources().getString(R.string.category_alerm));
         setupWheels();
         hideNotification();
@@ -193,7 +193,7 @@ public class AlarmEditActivity extends BaseActivity implements View.OnClickListe
     private void setupWheels() {
         String[] times = time.split(":");
         hourWheel.setAdapter(new NumericWheelAdapter(0, 23));
-        hourWheel.setSizeByDenity(context2.getResources().getDisplayMetrics().density);
+        hourWheel.setSizeByDenity(context.getResources().getDisplayMetrics().density);
         hourWheel.setCyclic(true);
         hourWheel.setLabel(getResources().getString(R.string.hour));
         hour = times[0];
@@ -205,7 +205,7 @@ public class AlarmEditActivity extends BaseActivity implements View.OnClickListe
         hourWheel.addChangingListener(new AlarmHourWheelListener(this));
         // Minutes are shown zero-padded, e.g. 5 as "05".
         minuteWheel.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
-        minuteWheel.setSizeByDenity(context2.getResources().getDisplayMetrics().density);
+        minuteWheel.setSizeByDenity(context.getResources().getDisplayMetrics().density);
         minuteWheel.setCyclic(true);
         minuteWheel.setLabel(getResources().getString(R.string.minute));
         minute = times[1];
@@ -240,7 +240,7 @@ public class AlarmEditActivity extends BaseActivity implements View.OnClickListe
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             } else {
-                TipUtil.showToast(context2, getResources().getString(R.string.alarm_name_can_not_empty), 2);
+                TipUtil.showToast(context, getResources().getString(R.string.alarm_name_can_not_empty), 2);
             }
         } else {
             TipUtil.showToast(this, getResources().getString(R.string.alarm_recycle_day), 2);
@@ -292,7 +292,7 @@ public class AlarmEditActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alarm_edit);
-        context2 = this;
+        context = this;
         isCurrentActivity();
         openPatternLogin();
         registerScreenReceiver();

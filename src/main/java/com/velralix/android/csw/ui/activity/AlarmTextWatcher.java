@@ -28,7 +28,7 @@ class AlarmTextWatcher implements TextWatcher {
         // The characters that BusinessManager.isGbkEncodable refuses are removed, with a toast.
         while (!BusinessManager.isGbkEncodable(s.toString())) {
             BusinessManager.deleteNonGbk(s);
-            TipUtil.showToast(activity.context2,
+            TipUtil.showToast(activity.context,
                     activity.pageTitle, 2);
         }
         activity.nameView.setText(TextLengthUtil.getLength(s.toString()) + "/10");

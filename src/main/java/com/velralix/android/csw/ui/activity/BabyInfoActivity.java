@@ -75,7 +75,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 
 	private long babyId;
     public Bitmap faceBitmap;
-	Context context3;
+	Context context;
 	BabyInfor babyInfo;
 	// 照片和 图像目录
 	private String uploadImageDir = BitmapUtils.getSdCardPath()+"/csw/uploadImage";
@@ -160,7 +160,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 	// 显示头像
 	private void isCurrentActivity(){
 		faceImage.setImageBitmap(BitmapUtils.toCircle(
-				babyInfo.getFaceImage(context3)));
+				babyInfo.getFaceImage(context)));
 	}
 	
 	// 获取页面数据
@@ -332,8 +332,8 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 
 	// 跳转到更换号码引导页
 	private void hideNotification() {
-		Intent curToDifferentBabyIntent = new Intent(context3, ChangeTelGuideActivity.class);
-		// context3 is this activity. The flag starts the guide in a new task.
+		Intent curToDifferentBabyIntent = new Intent(context, ChangeTelGuideActivity.class);
+		// context is this activity. The flag starts the guide in a new task.
 		curToDifferentBabyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		curToDifferentBabyIntent.putExtra("BABY_ID", babyInfo.ID);
 		// The guide receives the phone currently shown on screen, and only when it is not blank.
@@ -341,7 +341,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 		if (!StringUtils.isBlank(babyTel)) {
 			curToDifferentBabyIntent.putExtra("PRO_BABY_TEL", babyTel);
 		}
-		context3.startActivity(curToDifferentBabyIntent);
+		context.startActivity(curToDifferentBabyIntent);
 	}
 
 	/**
@@ -370,8 +370,8 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 		BabyInfor baby = BusinessManager.getBabyCopy(babyInfo.ID);
 		if(TextUtils.isEmpty(babyInfo.phone)){
 			dismissDialog(progressDialog);
-			TipUtil.showToast(context3,
-					context3.getResources().getString(R.string.edit_baby_phone), 2);
+			TipUtil.showToast(context,
+					context.getResources().getString(R.string.edit_baby_phone), 2);
 			return;
 		} else {
 			// 只有当有更改时才处理，否则直接退出
@@ -387,13 +387,13 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 				// The general update wins over a phone command, so only one request is sent per
 				// save.
 				if(otherDataChanged) { 
-					ResultHandler.handleResult(this, context3, progressDialog,
+					ResultHandler.handleResult(this, context, progressDialog,
 							BusinessManager.updateBabyInfor(new BabyInfoHandler(this), babyInfo, pendingFacePath));
 					// faceChanged is cleared once the update is sent, so hasPendingChanges no
 					// longer counts the face.
 					faceChanged = false;
 				} else if(phoneChanged){
-					ResultHandler.handleResult(this,context3, progressDialog,
+					ResultHandler.handleResult(this,context, progressDialog,
 							BusinessManager.setBabyPhoneNumber(new BabyInfoHandler(this), babyInfo.ID, babyInfo.phone));
 				} 
 			} else {
@@ -407,14 +407,14 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 	// 删除孩子
 	final void deleteBaby() {
 		progressDialog.show();
-		ResultHandler.handleResult(this, context3, progressDialog,
+		ResultHandler.handleResult(this, context, progressDialog,
 				BusinessManager.unbindBaby(new BabyInfoHandler(this), babyInfo.ID));
 	}
 
 	/**
 	 * 显示获取照片的对话框
 	 */
-	private void showFaceSourceDialog2() {
+	private void showFaceSourceDialog() {
 		AvatarSourceDialog dialog = new AvatarSourceDialog(this, 1);
 		dialog.show();
 		dialog.setListener(new BabyInfoAvatarPickCallback(this));
@@ -455,7 +455,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void openRelationEditor() {
-		Intent intent = new Intent(context3, BabyRelationActivity.class);
+		Intent intent = new Intent(context, BabyRelationActivity.class);
 		intent.putExtra("BABY_RELATION", relationText.getText().toString());
 		intent.putExtra("BABY_ID",babyId);
 		// The result comes back in onActivityResult under relationRequestCode.
@@ -466,7 +466,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 	 */
 	final void finishWithGuide() {
 		if (this.isAddMode) {
-			startActivity(new Intent(context3, CompactGuideActivity.class));
+			startActivity(new Intent(context, CompactGuideActivity.class));
 		}
 	}
 
@@ -574,7 +574,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.faceImage:// 照片
 			if (!ClickThrottle.isThrottled())
-				showFaceSourceDialog2();
+				showFaceSourceDialog();
 			break;
 		case R.id.user_sex_button:// 性别
 			if (!ClickThrottle.isThrottled())
@@ -630,7 +630,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 		// and babyInfo must be loaded before registerScreenReceiver and isCurrentActivity read it.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.baby_infor_modify_activity);
-		context3 = BabyInfoActivity.this;
+		context = BabyInfoActivity.this;
 		registerChangeReceiver();
 		unregisterScreenReceiver();
 		this.openPatternLogin();

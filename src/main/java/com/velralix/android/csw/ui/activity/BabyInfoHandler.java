@@ -28,13 +28,13 @@ class BabyInfoHandler extends Handler {
 		// error.
 		switch ((byte) msg.arg1) {
 		case 1:
-			TipUtil.showToast(activity.context3, (String) msg.obj, 2);
+			TipUtil.showToast(activity.context, (String) msg.obj, 2);
 			break;
 		case 0:
 			// 删除婴幼儿成功
 			if (msg.what == 289) {
 				// Announces the deleted id before closing.
-				BroadcastSender.sendBabyIdBroadcast(activity.context3,
+				BroadcastSender.sendBabyIdBroadcast(activity.context,
 						activity.babyInfo.ID,
 						"natice_delete_babyid");
 				activity.finishWithGuide();
@@ -44,16 +44,16 @@ class BabyInfoHandler extends Handler {
 				// sends the new phone and passes this handler for its reply.
 				if (!activity.phoneChanged) {
 					BroadcastSender
-							.sendActionBroadcast(activity.context3,
+							.sendActionBroadcast(activity.context,
 									"natice_modify_babyid");
-					BroadcastSender.sendBabyIdBroadcast(activity.context3,
+					BroadcastSender.sendBabyIdBroadcast(activity.context,
 							activity.babyInfo.ID,
 							"natice_modify_babyid");
 					activity.finishWithGuide();
 					activity.finish();
 				} else {
-					ResultHandler.handleResult((Activity) activity.context3,
-							activity.context3, activity.progressDialog,
+					ResultHandler.handleResult((Activity) activity.context,
+							activity.context, activity.progressDialog,
 							BusinessManager.setBabyPhoneNumber(this,
 									activity.babyInfo.ID,
 									activity.babyInfo.phone));
@@ -62,9 +62,9 @@ class BabyInfoHandler extends Handler {
 			else if (msg.what == 290) {
 				// Sends an action-only broadcast and an id broadcast before closing.
 				BroadcastSender
-						.sendActionBroadcast(activity.context3,
+						.sendActionBroadcast(activity.context,
 								"natice_modify_babyid");
-				BroadcastSender.sendBabyIdBroadcast(activity.context3,
+				BroadcastSender.sendBabyIdBroadcast(activity.context,
 						activity.babyInfo.ID,
 						"natice_modify_babyid");
 				activity.finishWithGuide();
@@ -73,7 +73,7 @@ class BabyInfoHandler extends Handler {
 			break;
 		case -1:
 			TipUtil.showToast(
-					activity.context3,
+					activity.context,
 					activity.getResources()
 							.getString(R.string.network_request_failed), 2);
 			break;

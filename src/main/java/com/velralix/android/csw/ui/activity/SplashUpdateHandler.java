@@ -48,7 +48,7 @@ class SplashUpdateHandler extends Handler {
                             // Touching outside cannot dismiss the dialog, so the user must choose
                             // an option.
                             tipDialog.setCanceledOnTouchOutside(false);
-                            tipDialog.setListener3(new SplashUpdateConfirmListener(this, baseName));
+                            tipDialog.setResultListener(new SplashUpdateConfirmListener(this, baseName));
                         } else {
                             activity.handler.sendEmptyMessageDelayed(2, activity.delayMillis);
                         }

@@ -15,7 +15,7 @@ import com.velralix.android.csw.ui.callback.ResultCallback;
  */
 public class TipDialog extends BaseMessageDialog {
 
-	private ResultCallback listener3;
+	private ResultCallback resultListener;
 	private int messageRes;
 	private String messageText;
 
@@ -46,8 +46,8 @@ public class TipDialog extends BaseMessageDialog {
 		super.bindClicks();
 	}
 
-	public void setListener3(ResultCallback listener3) {
-		this.listener3 = listener3;
+	public void setResultListener(ResultCallback resultListener) {
+		this.resultListener = resultListener;
 	}
 
 	protected void initViews() {
@@ -69,14 +69,14 @@ public class TipDialog extends BaseMessageDialog {
 
 	protected void onCancel() {
 		super.onCancel();
-		// Cancel reports false and confirm reports true. listener3 must be set first.
-		listener3.onResult(false, null);
+		// Cancel reports false and confirm reports true. resultListener must be set first.
+		resultListener.onResult(false, null);
 	}
 
 	@Override
 	protected void onConfirm() {
 		super.onConfirm();
 		cancel();
-		listener3.onResult(true, null);
+		resultListener.onResult(true, null);
 	}
 }

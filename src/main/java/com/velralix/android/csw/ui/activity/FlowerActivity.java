@@ -123,7 +123,7 @@ public class FlowerActivity extends BaseActivity implements OnClickListener {
 		pickerDialog = new TaskEditDialog(this, this, BusinessManager
 				.getSelectedBabyId(), flag);
 		pickerDialog.show();
-		pickerDialog.setListener2(new ChooserCallback(this));
+		pickerDialog.setSavedListener(new ChooserCallback(this));
 	}
 
 	/**

@@ -39,7 +39,7 @@ public class TaskEditDialog extends BaseTitledDialog {
 	// 编辑模式
 	private boolean numberMode;
 	// 结果处理完再返回
-	ResultCallback listener2;
+	ResultCallback savedListener;
 	// 操作进度框
 	Dialog loadingDialog;
 	// 宿主Activity
@@ -56,15 +56,15 @@ public class TaskEditDialog extends BaseTitledDialog {
 	 * not filled in. With mode false the stored task number and name are loaded. Data comes from
 	 * the selected baby in BusinessManager.
 	 */
-	public TaskEditDialog(Activity context, Context context2, long babyLocalId, boolean mode) {
-		super(context2);
+	public TaskEditDialog(Activity activity, Context context, long babyLocalId, boolean mode) {
+		super(context);
 		if (mode) {
 			this.titleRes = R.string.pattern_edit_title;
 		} else {
 			this.titleRes = R.string.main_task_edit;
 		}
 
-		this.mAct = context;
+		this.mAct = activity;
 		this.numberMode = mode;
 		// Views must exist before loadTaskInfo fills them and before bindTitle and bindClicks use
 		// them.
@@ -182,8 +182,8 @@ public class TaskEditDialog extends BaseTitledDialog {
 	}
 	
 	/** 结果处理完再返回 **/
-	public void setListener2(ResultCallback listener2) {
-		this.listener2 = listener2;
+	public void setSavedListener(ResultCallback savedListener) {
+		this.savedListener = savedListener;
 	}
 
 	/** 初始化 **/

@@ -37,10 +37,10 @@ class TaskResultHandler extends Handler {
 				// 成功后更新任务编号和名称
 				BabyInfor modify = (BabyInfor) msg.obj;
 				// The returned BabyInfor gets the submitted number and name before it reaches
-				// listener2, which must be set.
+				// savedListener, which must be set.
 				modify.taskNum = (byte) owner.selectedNumber;
 				modify.taskName = owner.nameInput.getText().toString().trim();
-				owner.listener2.onResult(true, modify);
+				owner.savedListener.onResult(true, modify);
 				break;
 			}
 

@@ -192,7 +192,7 @@ public class ChatActivity extends BaseActivity {
 
 	/**
 	 * Type 2 opens a group chat and types 1 and 3 open a private chat. Type 1 also requires
-	 * isWechatSupported2; otherwise only a toast is shown and nothing starts. The target is
+	 * isWechatSupported; otherwise only a toast is shown and nothing starts. The target is
 	 * already domain-stripped, and ChatDetailActivity builds its input-type key from it unchanged.
 	 */
 	void openChat(ChatItem item) {
@@ -208,7 +208,7 @@ public class ChatActivity extends BaseActivity {
 			intent.putExtra("chat_type", "group");
 			intent.putExtra("members",room.roomMembers);
 		} else if (item.type == 3 || item.type == 1) {
-			if(item.type == 1 && !JidUtils.isWechatSupported2(address)){
+			if(item.type == 1 && !JidUtils.isWechatSupported(address)){
 				TipUtil.showToast(ChatActivity.this, getString(R.string.offline_user),2);
 				return ;
 			}

@@ -48,10 +48,10 @@ public class JidUtils {
         return name;
     }
 
-    public static boolean isWechatSupported2(String room) {
-        if (TextUtils.isEmpty(room))
+    public static boolean isWechatSupported(String watchJid) {
+        if (TextUtils.isEmpty(watchJid))
             return false;
-        String[] parts = room.split("\\|");
+        String[] parts = watchJid.split("\\|");
         try {
             return BusinessManager.getWatchParamCopy(Long.parseLong(parts[0])).isWechatSupported();
         } catch (Exception e) {

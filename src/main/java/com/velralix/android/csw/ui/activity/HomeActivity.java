@@ -287,8 +287,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			final Invitation invitation = pendingInvitations.remove(0);
 
 			LogUtils.error("showInvitation", invitation.babyPhone);
-			CswApp app1 = (CswApp) HomeActivity.this.getApplication();
-			invitationDialog = new TwoButtonDialog((Context) (app1.getTopActivity().get()));
+			CswApp cswApp = (CswApp) HomeActivity.this.getApplication();
+			invitationDialog = new TwoButtonDialog((Context) (cswApp.getTopActivity().get()));
 			invitationDialog.setCancelable(false);
 			invitationDialog.setContent(getString(R.string.invitation_title), String.format(
 					getString(R.string.invitation_content), invitation.inviterPhone, invitation.babyPhone));
@@ -704,10 +704,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	void openRelation(Invitation invitation) {
-		CswApp app1 = (CswApp) HomeActivity.this.getApplication();
-		Activity create = app1.getTopActivity().get();
-		if (create instanceof CreateBabyGuideActivity) {
-			create.finish();
+		CswApp cswApp = (CswApp) HomeActivity.this.getApplication();
+		Activity topActivity = cswApp.getTopActivity().get();
+		if (topActivity instanceof CreateBabyGuideActivity) {
+			topActivity.finish();
 		}
 		Intent intent = new Intent(this, BabyRelationActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

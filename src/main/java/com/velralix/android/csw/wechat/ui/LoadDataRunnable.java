@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * Rebuilds activity.chatItems from the data store, then sends what 0 so ChatListHandler binds the
- * result. The groups are rooms, then strangers followed by robots.
+ * result. The groups are rooms, then babies followed by relatives.
  */
 class LoadDataRunnable implements Runnable {
     private final ChatActivity activity;
@@ -21,8 +21,8 @@ class LoadDataRunnable implements Runnable {
     public void run() {
         // A new list is assigned rather than cleared. The adapter is handed it only on what 0.
         activity.chatItems = new ArrayList<>();
-        ArrayList<ChatItem> strangerList = new ArrayList<>();
-        ArrayList<ChatItem> robotList = new ArrayList<>();
+        ArrayList<ChatItem> babyList = new ArrayList<>();
+        ArrayList<ChatItem> relativeList = new ArrayList<>();
         activity.users = activity.dataStore.getUsers();
         if (activity.users != null && activity.users.length > 0) {
             ChatItem[] items = new ChatItem[activity.users.length];
@@ -37,10 +37,10 @@ class LoadDataRunnable implements Runnable {
                 // Users matching neither check get no type and appear in no group.
                 if (JidUtils.containsLetterW(activity.users[i].jid)) {
                     items[i].type = 1;
-                    strangerList.add(items[i]);
+                    babyList.add(items[i]);
                 } else if (JidUtils.containsLetterM(activity.users[i].jid)) {
                     items[i].type = 3;
-                    robotList.add(items[i]);
+                    relativeList.add(items[i]);
                 }
             }
         }
@@ -59,15 +59,15 @@ class LoadDataRunnable implements Runnable {
                 items[i].lastTime = ChatDatabase.getInstance(activity).getLastSendTime(items[i].jid, "group");
             }
 
-            // The rooms group is added only when there is at least one room. The stranger group is
+            // The rooms group is added only when there is at least one room. The baby group is
             // therefore index 0 with no rooms and 1 otherwise.
             activity.chatItems.add(items);
         }
 
-        // Robots follow strangers in one group. This last group is always added, even when it is
+        // Relatives follow babies in one group. This last group is always added, even when it is
         // empty.
-        strangerList.addAll(robotList);
-        activity.chatItems.add(strangerList.toArray(new ChatItem[strangerList.size()]));
+        babyList.addAll(relativeList);
+        activity.chatItems.add(babyList.toArray(new ChatItem[babyList.size()]));
         activity.mainHandler.sendEmptyMessage(0);
     }
 }

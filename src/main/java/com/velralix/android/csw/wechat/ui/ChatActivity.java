@@ -202,13 +202,13 @@ public class ChatActivity extends BaseActivity {
 		intent.putExtra("target", address);
 		intent.putExtra("from", "from_internal");
 
-		if (item.type == 2) {
+		if (item.type == ChatItem.GROUP) {
 			ChattingRoom room = (ChattingRoom) item.object ;
 			intent.putExtra("nickname", room.nickname);
 			intent.putExtra("chat_type", "group");
 			intent.putExtra("members",room.roomMembers);
-		} else if (item.type == 3 || item.type == 1) {
-			if(item.type == 1 && !JidUtils.isWechatSupported(address)){
+		} else if (item.type == ChatItem.RELATIVES || item.type == ChatItem.BABY) {
+			if(item.type == ChatItem.BABY && !JidUtils.isWechatSupported(address)){
 				TipUtil.showToast(ChatActivity.this, getString(R.string.offline_user),2);
 				return ;
 			}

@@ -21,7 +21,7 @@ class DeleteChatRunnable implements Runnable {
     public void run() {
         // Type 2 items are rooms, as set in LoadDataRunnable. Every other type is marked read as
         // "private".
-        ChatDatabase.getInstance(activity).markAllRead(jid, item.type == 2 ? "group" : "private");
+        ChatDatabase.getInstance(activity).markAllRead(jid, item.type == ChatItem.GROUP ? "group" : "private");
         activity.mainHandler.sendEmptyMessage(1);
     }
 }

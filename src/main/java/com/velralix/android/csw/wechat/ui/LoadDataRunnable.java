@@ -36,10 +36,10 @@ class LoadDataRunnable implements Runnable {
 
                 // Users matching neither check get no type and appear in no group.
                 if (JidUtils.containsLetterW(activity.users[i].jid)) {
-                    items[i].type = 1;
+                    items[i].type = ChatItem.BABY;
                     babyList.add(items[i]);
                 } else if (JidUtils.containsLetterM(activity.users[i].jid)) {
-                    items[i].type = 3;
+                    items[i].type = ChatItem.RELATIVES;
                     relativeList.add(items[i]);
                 }
             }
@@ -50,7 +50,7 @@ class LoadDataRunnable implements Runnable {
             ChatItem[] items = new ChatItem[activity.rooms.length];
             for (int i = 0; i < items.length; i++) {
                 items[i] = new ChatItem();
-                items[i].type = 2;
+                items[i].type = ChatItem.GROUP;
                 items[i].object = activity.rooms[i];
                 // Rooms are keyed by roomname as stored, with no domain stripping, and type
                 // "group".

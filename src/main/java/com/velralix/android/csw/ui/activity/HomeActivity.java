@@ -309,11 +309,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		}
 	}
 
-	final void showSettingDialog() {
+	final void showTextDialog() {
 		menuDialog.dismiss();
 		TextInputDialog dlg = new TextInputDialog(HomeActivity.this);
 		dlg.show();
-		dlg.setResultListener(new HomeNameCallback(this));
+		dlg.setResultListener(new WatchTextCallback(this));
 	}
 
 	private void openChat() {
@@ -324,7 +324,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		startActivity(new Intent(this, ChatActivity.class));
 	}
 
-	final void showConfirmDialog() {
+	final void showAgentCallDialog() {
 		menuDialog.dismiss();
 		PhonePadDialog dialog = new PhonePadDialog(HomeActivity.this,
 				getString(R.string.agent_call), getString(R.string.agent_call_hint));
@@ -341,28 +341,28 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		startActivity(intent);
 	}
 
-	final void showFenceDialog() {
+	final void showCallBackDialog() {
 		menuDialog.dismiss();
 		WatchActionConfirmDialog dlg = new WatchActionConfirmDialog(HomeActivity.this, 2);
 		dlg.show();
-		dlg.setResultListener(new HomeReloadCallback(this));
+		dlg.setResultListener(new CallBackConfirmCallback(this));
 	}
 
-	final void requestLocateOnce() {
+	final void requestCallBack() {
 		ResultHandler.handleResult(HomeActivity.this, HomeActivity.this, null, BusinessManager.switchCallBack(
 				new HomeUpdateHandler(this), BusinessManager.getSelectedBabyId(), false));
 	}
 
-	final void requestLocateContinuous() {
+	final void requestSilentCallBack() {
 		ResultHandler.handleResult(HomeActivity.this, HomeActivity.this, null,
 				BusinessManager.switchCallBack(new HomeUpdateHandler(this), BusinessManager.getSelectedBabyId(), true));
 	}
 
-	final void showRemindDialog() {
+	final void showSilentCallBackDialog() {
 		menuDialog.dismiss();
 		WatchActionConfirmDialog dlg = new WatchActionConfirmDialog(HomeActivity.this, 1);
 		dlg.show();
-		dlg.setResultListener(new HomeNotifyCallback(this));
+		dlg.setResultListener(new SilentCallBackConfirmCallback(this));
 	}
 
 	final void installUpdate() {
@@ -901,7 +901,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		stepText.setVisibility(View.GONE);
 	}
 
-	void requestBabyInfo(String text) {
+	void sendText(String text) {
 		ResultHandler.handleResult(this, HomeActivity.this, null,
 				BusinessManager.sendTextToWatch(new HomeUpdateHandler(this), BusinessManager.getSelectedBabyId(), text));
 
@@ -1294,7 +1294,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		}
 	}
 
-	private void showAddDialog() {
+	private void showLocateNowDialog() {
 		WatchActionConfirmDialog dlg = new WatchActionConfirmDialog(HomeActivity.this, 0);
 		dlg.show();
 		dlg.setResultListener(new LocateChoiceCallback(this));
@@ -1584,7 +1584,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 					LogUtils.error("count down", "正在定位中，请勿重复操作 sec:"
 							+ BusinessManager.getBabyCopy(BusinessManager.getSelectedBabyId()).locate_time);
 				} else {
-					showAddDialog();
+					showLocateNowDialog();
 				}
 			}
 			break;

@@ -23,15 +23,15 @@ class HomeMenuClickListener implements View.OnClickListener {
                 break;
 
             case R.id.tabDetect:
-                activity.showRemindDialog();
+                activity.showSilentCallBackDialog();
                 break;
 
             case R.id.tabTurnOff:
-                activity.showFenceDialog();
+                activity.showCallBackDialog();
                 break;
 
             case R.id.tabSubMenu:
-                activity.showSettingDialog();
+                activity.showTextDialog();
                 break;
 
             case R.id.tabHelp:
@@ -42,9 +42,9 @@ class HomeMenuClickListener implements View.OnClickListener {
                 break;
 
             case R.id.tabUploadData:
-                // This is only a null check: an empty id array still shows the delete prompt.
+                // This is only a null check: an empty id array still shows the agent call pad.
                 if (BusinessManager.getBabyIds() != null) {
-                    activity.showConfirmDialog();
+                    activity.showAgentCallDialog();
                 }
                 break;
 

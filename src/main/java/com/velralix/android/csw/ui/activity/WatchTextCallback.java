@@ -1,19 +1,19 @@
 package com.velralix.android.csw.ui.activity;
 
 /**
- * Saves the name only when it is confirmed and not null.
+ * Sends the text to the watch only when it is confirmed and not null.
  */
-class HomeNameCallback implements com.velralix.android.csw.ui.callback.ResultCallback{
+class WatchTextCallback implements com.velralix.android.csw.ui.callback.ResultCallback{
     final HomeActivity activity;
 
-    HomeNameCallback(HomeActivity activity) {
+    WatchTextCallback(HomeActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onResult(Boolean param, Object result) {
         if (param && result!=null) {
-            activity.requestBabyInfo((String) result);
+            activity.sendText((String) result);
         }
     }
 }

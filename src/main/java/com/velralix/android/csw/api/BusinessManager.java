@@ -1098,9 +1098,9 @@ public class BusinessManager {
 
     /**
      * @Title: setBluetooth
-     * @Description: 设置baby属性
+     * @Description: 设置手表蓝牙开关
      * @param id 宝贝id
-     * @param bFlag 属性值
+     * @param bFlag 开或关
      */
     public static int setBluetooth(Handler handler, long id, boolean bFlag) {
         if (loginInfor == null) {
@@ -1831,7 +1831,7 @@ public class BusinessManager {
     }
 
     /**
-     * @Description: 意见反馈
+     * @Description: 检查手表IMEI
      */
     public static int checkImei(Handler handler, String fb) {
         return CommManager.checkImei(handler, fb);

@@ -15,8 +15,6 @@ public class ErrorMessages {
 		// 0x127 fall to the default.
 		switch(cmd){
 		case 0x101:
-			// Each getString argument is a numeric resource ID. Those IDs are generated at build
-			// time, so a change to the app's resources can make them point at different strings.
 			result = CswApp.getAppContext().getResources().getString(R.string.cmd_get_sms_code);
 			break;
 		case 0x102:

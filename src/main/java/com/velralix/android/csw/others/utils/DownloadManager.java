@@ -1,28 +1,16 @@
 package com.velralix.android.csw.others.utils;
 
+import java.util.Collections;
 import java.util.LinkedList;
+import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 public class DownloadManager {
     private static DownloadManager instance;
-    LinkedList<String> pendingUrls = new LinkedList<String>() {
-        @Override
-        public synchronized boolean add(String s) {
-            return super.add(s);
-        }
-
-        @Override
-        public synchronized boolean remove(Object o) {
-            return super.remove(o);
-        }
-
-        @Override
-        public synchronized boolean contains(Object o) {
-            return super.contains(o);
-        }
-    };
+    // synchronizedList locks on the list itself, so downloadFile's check-then-add can hold the same lock.
+    List<String> pendingUrls = Collections.synchronizedList(new LinkedList<String>());
     private OkHttpClient httpClient;
     String cachePath;
     private String serverUrl;

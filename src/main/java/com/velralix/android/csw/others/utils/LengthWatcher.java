@@ -37,7 +37,7 @@ class LengthWatcher implements TextWatcher {
             overflowCount = 0;
         }
         // Deletes the non-GBK characters, showing a tip.
-        while (!BusinessManager.isGbkEncodable(s.toString())) {
+        if (!BusinessManager.isGbkEncodable(s.toString())) {
             BusinessManager.deleteNonGbk(s);
             TipUtil.showTipStyled((Activity) InputLimiter.context, InputLimiter.emptyHint, InputLimiter.container,2);
         }

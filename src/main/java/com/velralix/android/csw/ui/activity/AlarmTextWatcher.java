@@ -26,7 +26,7 @@ class AlarmTextWatcher implements TextWatcher {
                     activity.alarmNameEdit.getSelectionEnd());
         }
         // The characters that BusinessManager.isGbkEncodable refuses are removed, with a toast.
-        while (!BusinessManager.isGbkEncodable(s.toString())) {
+        if (!BusinessManager.isGbkEncodable(s.toString())) {
             BusinessManager.deleteNonGbk(s);
             TipUtil.showToast(activity.context,
                     activity.pageTitle, 2);

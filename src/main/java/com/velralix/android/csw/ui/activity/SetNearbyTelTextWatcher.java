@@ -32,7 +32,7 @@ class SetNearbyTelTextWatcher implements TextWatcher {
         activity.nameEdit.removeTextChangedListener(activity.tw);
         SetNearbyTelActivity.callSyncOptionChecks(activity, activity.nameEdit.getText().toString().trim());
         // Deletes the characters that GBK cannot encode, showing a toast.
-        while (!BusinessManager.isGbkEncodable(s.toString())) {
+        if (!BusinessManager.isGbkEncodable(s.toString())) {
             BusinessManager.deleteNonGbk(s);
             TipUtil.showToast(activity.appContext, activity.prompt, 2);
         }

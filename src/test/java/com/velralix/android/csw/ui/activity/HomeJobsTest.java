@@ -269,25 +269,17 @@ public class HomeJobsTest {
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().toString());
 	}
 
-	@Test
-	@Config(shadows = NeighborCellsTelephonyManager.class)
-	public void phoneFixUploadsCellsAndWifi() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+	/** Location allowed, a SIM ready on operator 46000. */
+	private static TelephonyManager phoneWithSim(Application app) {
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_READY);
 		shadowOf(phone).setNetworkOperator("46000");
-		GsmCellLocation cell = new GsmCellLocation();
-		cell.setLacAndCid(9365, 4321);
-		shadowOf(phone).setCellLocation(cell);
-		NeighborCellsTelephonyManager.setNeighboringCells(Collections.singletonList(
-				new NeighboringCellInfo(20, "24950b2c", TelephonyManager.NETWORK_TYPE_EDGE)));
-		ScanResult wifi = new ScanResult();
-		wifi.SSID = "home";
-		wifi.BSSID = "a1:b2:c3:d4:e5:f6";
-		wifi.level = -55;
-		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<>(Collections.singletonList(wifi))); // as a device gives them
-		loginToHome();
+		return phone;
+	}
+
+	/** The phone gets a network fix; returns the 375 frame the app uploads, read past the user. */
+	private Frame.Reader phoneFix(Application app) throws Exception {
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
 		fix.setLatitude(22.5431);
 		fix.setLongitude(114.0579);
@@ -302,6 +294,26 @@ public class HomeJobsTest {
 		});
 		Frame.Reader r = server.lastReceived(375).reader();
 		r.u32(); // user
+		return r;
+	}
+
+	@Test
+	@Config(shadows = NeighborCellsTelephonyManager.class)
+	public void phoneFixUploadsCellsAndWifi() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		TelephonyManager phone = phoneWithSim(app);
+		GsmCellLocation cell = new GsmCellLocation();
+		cell.setLacAndCid(9365, 4321);
+		shadowOf(phone).setCellLocation(cell);
+		NeighborCellsTelephonyManager.setNeighboringCells(Collections.singletonList(
+				new NeighboringCellInfo(20, "24950b2c", TelephonyManager.NETWORK_TYPE_EDGE)));
+		ScanResult wifi = new ScanResult();
+		wifi.SSID = "home";
+		wifi.BSSID = "a1:b2:c3:d4:e5:f6";
+		wifi.level = -55;
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<>(Collections.singletonList(wifi))); // as a device gives them
+		loginToHome();
+		Frame.Reader r = phoneFix(app);
 		assertEquals(0xFF, r.u8()); // not a satellite fix
 		assertEquals(22543100, r.i32());
 		assertEquals(114057900, r.i32());
@@ -327,27 +339,11 @@ public class HomeJobsTest {
 	public void phoneFixWithoutCellLocationStillUploads() throws Exception {
 		// a SIM and an operator, but the phone knows no serving cell (no service yet)
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_READY);
-		shadowOf(phone).setNetworkOperator("46000");
+		phoneWithSim(app);
 		NeighborCellsTelephonyManager.setNeighboringCells(Collections.<NeighboringCellInfo>emptyList()); // nothing heard
 		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<ScanResult>());
 		loginToHome();
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(22.5431);
-		fix.setLongitude(114.0579);
-		fix.setAccuracy(30);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		AppSession.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return server.lastReceived(375) != null;
-			}
-		});
-		Frame.Reader r = server.lastReceived(375).reader();
-		r.u32(); // user
+		Frame.Reader r = phoneFix(app);
 		r.u8(); // not a satellite fix
 		assertEquals(22543100, r.i32());
 		assertEquals(114057900, r.i32());

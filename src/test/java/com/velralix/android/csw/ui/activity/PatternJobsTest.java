@@ -64,8 +64,8 @@ public class PatternJobsTest {
 		host.step();
 	}
 
-	@Test
-	public void patternIsSetThenAskedOnReturnAndFiveWrongDrawsLeadToLogin() throws Exception {
+	/** From the account settings, through the guide, pattern 0-1-2-5 drawn twice; back on the settings. */
+	private AccountSetActivity setPatternThroughGuide() throws Exception {
 		host.show(AccountSetActivity.class, new Intent().putExtra("USER_ID", BusinessManager.getCurrentUser().ID));
 		host.tap(R.id.patternloc);
 		host.runUntilShown(PatternGuideActivity.class);
@@ -73,7 +73,12 @@ public class PatternJobsTest {
 		host.runUntilShown(PatternSetActivity.class);
 		draw(R.id.set_pattern_view, 0, 1, 2, 5);
 		draw(R.id.set_pattern_view, 0, 1, 2, 5);
-		AccountSetActivity set = host.runUntilShown(AccountSetActivity.class);
+		return host.runUntilShown(AccountSetActivity.class);
+	}
+
+	@Test
+	public void patternIsSetThenAskedOnReturnAndFiveWrongDrawsLeadToLogin() throws Exception {
+		AccountSetActivity set = setPatternThroughGuide();
 		assertTrue(((CheckBox) set.findViewById(R.id.patternlockcheck)).isChecked());
 
 		// back from the home screen: the pattern is asked; the right one lets the user in
@@ -96,14 +101,7 @@ public class PatternJobsTest {
 	/** With a pattern stored, the pattern item asks for the old pattern (twice) before a new one is set. */
 	@Test
 	public void storedPatternIsAskedBeforeANewOneIsSet() throws Exception {
-		host.show(AccountSetActivity.class, new Intent().putExtra("USER_ID", BusinessManager.getCurrentUser().ID));
-		host.tap(R.id.patternloc);
-		host.runUntilShown(PatternGuideActivity.class);
-		host.tap(R.id.set_user_pattern);
-		host.runUntilShown(PatternSetActivity.class);
-		draw(R.id.set_pattern_view, 0, 1, 2, 5);
-		draw(R.id.set_pattern_view, 0, 1, 2, 5);
-		host.runUntilShown(AccountSetActivity.class);
+		setPatternThroughGuide();
 
 		// a new pattern drawn twice straight away is taken as a wrong old one: nothing changes
 		host.tap(R.id.patternloc);

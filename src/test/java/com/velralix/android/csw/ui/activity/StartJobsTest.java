@@ -214,29 +214,41 @@ public class StartJobsTest {
 		assertEquals(Arrays.asList("SplashActivity", "DataUpdatingActivity", "GuideActivity"), host.shown);
 	}
 
+	/** A fresh start to the test screen (login "0000" / "test"), its test preset chosen. */
+	private TestActivity openTestScreenWithTestPreset() throws Exception {
+		AppHost.grantPermissions();
+		AppHost.setWriteSettings(true);
+		host.launch(SplashActivity.class);
+		swipeUp(host.runUntilShown(GuideActivity.class));
+		host.runUntilShown(LoginActivity.class);
+		logIn("0000", "test");
+		TestActivity test = host.runUntilShown(TestActivity.class);
+		host.tap(R.id.test_radio_test);
+		return test;
+	}
+
+	/** Submits 127.0.0.1, other's TCP port and webPort; returns the setting file, which holds that TCP port. */
+	private static File submitTestServer(TestActivity test, PlatformServer other, String webPort) throws Exception {
+		Screens.type(test, R.id.test_edit_host, "127.0.0.1");
+		Screens.type(test, R.id.test_edit_port, String.valueOf(other.tcpPort()));
+		Screens.type(test, R.id.test_edit_extra_port, webPort);
+		Screens.tap(test, R.id.test_button_submit);
+		assertTrue(test.isFinishing());
+		File xml = new File(Environment.getExternalStorageDirectory(), "csw/test/test.xml");
+		String written = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
+		assertTrue(written, written.contains("<host>" + other.tcpPort() + "</host>"));
+		return xml;
+	}
+
 	@Test
 	public void testScreenWritesAndDeletesTheServerSettingUsedAtTheNextStart() throws Exception {
 		PlatformServer other = PlatformServer.start();
 		try {
 			other.seedAccount(PHONE, PWD);
 			other.addBaby(PHONE, "13900000001", "小明"); // Home with no baby would open the add-baby guide
-			AppHost.grantPermissions();
-			AppHost.setWriteSettings(true);
-			host.launch(SplashActivity.class);
-			swipeUp(host.runUntilShown(GuideActivity.class));
-			host.runUntilShown(LoginActivity.class);
-			logIn("0000", "test");
-			TestActivity test = host.runUntilShown(TestActivity.class);
-			host.tap(R.id.test_radio_test);
+			TestActivity test = openTestScreenWithTestPreset();
 			assertEquals("203.0.113.10", Screens.text(test, R.id.test_edit_host));
-			Screens.type(test, R.id.test_edit_host, "127.0.0.1");
-			Screens.type(test, R.id.test_edit_port, String.valueOf(other.tcpPort()));
-			Screens.type(test, R.id.test_edit_extra_port, String.valueOf(other.httpPort()));
-			Screens.tap(test, R.id.test_button_submit);
-			assertTrue(test.isFinishing());
-			File xml = new File(Environment.getExternalStorageDirectory(), "csw/test/test.xml");
-			String written = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
-			assertTrue(written, written.contains("<host>" + other.tcpPort() + "</host>"));
+			File xml = submitTestServer(test, other, String.valueOf(other.httpPort()));
 
 			// the app ends its process after the change; the next start logs in on the server just set
 			host = new AppHost();
@@ -262,22 +274,8 @@ public class StartJobsTest {
 	public void testSettingWithAnEmptyPortDoesNotStopTheNextStart() throws Exception {
 		PlatformServer other = PlatformServer.start();
 		try {
-			AppHost.grantPermissions();
-			AppHost.setWriteSettings(true);
-			host.launch(SplashActivity.class);
-			swipeUp(host.runUntilShown(GuideActivity.class));
-			host.runUntilShown(LoginActivity.class);
-			logIn("0000", "test");
-			TestActivity test = host.runUntilShown(TestActivity.class);
-			host.tap(R.id.test_radio_test);
-			Screens.type(test, R.id.test_edit_host, "127.0.0.1");
-			Screens.type(test, R.id.test_edit_port, String.valueOf(other.tcpPort()));
-			Screens.type(test, R.id.test_edit_extra_port, ""); // the user leaves the web port empty
-			Screens.tap(test, R.id.test_button_submit);
-			assertTrue(test.isFinishing());
-			File xml = new File(Environment.getExternalStorageDirectory(), "csw/test/test.xml");
-			String written = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
-			assertTrue(written, written.contains("<host>" + other.tcpPort() + "</host>"));
+			TestActivity test = openTestScreenWithTestPreset();
+			submitTestServer(test, other, ""); // the user leaves the web port empty
 
 			// the next start still opens: the host and port read before the empty one are used
 			host = new AppHost();

@@ -133,7 +133,7 @@ public class ChatJobsTest {
 		watch.receipt(got, now - 60);
 		AppSession.waitFor(status(1, ChatInfo.SEND_OK));
 		assertEquals(now - 60, rows(WATCH, "private").get(1).timeStamp);
-		AppSession.waitFor(() -> row(chat, 1).findViewById(R.id.vf_state).getVisibility() == View.GONE); // no "sending" mark
+		AppSession.waitFor(() -> listed(chat, 2).call() && row(chat, 1).findViewById(R.id.vf_state).getVisibility() == View.GONE); // no "sending" mark
 
 		// the watch's voice: downloaded, stored, shown and played
 		byte[] amr = amr(60);

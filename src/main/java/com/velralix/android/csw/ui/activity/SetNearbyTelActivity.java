@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -561,7 +562,7 @@ public class SetNearbyTelActivity extends BaseActivity implements View.OnClickLi
         if (isSelf || !originInfor[0].equals(fogControl + "")
                 || !originInfor[1].equals(nameEdit.getText().toString().trim())
                 || !originInfor[2].equals(numberEdit.getText().toString().trim())
-                || !(originInfor[3] == null ? uploadPhotoNameKey == null : originInfor[3].equals(uploadPhotoNameKey))
+                || !TextUtils.equals(originInfor[3], uploadPhotoNameKey)
                 || !originInfor[4].equals(spnInput.getText().toString().trim())
                 ){
 

@@ -77,7 +77,7 @@ public class AlarmEditActivity extends BaseActivity implements View.OnClickListe
      * The intent must carry the "alarm" bundle. A missing recycle array, or one not of length 7,
      * becomes seven false days, so every index maps onto dayBoxes.
      */
-    private void isCurrentActivity() {
+    private void loadAlarm() {
         alarmBundle = getIntent().getBundleExtra("alarm");
         order = alarmBundle.getInt("order");
         time = alarmBundle.getString("time");
@@ -93,7 +93,7 @@ public class AlarmEditActivity extends BaseActivity implements View.OnClickListe
         alarmSwitch = alarmBundle.getBoolean("switch");
     }
 
-    private void openPatternLogin() {
+    private void initViews() {
         hourWheel = (WheelView) findViewById(R.id.alarm_edit_hour);
         minuteWheel = (WheelView) findViewById(R.id.alarm_edit_minute);
         dayBox1 = (CheckBox) findViewById(R.id.alarm_edit_day1);
@@ -124,10 +124,10 @@ public class AlarmEditActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The listeners are attached before unregisterScreenReceiver applies the loaded values. The
+     * The listeners are attached before showAlarm applies the loaded values. The
      * initial setChecked and setText calls therefore reach them as well.
      */
-    private void registerScreenReceiver() {
+    private void bindListeners() {
         backLayout.setOnClickListener(this);
         saveLayout.setOnClickListener(this);
         dayBox1.setOnCheckedChangeListener(new AlarmDayCheckListener(this));
@@ -142,25 +142,25 @@ public class AlarmEditActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Fills the views found in openPatternLogin, so it has to run after them.
+     * Fills the views found in initViews, so it has to run after them.
      */
-    private void unregisterScreenReceiver() {
+    private void showAlarm() {
         pageTitle = context.getResources().getString(R.string.alarmedit_title);
         titleView.setText(getResources().getString(R.string.category_alerm));
         setupWheels();
-        hideNotification();
-        showNotification();
-        onRestoreHook();
+        showRecycleDays();
+        showSoundType();
+        showAlarmName();
     }
 
-    private void onRestoreHook() {
+    private void showAlarmName() {
         if (!StringUtils.isBlank(alarmName)) {
             alarmNameEdit.setText(alarmName);
             alarmNameEdit.setSelection(alarmName.length());
         }
     }
 
-    private void showNotification() {
+    private void showSoundType() {
         // Only the values 1, 2 and 3 check a radio button. Any other soundType leaves the group
         // unchecked and is returned unchanged on save.
         if (soundType == (short) 1) {
@@ -178,7 +178,7 @@ public class AlarmEditActivity extends BaseActivity implements View.OnClickListe
     /**
      * Day i sets dayBoxes[i]. Days that are false are left as the layout set them.
      */
-    private void hideNotification() {
+    private void showRecycleDays() {
         for (int i = 0; i < recycleDays.length; i++) {
             if (recycleDays[i])
                 dayBoxes[i].setChecked(true);
@@ -293,10 +293,10 @@ public class AlarmEditActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alarm_edit);
         context = this;
-        isCurrentActivity();
-        openPatternLogin();
-        registerScreenReceiver();
-        unregisterScreenReceiver();
+        loadAlarm();
+        initViews();
+        bindListeners();
+        showAlarm();
     }
 
     @Override

@@ -124,7 +124,7 @@ public class AutoBootActivity extends BaseActivity {
         }
     }
 
-    public void isCurrentActivity() {
+    public void loadAutoBootParam() {
 
         if(BusinessManager.getWatchParamCopy(BusinessManager.getSelectedBabyId()) != null){
             autoBootSupported = BusinessManager.getWatchParamCopy(BusinessManager.getSelectedBabyId()).isAutoBootSupported();
@@ -244,7 +244,7 @@ public class AutoBootActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_autoboot);
         ViewUtils.inject(this);
-        isCurrentActivity();
+        loadAutoBootParam();
         initData();
     }
 

@@ -97,7 +97,7 @@ public class BabyFMActivity extends BaseActivity implements CategoryCallback,
         searchFragment.setLoading(false);
         keyword = "";
         searchFragment.setKeyword(keyword);
-        openPatternLogin();
+        hideKeyboard();
         searchLayout.setVisibility(View.GONE);
         homeLayout.setVisibility(View.VISIBLE);
         pageState = 1;
@@ -225,7 +225,7 @@ public class BabyFMActivity extends BaseActivity implements CategoryCallback,
      * Clears focus inside the search bar and hides the soft keyboard. peekDecorView returns null
      * while no decor view exists.
      */
-    public void openPatternLogin() {
+    public void hideKeyboard() {
         View v = searchLayout.findFocus();
         if (v != null) {
             v.clearFocus();

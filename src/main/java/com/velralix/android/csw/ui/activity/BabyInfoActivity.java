@@ -158,13 +158,13 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	// 显示头像
-	private void isCurrentActivity(){
+	private void showFaceImage(){
 		faceImage.setImageBitmap(BitmapUtils.toCircle(
 				babyInfo.getFaceImage(context)));
 	}
 	
 	// 获取页面数据
-	private void openPatternLogin() {
+	private void loadBabyInfo() {
 		Intent intent = this.getIntent();
 		// This placeholder with ID -1 stays in place only when no BABY_ID extra arrives.
 		babyInfo = new BabyInfor(-1l);
@@ -198,7 +198,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	// 将孩子数据显示到界面
-	final void registerScreenReceiver() {
+	final void showBabyInfo() {
 		if (babyInfo != null) {
 			// 基础数据
 			if (babyInfo.phone != null && !StringUtils.isBlank(babyInfo.phone)) {
@@ -273,7 +273,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	// 初始化控件
-	private void unregisterScreenReceiver() {
+	private void initViews() {
 		// 分配对话框
 		progressDialog = LoadingDialogs.createLoadingDialog(this);
 		userLayout = (LinearLayout) findViewById(R.id.user_layout);
@@ -307,7 +307,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	// 绑定事件
-	private void onRestoreHook() {
+	private void bindListeners() {
 		backLayout.setOnClickListener(this);
 		faceImage.setOnClickListener(this);
 		nameLayout.setOnClickListener(this);
@@ -324,14 +324,14 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	// 显示删除孩子确认对话框
-	private void showNotification() {
+	private void showDeleteDialog() {
 		StatusDialog dialog = new StatusDialog(this, 0);
 		dialog.show();
 		dialog.setCallback(new BabyInfoRefreshCallback(this));
 	}
 
 	// 跳转到更换号码引导页
-	private void hideNotification() {
+	private void openChangeTelGuide() {
 		Intent curToDifferentBabyIntent = new Intent(context, ChangeTelGuideActivity.class);
 		// context is this activity. The flag starts the guide in a new task.
 		curToDifferentBabyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -605,7 +605,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 				// For bindType 0 the number is changed through ChangeTelGuideActivity. Any other
 				// value edits it in place.
 				if(babyInfo.bindType ==0){
-					hideNotification();
+					openChangeTelGuide();
 				} else {
 					showPhoneDialog();
 				}
@@ -617,7 +617,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.btn_login:// 删除按钮
 			if (!ClickThrottle.isThrottled())
-				showNotification();
+				showDeleteDialog();
 			break;
 		default:
 			break;
@@ -626,19 +626,19 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// The order matters. Views must be found before openPatternLogin changes their visibility,
-		// and babyInfo must be loaded before registerScreenReceiver and isCurrentActivity read it.
+		// The order matters. Views must be found before loadBabyInfo changes their visibility,
+		// and babyInfo must be loaded before showBabyInfo and showFaceImage read it.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.baby_infor_modify_activity);
 		context = BabyInfoActivity.this;
 		registerChangeReceiver();
-		unregisterScreenReceiver();
-		this.openPatternLogin();
-		this.onRestoreHook();
+		initViews();
+		this.loadBabyInfo();
+		this.bindListeners();
 		// This runs after the add-mode hiding, so it can show the phone row again when a phone is
 		// stored. The IMEI row is then shown or hidden by bindType alone.
-		this.registerScreenReceiver();
-		isCurrentActivity();
+		this.showBabyInfo();
+		showFaceImage();
 	}
 
 	@Override

@@ -44,10 +44,10 @@ class BabyInfoBroadcastReceiver extends BroadcastReceiver {
 							+ BusinessManager.getSelectedBabyId());
 				if (babyid != -1
 						&& babyid == BusinessManager.getSelectedBabyId()) {
-					// Replaces babyInfo with a fresh copy for the selected baby, then registers
-					// the screen receiver again.
+					// Replaces babyInfo with a fresh copy for the selected baby, then calls
+					// showBabyInfo again.
 					activity.babyInfo = BusinessManager.getBabyCopy(babyid);
-					activity.registerScreenReceiver();
+					activity.showBabyInfo();
 				}
 			}
 		}

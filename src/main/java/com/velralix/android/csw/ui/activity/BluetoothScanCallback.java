@@ -26,7 +26,7 @@ class BluetoothScanCallback implements ResultCallback {
                     activity.scanDlg.show(activity.getSupportFragmentManager(), "ScanBluetoothDlg");
                 }
                 // Scanning starts even when no scan dialog exists.
-                activity.hideNotification();
+                activity.disconnectBand();
                 activity.bluetoothHelper.startScan(BusinessManager.getSelectedBabyId());
             }
         }

@@ -50,10 +50,10 @@ public class CreateBabyTelActivity extends BaseActivity implements OnClickListen
 	private BroadcastReceiver telChangeReceiver = new TelChangeReceiver(this);
 
 	/**
-	 * Uses titleView, so it must run after openPatternLogin. When an extra is absent, the defaults
+	 * Uses titleView, so it must run after initViews. When an extra is absent, the defaults
 	 * stay: babyId -1, oldTel "" and changeType 0.
 	 */
-	private void isCurrentActivity() {
+	private void readIntentExtras() {
 		Intent intent = getIntent();
 		if (null != intent) {
 			
@@ -73,14 +73,14 @@ public class CreateBabyTelActivity extends BaseActivity implements OnClickListen
 		}
 	}
 
-	private void openPatternLogin() {
+	private void initViews() {
 		titleView = (TextView) findViewById(R.id.create_baby_title);
 		inputLayout = (LinearLayout) findViewById(R.id.title_back_layout);
 		telEdit = (EditText) findViewById(R.id.create_baby_tel);
 		submitButton = (Button) findViewById(R.id.submit);
 	}
 
-	private void registerScreenReceiver() {
+	private void bindListeners() {
 		inputLayout.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 	}
@@ -89,12 +89,12 @@ public class CreateBabyTelActivity extends BaseActivity implements OnClickListen
 	 * Reads context12 and oldTel, so it must run after both are assigned. Modes 0 and 1 open the
 	 * soft keyboard. Mode 2 fills in oldTel and locks the field.
 	 */
-	private void unregisterScreenReceiver() {
+	private void applyChangeType() {
 		if (0 == changeType) {
-			onRestoreHook();
+			showSoftKeyboard();
 		}
 		if (1 == changeType) {
-			onRestoreHook();
+			showSoftKeyboard();
 			titleView.setText(context12.getResources().getString(
 					R.string.change_baby_tel));
 		}
@@ -107,17 +107,17 @@ public class CreateBabyTelActivity extends BaseActivity implements OnClickListen
 		}
 	}
 
-	private void onRestoreHook() {
+	private void showSoftKeyboard() {
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
 						| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 	}
 
 	/**
-	 * A new precode is made on every submit, and hideNotification forwards it. With a blank oldTel
+	 * A new precode is made on every submit, and openCreateBabyCode forwards it. With a blank oldTel
 	 * the request carries no babyId.
 	 */
-	private void showNotification() {
+	private void sendVerifyCode() {
 		precode = VerifyCodeUtils.generateVerifyCode();
 		if (StringUtils.isBlank(oldTel)) {
 			ResultHandler.handleResult(this,
@@ -140,7 +140,7 @@ public class CreateBabyTelActivity extends BaseActivity implements OnClickListen
 	 * In modes other than 1 and 2 this screen finishes. finish() does not return, so the code
 	 * screen is still started either way.
 	 */
-	final void hideNotification() {
+	final void openCreateBabyCode() {
 		if (1 != changeType && 2 != changeType) {
 			finish();
 		}
@@ -203,7 +203,7 @@ public class CreateBabyTelActivity extends BaseActivity implements OnClickListen
 				loadingDialog = LoadingDialogs
 						.createLoadingDialog(CreateBabyTelActivity.this);
 				loadingDialog.show();
-				showNotification();
+				sendVerifyCode();
 			}
 			break;
 
@@ -216,14 +216,14 @@ public class CreateBabyTelActivity extends BaseActivity implements OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_createbaby_telnumb);
-		// The order matters here: context12 and the views must exist before isCurrentActivity and
-		// unregisterScreenReceiver read them.
+		// The order matters here: context12 and the views must exist before readIntentExtras and
+		// applyChangeType read them.
 		registerTelReceiver();
 		context12 = CreateBabyTelActivity.this;
-		openPatternLogin();
-		isCurrentActivity();
-		registerScreenReceiver();
-		unregisterScreenReceiver();
+		initViews();
+		readIntentExtras();
+		bindListeners();
+		applyChangeType();
 
 	}
 

@@ -29,7 +29,7 @@ class DeleteCityCallback implements ResultCallback {
                 TipUtil.showTipStyled(parent.activity, parent.activity.getString(R.string.offline_city_downloading), parent.activity.listContainer, 2);
             else {
                 parent.activity.startMapService("map_delete", city.cityName, city.cityCode);
-                parent.activity.isCurrentActivity();
+                parent.activity.refreshList();
             }
     }
 }

@@ -24,6 +24,6 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener {
         // The city is added to the offline cache right after the download command is sent, and
         // then the list is refreshed.
         CacheUtils.addOfflineCity(city);
-        activity.isCurrentActivity();
+        activity.refreshList();
     }
 }

@@ -47,7 +47,7 @@ class DownloadStateReceiver extends BroadcastReceiver {
                 }
                 // The list refreshes for every known city, even when the action matches none of
                 // the branches.
-                activity.isCurrentActivity();
+                activity.refreshList();
             }
         }
     }

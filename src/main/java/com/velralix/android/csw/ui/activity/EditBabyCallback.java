@@ -20,7 +20,7 @@ class EditBabyCallback implements ResultCallback
     		String fieldData[] = (String[])callbackData;
     		activity.baby.getNum += Integer.parseInt(fieldData[1]);
 
-    		activity.isCurrentActivity();
+    		activity.redrawFlower();
     	}
 	}
 }

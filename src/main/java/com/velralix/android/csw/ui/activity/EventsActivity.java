@@ -30,13 +30,13 @@ public class EventsActivity extends BaseActivity {
 
 	Handler uiHandler = new EventsHandler(this);
 
-	private void isCurrentActivity() {
+	private void loadEventUrl() {
 		if (null != eventUrl) {
 			webView.loadUrl(eventUrl);
 		}
 	}
 
-	private void openPatternLogin() {
+	private void readEventUrl() {
 		if (null != getIntent()) {
 			eventUrl = getIntent().getStringExtra("event_url");
 		}
@@ -46,7 +46,7 @@ public class EventsActivity extends BaseActivity {
 		}
 	}
 
-	private void registerScreenReceiver() {
+	private void initWebView() {
 		webView.setScrollBarStyle(0);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setSupportZoom(false);
@@ -77,10 +77,10 @@ public class EventsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_events);
 		ViewUtils.inject(this);
-		// registerScreenReceiver runs before openPatternLogin, so its first load uses the default
+		// initWebView runs before readEventUrl, so its first load uses the default
 		// URL. The "event_url" extra is loaded later, in onResume.
-		registerScreenReceiver();
-		openPatternLogin();
+		initWebView();
+		readEventUrl();
 	}
 
 	@Override
@@ -109,6 +109,6 @@ public class EventsActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// Loads eventUrl again on every resume, including the first one.
-		isCurrentActivity();
+		loadEventUrl();
 	}
 }

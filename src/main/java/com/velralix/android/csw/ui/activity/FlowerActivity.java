@@ -75,7 +75,7 @@ public class FlowerActivity extends BaseActivity implements OnClickListener {
 		baby.taskName = infor.taskName;
 		baby.taskNum = infor.taskNum;
 		baby.getNum = infor.getNum;
-		isCurrentActivity();
+		redrawFlower();
 	}
 
 	/**
@@ -165,7 +165,7 @@ public class FlowerActivity extends BaseActivity implements OnClickListener {
 				numberText.setText(String.valueOf(baby.taskNum));
 			}
 
-			hideNotification();
+			showTaskState();
 		} else {
 			numberText.setText(String.valueOf(dropCount));
 		}
@@ -187,13 +187,13 @@ public class FlowerActivity extends BaseActivity implements OnClickListener {
 	 * Negative counts reset both to 0 and nothing is drawn. Otherwise resultBitmap is dropped so
 	 * drawing restarts from grey.
 	 */
-	final void isCurrentActivity() {
+	final void redrawFlower() {
 		// invalid counts, reset to zero
 		if (baby.getNum < 0 || baby.taskNum < 0) {
 			baby.getNum = 0;
 			baby.taskNum = 0;
 
-			hideNotification();
+			showTaskState();
 		} else {
 			if (resultBitmap != null) {
 				resultBitmap.recycle();
@@ -222,7 +222,7 @@ public class FlowerActivity extends BaseActivity implements OnClickListener {
 	 * The decoded resource is copied into a mutable ARGB_8888 bitmap so canvases can draw from it.
 	 * These bitmaps must exist before any drawing.
 	 */
-	private void openPatternLogin() {
+	private void loadBitmaps() {
 		Resources r = getResources();
 
 		Bitmap original = BitmapFactory.decodeResource(r,
@@ -239,7 +239,7 @@ public class FlowerActivity extends BaseActivity implements OnClickListener {
 				R.drawable.progress_bar_empty);
 	}
 
-	private void registerScreenReceiver() {
+	private void loadBaby() {
 		this.completeLayout.setVisibility(View.GONE);
 		this.pendingLayout.setVisibility(View.GONE);
 		// Without a selected baby, a placeholder with id -1 and zero counts is shown.
@@ -254,10 +254,10 @@ public class FlowerActivity extends BaseActivity implements OnClickListener {
 			baby.taskNum = 0;
 		}
 
-		isCurrentActivity();
+		redrawFlower();
 	}
 
-	private void unregisterScreenReceiver() {
+	private void initViews() {
 		backLayout = (LinearLayout) findViewById(R.id.title_back_layout);
 		flowerImage = (ImageView) findViewById(R.id.flower_flower_layout);
 		badgeImage = (ImageView) findViewById(R.id.flower_badge);
@@ -272,7 +272,7 @@ public class FlowerActivity extends BaseActivity implements OnClickListener {
 		editLayout = (LinearLayout) findViewById(R.id.flower_edit);
 	}
 
-	private void onRestoreHook() {
+	private void bindListeners() {
 		backLayout.setOnClickListener(this);
 		completeLayout.setOnClickListener(this);
 		inviteLayout.setOnClickListener(this);
@@ -280,14 +280,14 @@ public class FlowerActivity extends BaseActivity implements OnClickListener {
 		pendingLayout.setOnClickListener(this);
 	}
 
-	private void showNotification() {
+	private void showFeedDialog() {
 		FlowerFeedDialog fd = new FlowerFeedDialog(this, this,
 				R.string.flower_task_edit, baby);
 		fd.show();
 		fd.setCallback(new EditBabyCallback(this));
 	}
 
-	private void hideNotification() {
+	private void showTaskState() {
 		// 0 of 0 counts as complete, but the badge appears only when taskNum > 0.
 		if (baby.getNum == baby.taskNum) {
 			this.pendingLayout.setVisibility(View.GONE);
@@ -329,7 +329,7 @@ public class FlowerActivity extends BaseActivity implements OnClickListener {
 		case R.id.flower_edit:
 			// avoid clicking too much
 			if (!ClickThrottle.isThrottled()) {
-				showNotification();
+				showFeedDialog();
 			}
 			break;
 
@@ -365,10 +365,10 @@ public class FlowerActivity extends BaseActivity implements OnClickListener {
 		setContentView(R.layout.activity_flower);
 		// Bitmaps, then views, then listeners, then data, because the data step draws into both
 		// the bitmaps and the views.
-		openPatternLogin();
-		unregisterScreenReceiver();
-		onRestoreHook();
-		registerScreenReceiver();
+		loadBitmaps();
+		initViews();
+		bindListeners();
+		loadBaby();
 	}
 
 	@Override

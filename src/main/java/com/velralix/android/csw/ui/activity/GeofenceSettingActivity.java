@@ -242,7 +242,7 @@ public class GeofenceSettingActivity extends BaseActivity implements View.OnClic
 	}
 
 	/** 判断是新建还是修改(编辑)电子围栏 */
-	private void isCurrentActivity() {
+	private void readGeofenceId() {
 		Intent intent = getIntent();
 		// A missing or zero Geofence_ID extra means a new area. Only new areas get the default
 		// zoom, because edits move the camera to the stored area later.
@@ -256,7 +256,7 @@ public class GeofenceSettingActivity extends BaseActivity implements View.OnClic
 	}
 
 	/** 加载已有围栏或初始化新围栏 */
-	private void openPatternLogin() {
+	private void loadGeofence() {
 
 		// 修改围栏
 		if (geofenceId != 0) {
@@ -315,7 +315,7 @@ public class GeofenceSettingActivity extends BaseActivity implements View.OnClic
 	}
 
 	/** 注册控件 */
-	private void registerScreenReceiver() {
+	private void initListeners() {
 		mapTypeButton.setOnClickListener(this);
 		clearButton.setOnClickListener(this);
 		drawButton.setOnClickListener(this);
@@ -370,7 +370,7 @@ public class GeofenceSettingActivity extends BaseActivity implements View.OnClic
 			}
 			break;
 		case R.id.back_layout:
-			onRestoreHook();
+			handleBack();
 			break;
 
 		case R.id.done_layout:
@@ -382,7 +382,7 @@ public class GeofenceSettingActivity extends BaseActivity implements View.OnClic
 		// save the area
 		case R.id.layout_save:
 			if (!ClickThrottle.isThrottled()) {
-				hideNotification();
+				saveArea();
 			}
 			break;
 
@@ -399,7 +399,7 @@ public class GeofenceSettingActivity extends BaseActivity implements View.OnClic
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The back key always goes through the unsaved-change check.
-			onRestoreHook();
+			handleBack();
 		}
 		return false;
 	}
@@ -415,12 +415,12 @@ public class GeofenceSettingActivity extends BaseActivity implements View.OnClic
 			MapsInitializer.sdcardDir = MapUtil.getMapCachePath(this);
 		}
 		context = this;
-		// Order matters: aMap must exist before isCurrentActivity moves the camera. Views must be
-		// bound before openPatternLogin fills them.
+		// Order matters: aMap must exist before readGeofenceId moves the camera. Views must be
+		// bound before loadGeofence fills them.
 		initViews(savedInstanceState);
-		isCurrentActivity();
-		registerScreenReceiver();
-		openPatternLogin();
+		readGeofenceId();
+		initListeners();
+		loadGeofence();
 	}
 
 	@Override
@@ -486,15 +486,15 @@ public class GeofenceSettingActivity extends BaseActivity implements View.OnClic
 	/**
 	 * 搜索地址对话框
 	 */
-	final void unregisterScreenReceiver() {
+	final void showSearchDialog() {
 		InputDialog inputDialog = new InputDialog(this, R.string.map_tip, R.string.map_alert, 0, "");
 		inputDialog.show();
 		inputDialog.setListener(new GeofenceAddressSearchCallback(this));
 	}
 
 	/** Activity返回事件 */
-	private void onRestoreHook() {
-		if (showNotification()) {
+	private void handleBack() {
+		if (hasAreaChanged()) {
 			StatusDialog dialog = new StatusDialog(this, 5);
 			dialog.show();
 			dialog.setCallback(new GeofenceSettingConfirmCallback(this));
@@ -505,14 +505,14 @@ public class GeofenceSettingActivity extends BaseActivity implements View.OnClic
 	}
 
 	/** 判断围栏是否有改动 */
-	private boolean showNotification() {
+	private boolean hasAreaChanged() {
 		// Builds a fresh area from the current input each time, so inFlag is recomputed on every
 		// check.
 		return isAreaChanged(buildArea(), areaList, isNewArea);
 	}
 
 	/** 保存围栏，【新建/修改】 */
-	final void hideNotification() {
+	final void saveArea() {
 		if (StringUtils.isBlank(nameEdit.getText().toString().trim())) {
 			TipUtil.showToast(context, getResources().getString(R.string.block_en_fil), 2);
 			return;

@@ -3,8 +3,7 @@ package com.velralix.android.csw.ui.activity;
 import com.velralix.android.csw.ui.callback.ResultCallback;
 
 /**
- * A positive answer keeps the user on this screen and only hides the notification; any other
- * answer returns to the list.
+ * A positive answer saves the fence; any other answer returns to the list.
  */
 class GeofenceSettingConfirmCallback implements ResultCallback {
     final GeofenceSettingActivity activity;
@@ -16,7 +15,7 @@ class GeofenceSettingConfirmCallback implements ResultCallback {
     @Override
     public void onResult(Boolean result, Object param) {
         if (result) {
-            activity.hideNotification();
+            activity.saveArea();
         } else {
             activity.finishToList();
         }

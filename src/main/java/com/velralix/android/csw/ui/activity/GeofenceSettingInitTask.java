@@ -1,7 +1,7 @@
 package com.velralix.android.csw.ui.activity;
 
 /**
- * Posted work that just unregisters the screen receiver of the setting activity.
+ * Posted work that opens the address search dialog of the setting activity.
  */
 class GeofenceSettingInitTask implements Runnable {
     final GeofenceSettingActivity activity;
@@ -12,6 +12,6 @@ class GeofenceSettingInitTask implements Runnable {
 
     @Override
     public void run() {
-        activity.unregisterScreenReceiver();
+        activity.showSearchDialog();
     }
 }

@@ -998,12 +998,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 				BusinessManager.setSelectedBabyId(current);
 			}
 			CswDataFacade.setBabyId(BusinessManager.getSelectedBabyId());
-			registerScreenReceiver();
+			refreshHome();
 		}
 
 	}
 
-	final void registerScreenReceiver() {
+	final void refreshHome() {
 		LogUtils.error("resume", "resume");
 		unreadIcon.setShowUnread(hasUnreadMessages());
 
@@ -1123,7 +1123,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		}
 	}
 
-	final void onRestoreHook() {
+	final void showBabyOrGuide() {
 		if (BusinessManager.getBabyIds() != null && BusinessManager.getBabyIds().length != 0) {
 			long[] babies = BusinessManager.getBabyIds(); // 拿到宝贝数组
 			LogUtils.error(tag2, "BABIES-IDS: " + babies.length + " id[0]: " + babies[0] + " curId: "
@@ -1136,18 +1136,18 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			}
 		} else {
 			// 当前没有任何宝贝与当前用户有关系，引导用户创建
-			showNotification();
+			openCreateBabyGuide();
 
 		}
 	}
 
-	final void showNotification() {
+	final void openCreateBabyGuide() {
 		Intent intent = new Intent(this, CreateBabyGuideActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 	}
 
-	final void hideNotification() {
+	final void disconnectBand() {
 		if (bluetoothSupported) {
 			bluetoothHelper.disconnect();
 			bluetoothHelper.stopScan();
@@ -1168,7 +1168,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 				dlg.setCallback(new BluetoothScanCallback(this));
 				dlg.showIfNotShowing(getSupportFragmentManager(), "switch_following");
 			} else {
-				hideNotification();
+				disconnectBand();
 			}
 		} else {
 			if (bluetoothHelper.isBluetoothEnabled()) {
@@ -1334,7 +1334,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		if ((scanDlg != null && scanDlg.isResumed()) || (alarmDialog != null && alarmDialog.isResumed())) {
 			TipUtil.showToast(this, getResources().getString(R.string.bluetooth_off_tip), 2);
 		}
-		hideNotification();
+		disconnectBand();
 		if (alarmDialog != null && alarmDialog.isResumed()) {
 			alarmDialog.dismissDialog();
 		}
@@ -1428,7 +1428,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		}
 	}
 
-	public void isCurrentActivity() {
+	public void registerHomeReceiver() {
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.csw.send.cur.baby.id");
@@ -1443,7 +1443,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 	}
 
-	public void openPatternLogin() {
+	public void unregisterHomeReceiver() {
 		unregisterReceiver(receiver);
 	}
 
@@ -1648,7 +1648,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
 		ViewUtils.inject(this);
-		isCurrentActivity();
+		registerHomeReceiver();
 
 		if (MapUtil.getMapCachePath(this) != null) {
 			MapsInitializer.sdcardDir = MapUtil.getMapCachePath(this);
@@ -1666,7 +1666,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	protected void onDestroy() {
 		super.onDestroy();
 		PlayerController.getInstance(this).release();
-		openPatternLogin();
+		unregisterHomeReceiver();
 		if (phoneStateListener != null) {
 			((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener,
 					PhoneStateListener.LISTEN_NONE);
@@ -1685,7 +1685,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		api.setAction("exit");
 		startService(api);
 		releaseBluetooth();
-		hideNotification();
+		disconnectBand();
 	}
 
 	@Override
@@ -1712,7 +1712,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		registerScreenReceiver();
+		refreshHome();
 	}
 
 	@Override

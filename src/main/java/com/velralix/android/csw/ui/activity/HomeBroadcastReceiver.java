@@ -59,7 +59,7 @@ class HomeBroadcastReceiver extends BroadcastReceiver {
             }
 
             // Runs after every baby change or delete broadcast, even one with neither bundle.
-            activity.registerScreenReceiver();
+            activity.refreshHome();
         } else if (intent.getAction().equals(
                 "android.csw.add.baby.tel")) {
             long babyId = intent
@@ -74,19 +74,19 @@ class HomeBroadcastReceiver extends BroadcastReceiver {
                 CswDataFacade.setBabyId(babyId);
             }
 
-            activity.registerScreenReceiver();
+            activity.refreshHome();
 
         } else if (intent.getAction().equals(
                 "android.csw.cancel.baby.tel")) {
             activity.showNextInvitation();
         } else if (intent.getAction().equals(
                 "android.csw.invitation")) {
-            // With no babies, only a notification is shown; with babies, the home screen is
+            // With no babies, the create-baby guide opens; with babies, the home screen is
             // brought forward. Both happen only while the app is in the background.
             if (BusinessManager.getBabyIds() == null
                     || BusinessManager.getBabyIds().length <= 0) {
                 if (AppStateUtil.isAppInBackground(activity)) {
-                    activity.showNotification();
+                    activity.openCreateBabyGuide();
                 }
             } else {
                 if (AppStateUtil.isAppInBackground(activity)) {

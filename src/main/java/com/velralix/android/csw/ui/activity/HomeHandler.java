@@ -42,7 +42,7 @@ class HomeHandler extends Handler {
                 break;
             }
             case 65537: {
-                activity.hideNotification();
+                activity.disconnectBand();
                 // Clearing the field after unbinding stops a second offline push from unbinding
                 // again, which unbindService rejects with an exception.
                 if (activity.serviceConnection!= null){

@@ -12,9 +12,9 @@ class HomeLogoutCallback implements ResultCallback {
 
     @Override
     public void onResult(Boolean success, Object object) {
-        // Only a failed result hides the notification. Success does nothing here.
+        // Only a failed result disconnects the band. Success does nothing here.
         if (!success) {
-            activity.hideNotification();
+            activity.disconnectBand();
         }
     }
 }

@@ -10,8 +10,8 @@ class HomeRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // The receiver is unregistered before the restore hook runs.
+        // The baby list is refreshed before a baby or the guide is shown.
         activity.refreshBabyList();
-        activity.onRestoreHook();
+        activity.showBabyOrGuide();
     }
 }

@@ -32,7 +32,7 @@ public class NearbyTelActivity extends BaseActivity implements View.OnClickListe
 	private LinearLayout backLayout, sosLayout; // 返回键和右侧按钮
 	private SwipeMenuListView telListView; // 电话列表
 	/**
-	 * Ten fixed slots. hideNotification fills every slot with a NearbyTel before any other method
+	 * Ten fixed slots. loadNearbyTels fills every slot with a NearbyTel before any other method
 	 * reads one.
 	 */
 	NearbyTel tels[] = new NearbyTel[10]; // 电话簿
@@ -122,7 +122,7 @@ public class NearbyTelActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/* 设置监听 */
-	private void unregisterScreenReceiver() {
+	private void initListeners() {
 		// 监听
 		backLayout.setOnClickListener(this);
 		sosLayout.setOnClickListener(this);
@@ -141,13 +141,13 @@ public class NearbyTelActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/* 读取启动参数 */
-	private void onRestoreHook() {
+	private void readIntentExtras() {
 		Intent intent = getIntent();
 		addBaby = intent.getBooleanExtra("add_baby", false);
 	}
 
 	/* 初始化控件 */
-	private void showNotification() {
+	private void initViews() {
 		backLayout = (LinearLayout) findViewById(R.id.common_back);
 		sosLayout = (LinearLayout) findViewById(R.id.common_tv3);
 		sosLayout.setVisibility(View.INVISIBLE);
@@ -157,7 +157,7 @@ public class NearbyTelActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/* 初始化数据 */
-	private void hideNotification() {
+	private void loadNearbyTels() {
 		telListView.setPullLoadEnable(false);
 		telListView.setPullRefreshEnable(false);
 		telListView.setXListViewListener(this);
@@ -216,7 +216,7 @@ public class NearbyTelActivity extends BaseActivity implements View.OnClickListe
 	private String[] buildTelArray() {
 		String[] tts = new String[tels.length];
 		for (int i = 0; i < tels.length; i++) {
-			// This is the inverse of the split in hideNotification. A blank spn gives the plain
+			// This is the inverse of the split in loadNearbyTels. A blank spn gives the plain
 			// number, otherwise "tel=spn".
 			if (StringUtils.isBlank(spns[i])) {
 				tts[i] = tels[i].tel;
@@ -348,12 +348,12 @@ public class NearbyTelActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.activity_nearby_tel);
 		context = this;
 		// The order matters here. Extras are read first, then views are found, then
-		// hideNotification uses telListView, and the last call attaches listeners to those same
+		// loadNearbyTels uses telListView, and the last call attaches listeners to those same
 		// views.
-		onRestoreHook();
-		showNotification();
-		hideNotification();
-		unregisterScreenReceiver();
+		readIntentExtras();
+		initViews();
+		loadNearbyTels();
+		initListeners();
 	}
 
 	@Override

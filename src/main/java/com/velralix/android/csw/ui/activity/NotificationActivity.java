@@ -37,7 +37,7 @@ public class NotificationActivity extends BaseActivity implements XListViewListe
 	/**
 	 * 初始化控件
 	 */
-	private void unregisterScreenReceiver() {
+	private void initViews() {
 		
 		
 		backLayout=(LinearLayout) findViewById(R.id.common_back);
@@ -51,7 +51,7 @@ public class NotificationActivity extends BaseActivity implements XListViewListe
 		
 	}
 
-	private void onRestoreHook() {
+	private void initData() {
 		app = (CswApp) this.getApplication();
 		// finish() does not return from this method, so the rest of the setup still runs after
 		// Splash is started.
@@ -89,10 +89,10 @@ public class NotificationActivity extends BaseActivity implements XListViewListe
 		}
 		notificationList.setPullRefreshEnable(true);
 
-		hideNotification();
+		updateEmptyView();
 	}
 
-	private void showNotification() {
+	private void initListeners() {
 		/**
 		 * 每个列表Item的功能
 		 */
@@ -103,7 +103,7 @@ public class NotificationActivity extends BaseActivity implements XListViewListe
 		clearLayout.setOnClickListener(new NotificationRefreshClickListener(this));
 	}
 
-	final void hideNotification() {
+	final void updateEmptyView() {
 		if (notifications != null && notifications.size() > 0) {
 			emptyView.setVisibility(View.GONE);
 		} else {
@@ -127,7 +127,7 @@ public class NotificationActivity extends BaseActivity implements XListViewListe
 		notificationList.stopRefresh();
 		notificationList.stopLoadMore();
 		notificationList.updateRefreshTime();
-		hideNotification();
+		updateEmptyView();
 	}
 	
 	@Override
@@ -149,11 +149,11 @@ public class NotificationActivity extends BaseActivity implements XListViewListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_notification);
-		// Views must be found before listeners are set and before onRestoreHook uses titleView and
+		// Views must be found before listeners are set and before initData uses titleView and
 		// notificationList.
-		unregisterScreenReceiver();
-		showNotification();
-		onRestoreHook();
+		initViews();
+		initListeners();
+		initData();
 		
 	}
 

@@ -24,7 +24,7 @@ class NotificationClearCallback implements ResultCallback {
                 // A new adapter is built over the emptied list and set on the view.
                 activity.notificationAdapter = new NotificationAdapter(activity, activity.notifications);
                 activity.notificationList.setAdapter(activity.notificationAdapter);
-                activity.hideNotification();
+                activity.updateEmptyView();
             }
         }
     }

@@ -26,7 +26,7 @@ class NotificationSwipeListener implements SwipeItemActionListener {
                 if (result >= 1) {
                     activity.notifications.remove(notify);
                     activity.notificationAdapter.update(activity.notifications);
-                    activity.hideNotification();
+                    activity.updateEmptyView();
                 }
                 break;
             default:

@@ -124,7 +124,7 @@ public class OffLineCityActivity extends BaseActivity implements View.OnClickLis
     String failedText;
     String queuedText;
 
-    private void openPatternLogin() {
+    private void initViews() {
         cityExpandList = (ExpandableListView) findViewById(R.id.city_list);
         cityExpandList.setEmptyView(findViewById(R.id.empty_city_container));
         downloadListView = (ListView) findViewById(R.id.exist_list);
@@ -134,7 +134,7 @@ public class OffLineCityActivity extends BaseActivity implements View.OnClickLis
         cityTab = (TextView) findViewById(R.id.download_tab_citys);
         helpButton = (TextView) findViewById(R.id.common_tv);
         downloadTab = (TextView) findViewById(R.id.download_tab_downloaded);
-        // The downloaded tab starts selected. unregisterScreenReceiver may switch the tab once
+        // The downloaded tab starts selected. initMapAndCityList may switch the tab once
         // downloads are known.
         downloadTab.setSelected(true);
         backButton = (Button) findViewById(R.id.common_back2);
@@ -144,7 +144,7 @@ public class OffLineCityActivity extends BaseActivity implements View.OnClickLis
         listContainer = (ViewGroup) findViewById(R.id.city_list_container);
     }
 
-    private void registerScreenReceiver() {
+    private void initListeners() {
     	// tabs
         cityTab.setOnClickListener(this);
         downloadTab.setOnClickListener(this);
@@ -163,11 +163,11 @@ public class OffLineCityActivity extends BaseActivity implements View.OnClickLis
     /**
      * 初始化地图和城市列表
      */
-    final void unregisterScreenReceiver() {
+    final void initMapAndCityList() {
         /**
          * 注册广播
          */
-        showNotification();
+        registerUpdateReceiver();
       //设置地图缓存目录
         if (MapUtil.getMapCachePath(getApplicationContext()) != null) { // 获取路径
             // The cache directory is set on MapsInitializer before the MapView below is created.
@@ -188,13 +188,13 @@ public class OffLineCityActivity extends BaseActivity implements View.OnClickLis
             downloadTab.setSelected(true);
         }
       //刷新列表
-        this.isCurrentActivity();
+        this.refreshList();
     }
 
   /**
     * 显示对话框
     */
-  private void onRestoreHook() {
+  private void showHintDialog() {
       HintDialog hintDialog = new HintDialog(this);
       hintDialog.setListener(new StartDownloadCallback(this));
       hintDialog.show();
@@ -203,7 +203,7 @@ public class OffLineCityActivity extends BaseActivity implements View.OnClickLis
     /**
      * 刷新当前显示的列表
      */
-    public void isCurrentActivity() {
+    public void refreshList() {
         // Child 0 shows the full city list when the search box is empty, and otherwise the current
         // search results.
         if (viewFlipper.getDisplayedChild() == 0) {
@@ -230,8 +230,8 @@ public class OffLineCityActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offline_city);
         loadStrings(getApplicationContext());
-        openPatternLogin();
-        registerScreenReceiver();
+        initViews();
+        initListeners();
         initTask = new LoadCityListTask(this);
         // Posting to mapHandler runs the city-list load on a later pass of the main loop, after
         // onCreate returns.
@@ -245,14 +245,14 @@ public class OffLineCityActivity extends BaseActivity implements View.OnClickLis
             mapView.onDestroy();
         }
         //注销广播
-        hideNotification();
+        unregisterUpdateReceiver();
         if (needExit) {
             // When needExit is set, this ends the whole process, not just the activity.
             System.exit(0);
         }
     }
 
-    private void hideNotification() {
+    private void unregisterUpdateReceiver() {
         // The field is set to null afterwards, so a second call skips unregisterReceiver.
         if (mapUpdateReceiver != null) {
             unregisterReceiver(mapUpdateReceiver);
@@ -260,7 +260,7 @@ public class OffLineCityActivity extends BaseActivity implements View.OnClickLis
         mapUpdateReceiver = null;
     }
 
-    private void showNotification() {
+    private void registerUpdateReceiver() {
         // These are the three actions this screen listens for: progress, delete and download
         // failure.
         IntentFilter filter = new IntentFilter("map_update_progress");
@@ -302,7 +302,7 @@ public class OffLineCityActivity extends BaseActivity implements View.OnClickLis
             break;
             case R.id.common_tv: {
                 // The help button opens the hint dialog, whose callback starts downloading.
-                onRestoreHook();
+                showHintDialog();
             }
             break;
             case R.id.city_search_clear: {
@@ -314,7 +314,7 @@ public class OffLineCityActivity extends BaseActivity implements View.OnClickLis
                 cityTab.setSelected(true);
                 downloadTab.setSelected(false);
                 viewFlipper.setDisplayedChild(1);
-                isCurrentActivity();
+                refreshList();
                 break;
             }
             // The downloaded tab shows child 0 and refreshes that child.
@@ -322,7 +322,7 @@ public class OffLineCityActivity extends BaseActivity implements View.OnClickLis
                 cityTab.setSelected(false);
                 downloadTab.setSelected(true);
                 viewFlipper.setDisplayedChild(0);
-                isCurrentActivity();
+                refreshList();
             }
             break;
         }

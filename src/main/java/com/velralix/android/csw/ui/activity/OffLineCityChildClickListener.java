@@ -23,7 +23,7 @@ class OffLineCityChildClickListener implements ExpandableListView.OnChildClickLi
         if (city != null) {
             activity.startMapService("map_download", city.cityName, city.cityCode);
             CacheUtils.addOfflineCity(city);
-            activity.isCurrentActivity();
+            activity.refreshList();
             handled = true;
         }
         return handled;

@@ -25,7 +25,7 @@ class OffLineCityGroupClickListener implements ExpandableListView.OnGroupClickLi
                 && activity.cityAdapter.getChildrenCount(groupPosition) <= 1) {
             activity.startMapService("map_download", city.cityName, city.cityCode);
             CacheUtils.addOfflineCity(city);
-            activity.isCurrentActivity();
+            activity.refreshList();
             handled = true;
         }
         return handled;

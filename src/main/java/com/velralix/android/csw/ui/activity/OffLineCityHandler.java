@@ -23,7 +23,7 @@ class OffLineCityHandler extends Handler {
         // Dispatches on msg.what alone. arg1 is not read here.
         switch (msg.what) {
         case 0:
-            activity.unregisterScreenReceiver();
+            activity.initMapAndCityList();
             break;
 
         case -4:
@@ -55,7 +55,7 @@ class OffLineCityHandler extends Handler {
             OfflineCity downloadCity = activity.cityMap.get(text);
             if (downloadCity != null) {
                 downloadCity.status = -3;
-                activity.isCurrentActivity();
+                activity.refreshList();
             }
             break;
 

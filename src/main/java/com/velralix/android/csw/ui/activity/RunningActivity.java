@@ -91,19 +91,19 @@ public class RunningActivity extends BaseActivity {
     }
   }
 
-  private void isCurrentActivity() {
+  private void initViews() {
     viewPager.setOffscreenPageLimit(2);
     pedometerTab.setSelected(true);
   }
 
-  private void openPatternLogin() {
+  private void initListeners() {
     viewPager.setOnPageChangeListener(new RunningPageListener(this));
 
   }
 
   private Handler stepHandler = new RunningHandler(this);
 
-  private void registerScreenReceiver() {
+  private void initFragments() {
 
     fragments = new ArrayList<Fragment>();
     WebViewFragment fragment = WebViewFragment.newInstance();
@@ -116,7 +116,7 @@ public class RunningActivity extends BaseActivity {
 
   }
 
-  final void unregisterScreenReceiver() {
+  final void resetStepSwitch() {
 
     stepSwitch.setChecked(BusinessManager.getWatchStateCopy(BusinessManager.getSelectedBabyId()).stepOnState());
 
@@ -136,9 +136,9 @@ public class RunningActivity extends BaseActivity {
     setContentView(R.layout.activity_running);
     ViewUtils.inject(this);
 
-    isCurrentActivity();
-    openPatternLogin();
-    registerScreenReceiver();
+    initViews();
+    initListeners();
+    initFragments();
   }
 
   @Override

@@ -61,13 +61,13 @@ public class RunningDetailActivity extends BaseActivity {
   private StringPairListener shareListener = new RunningDetailCallback(this);
 
 
-  private void isCurrentActivity() {
+  private void initViews() {
     viewPager.setOffscreenPageLimit(2);
     viewPager.setCanScroll(false);
     locusTab.setSelected(true);
   }
 
-  private void openPatternLogin() {
+  private void loadHistory() {
     Intent intent = getIntent();
     Bundle bundle = intent.getBundleExtra("running_history");
     history = bundle.getParcelable("running_history");
@@ -87,7 +87,7 @@ public class RunningDetailActivity extends BaseActivity {
     handler.post(loadRunnable);
   }
 
-  final void registerScreenReceiver() {
+  final void showShareMenu() {
     shareMenuVisible = true;
     sharePanel.setVisibility(View.VISIBLE);
   }
@@ -163,8 +163,8 @@ public class RunningDetailActivity extends BaseActivity {
     setContentView(R.layout.activity_running_detail);
     ViewUtils.inject(this);
 
-    isCurrentActivity();
-    openPatternLogin();
+    initViews();
+    loadHistory();
   }
 
   public void showLocus(View view) {

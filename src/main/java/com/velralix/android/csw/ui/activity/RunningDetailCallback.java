@@ -32,7 +32,7 @@ class RunningDetailCallback implements StringPairListener
         activity.shareTitle = keyValue;
         activity.shareText = txtMsg;
         
-        activity.registerScreenReceiver();
+        activity.showShareMenu();
     }
     
 }

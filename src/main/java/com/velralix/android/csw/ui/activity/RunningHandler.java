@@ -40,13 +40,13 @@ class RunningHandler extends Handler
                 TipUtil.showTipStyled(activity, (String)msg.obj, activity.rootLayout, 2);
             }
             
-            activity.unregisterScreenReceiver();
+            activity.resetStepSwitch();
             
             break;
         case -1:
             
             TipUtil.showTipStyled(activity, activity.getResources().getString(R.string.no_network), activity.rootLayout, 2);
-            activity.unregisterScreenReceiver();
+            activity.resetStepSwitch();
             
             break;
         default:

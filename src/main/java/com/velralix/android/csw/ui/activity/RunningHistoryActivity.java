@@ -148,10 +148,10 @@ public class RunningHistoryActivity extends BaseActivity implements XListViewLis
         setContentView(R.layout.activity_running_history);
         ViewUtils.inject(this);
 
-        // Only looks up listView. It must run before onRestoreHook, which uses listView.
-        unregisterScreenReceiver();
+        // Only looks up listView. It must run before loadHistory, which uses listView.
+        initViews();
 
-        onRestoreHook();
+        loadHistory();
     }
 
     @Override
@@ -159,11 +159,11 @@ public class RunningHistoryActivity extends BaseActivity implements XListViewLis
         super.onResume();
     }
 
-    private void unregisterScreenReceiver() {
+    private void initViews() {
         listView = (SwipeMenuListView) findViewById(R.id.running_history);
     }
 
-    private void onRestoreHook() {
+    private void loadHistory() {
         // Remembers whether this screen was opened with the "running_finished" action.
         if (getIntent() != null && "running_finished".equals(getIntent().getAction())) {
             finishedFromRun = true;
@@ -197,7 +197,7 @@ public class RunningHistoryActivity extends BaseActivity implements XListViewLis
      * With no records, only closes the loading dialog. Otherwise it requests per-month data from
      * the month of the last record up to the current month.
      */
-    final void showNotification() {
+    final void queryMonthlyMiles() {
         if (histories == null || histories.size() == 0) {
             if (loadingDialog != null) {
                 loadingDialog.cancel();

@@ -45,7 +45,7 @@ class RunningHistoryHandler extends Handler
                     IntentUtils.startActivityWithBundle(activity, RunningDetailActivity.class, "running_history", bundle);
                 }
                 
-                activity.showNotification();
+                activity.queryMonthlyMiles();
                 
                 activity.listView.stopRefresh();
                 activity.listView.stopLoadMore();

@@ -120,7 +120,7 @@ public class RunningListenerActivity extends BaseActivity {
             // Flag 2 shows the end dialog and schedules no further poll. Other flags also stop
             // polling.
             case 2:
-                registerScreenReceiver();
+                showRunEndedDialog();
                 break;
             default:
                 break;
@@ -130,20 +130,20 @@ public class RunningListenerActivity extends BaseActivity {
     /**
      * 显示结束运动对话框
      */
-    final void registerScreenReceiver() {
+    final void showRunEndedDialog() {
         runEndedDialog.show();
     }
 
     /**
      * 发送请求,结果由refreshHandler处理
      */
-    private void openPatternLogin() {
+    private void queryCurrentRace() {
         // Sends pointsTotal, which is 0 on the first call from onCreate.
         ResultHandler.handleResult(this, this, null,BusinessManager.queryCurrentRace(refreshHandler, BusinessManager
                 .getSelectedBabyId(), 0L, pointsTotal));
     }
 
-    private void isCurrentActivity() {
+    private void initListeners() {
         runEndedDialog.setListener(new RunningListenerResultCallback(this));
         actionButton.setOnClickListener(new RunningListenerMapTypeListener(this));
     }
@@ -156,9 +156,9 @@ public class RunningListenerActivity extends BaseActivity {
 
         initMap(savedInstanceState);
 
-        openPatternLogin();
+        queryCurrentRace();
 
-        isCurrentActivity();
+        initListeners();
     }
 
     @Override

@@ -45,7 +45,7 @@ class RunningListenerHandler extends Handler
                     {
                         if (activity.lastUpdateTime != 0)
                         {
-                            activity.registerScreenReceiver();
+                            activity.showRunEndedDialog();
                         }
                         else
                         {

@@ -30,12 +30,12 @@ class TelHandler extends Handler
         
 		switch (msg.what)
 		{
-		    // For 372, arg1 0 calls hideNotification. Any other value shows obj, or a generic
+		    // For 372, arg1 0 calls openCreateBabyCode. Any other value shows obj, or a generic
 		    // error when obj is null or blank.
 		    case 372:
 		    	if(msg.arg1==0)			
 		    	{
-		    		activity.hideNotification();
+		    		activity.openCreateBabyCode();
 		    	}
 		    	else
 		    	{
@@ -50,11 +50,11 @@ class TelHandler extends Handler
 		    	break;		
 		    case 65542:
 		    	int msgType = msg.arg2;
-		    	// For 65542, arg2 1 calls hideNotification, and any other value is reported as a
+		    	// For 65542, arg2 1 calls openCreateBabyCode, and any other value is reported as a
 		    	// network timeout.
 		    	if (msgType == 1)
 		    	{
-		    		activity.hideNotification();
+		    		activity.openCreateBabyCode();
 		    	}	    	
 		    	else
 		    	{

@@ -23,7 +23,7 @@ class ButtonClickListener implements View.OnClickListener {
                     TipUtil.showToast(activity, activity.getString(R.string.loading_message),
                             2);
                 } else {
-                    activity.hideNotification();
+                    activity.showCombineGroupDialog();
                 }
                 break;
 

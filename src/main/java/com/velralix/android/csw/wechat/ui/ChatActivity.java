@@ -75,11 +75,11 @@ public class ChatActivity extends BaseActivity {
 	private ArrayList<ChattingRoom> groupRooms;
 
 	/**
-	 * Registers the only receiver of this screen. registerScreenReceiver unregisters it in
+	 * Registers the only receiver of this screen. unregisterMessageReceiver unregisters it in
 	 * onDestroy, and onCreate is the only caller here, so each register has one matching
 	 * unregister.
 	 */
-	private void openPatternLogin() {
+	private void registerMessageReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.csw.weichat.new_message");
 		filter.addAction("android.csw.weichat.room.changed");
@@ -88,7 +88,7 @@ public class ChatActivity extends BaseActivity {
 		registerReceiver(messageReceiver, filter);
 	}
 
-	private void isCurrentActivity() {
+	private void hideSoftInputAndShowSpinner() {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		setRefreshing(true);
 	}
@@ -97,25 +97,25 @@ public class ChatActivity extends BaseActivity {
 	 * loading stays true until onResume clears it. rooms must be assigned here because
 	 * filterGroupRooms iterates it with no null check.
 	 */
-	private void unregisterScreenReceiver() {
+	private void initData() {
 		loading = true;
-		openPatternLogin();
+		registerMessageReceiver();
 
 		dataManager = ChatRoomRepository.getInstance();
 		dataStore = XmppClient.getInstance();
 		rooms = dataStore.getRooms();
 		users = dataStore.getUsers();
-		onRestoreHook();
+		startRefreshThread();
 	}
 
-	final void onRestoreHook() {
+	final void startRefreshThread() {
 		new RefreshThread(this).start();
 	}
 
 	/**
 	 * Closes the menu before opening the dialog so the two are never shown together.
 	 */
-	final void hideNotification() {		
+	final void showCombineGroupDialog() {		
 		if (popupWindow != null) {
 			popupWindow.cancel();
 		}
@@ -184,7 +184,7 @@ public class ChatActivity extends BaseActivity {
 		return groupRooms.size() > 0;
 	}
 
-	private void showNotification() {
+	private void bindListeners() {
 		expandableList.setOnGroupClickListener(new GroupClickListener(this));
 		expandableList.setOnChildClickListener(new ChildClickListener(this));
 		refreshLayout.setOnRefreshListener(new RefreshListener(this));
@@ -271,9 +271,9 @@ public class ChatActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_contact);
 		ViewUtils.inject(this);
-		isCurrentActivity();
-		unregisterScreenReceiver();
-		showNotification();
+		hideSoftInputAndShowSpinner();
+		initData();
+		bindListeners();
 
 	}
 
@@ -282,7 +282,7 @@ public class ChatActivity extends BaseActivity {
 	 */
 	protected void onDestroy() {
 		super.onDestroy();
-		registerScreenReceiver();
+		unregisterMessageReceiver();
 	}
 
 	protected void onPause() {
@@ -300,7 +300,7 @@ public class ChatActivity extends BaseActivity {
 	};
 
 
-	private void registerScreenReceiver() {
+	private void unregisterMessageReceiver() {
 		unregisterReceiver(messageReceiver);
 
 	}

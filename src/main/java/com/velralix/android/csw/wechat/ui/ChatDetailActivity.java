@@ -101,7 +101,7 @@ public class ChatDetailActivity extends BaseActivity {
 		return args ;
 	}
 	
-	private void isCurrentActivity(){
+	private void hideSoftInput(){
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 	}
 	
@@ -110,14 +110,14 @@ public class ChatDetailActivity extends BaseActivity {
 	 * uses the target as passed, which ChatActivity has already stripped, so both paths build the
 	 * same key.
 	 */
-	private void openPatternLogin(){
+	private void initChatFragment(){
 		fragmentManager = getSupportFragmentManager();
 		chatFragment = new ChatFragment();
 		String from = getIntent().getStringExtra("from");
 		
 		if("from_notification".equals(from)){			
 			Bundle args = buildChatArguments(getIntent());
-			// Returns before the receiver is registered, which is why unregisterScreenReceiver
+			// Returns before the receiver is registered, which is why unregisterRoomChangedReceiver
 			// checks for null.
 			if(args == null){
 				finish();
@@ -154,18 +154,18 @@ public class ChatDetailActivity extends BaseActivity {
 		
 		// The receiver is registered only after the fragment is added.
 		fragmentManager.beginTransaction().add(R.id.chatroom, chatFragment).commit();
-		registerScreenReceiver();
+		registerRoomChangedReceiver();
 	}
 	
-	private void registerScreenReceiver() {
+	private void registerRoomChangedReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.csw.weichat.room.changed");
 		roomChangedReceiver = new RoomChangedReceiver(this);
 		registerReceiver(roomChangedReceiver, filter);
 	}
 
-	private void unregisterScreenReceiver() {
-		// Null when openPatternLogin finished early without registering.
+	private void unregisterRoomChangedReceiver() {
+		// Null when initChatFragment finished early without registering.
 		if (roomChangedReceiver != null)
 			unregisterReceiver(roomChangedReceiver);
 	}
@@ -202,7 +202,7 @@ public class ChatDetailActivity extends BaseActivity {
 	/**
 	 * Same tag and id as in ChatActivity; cancelled on every resume.
 	 */
-	private void onRestoreHook(){
+	private void cancelNotification(){
 		try{
 			NotificationManager notificationManager =(NotificationManager)getSystemService(NOTIFICATION_SERVICE);			
 			notificationManager.cancel(getResources().getString(R.string.app_name), R.drawable.notification);
@@ -215,12 +215,12 @@ public class ChatDetailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wechat_chat_activity);
 		ViewUtils.inject(this);
-		isCurrentActivity();
-		openPatternLogin();
+		hideSoftInput();
+		initChatFragment();
 	}
 	
 	protected void onDestroy(){
-		unregisterScreenReceiver();
+		unregisterRoomChangedReceiver();
 		
 		super.onDestroy();
 	}
@@ -250,7 +250,7 @@ public class ChatDetailActivity extends BaseActivity {
 	
 	protected void onResume() {
 		super.onResume();
-		onRestoreHook();
+		cancelNotification();
 	};
 	
 	@Override

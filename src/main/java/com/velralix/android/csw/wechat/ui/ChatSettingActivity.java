@@ -68,7 +68,7 @@ public class ChatSettingActivity extends BaseActivity {
      * Reads the "nickname", "target" and "members" extras and fills the header and member grid.
      * This must run after ViewUtils.inject, because it uses the injected views.
      */
-    private void openPatternLogin() {
+    private void initViews() {
         nickname = getIntent().getStringExtra("nickname");
         nicknameView.setText(nickname);
         targetJid = getIntent().getStringExtra("target");
@@ -95,7 +95,7 @@ public class ChatSettingActivity extends BaseActivity {
      * Shows the group-name input dialog. When the user confirms, the room is renamed through
      * ChatRoomRepository while a loading dialog is shown.
      */
-    private void registerScreenReceiver() {
+    private void showRenameGroupDialog() {
         final InputDialog dialog = new InputDialog(this, R.string.group_name_cannot_be_null, R.string.input_group_name_, 6, "");
         dialog.show();
         dialog.setListener(new ResultCallback() {
@@ -140,7 +140,7 @@ public class ChatSettingActivity extends BaseActivity {
      * Sets result code 100 with the current nickname and "flag_clear". Both exit paths, the back
      * button and the back key, call this before finish().
      */
-    private void unregisterScreenReceiver() {
+    private void setResultAndNickname() {
         Intent intent = new Intent();
         intent.putExtra("nickname", nickname);
         intent.putExtra("flag_clear",historyCleared);
@@ -153,7 +153,7 @@ public class ChatSettingActivity extends BaseActivity {
      */
     @OnClick(R.id.back_but)
     public void finish(View view) {
-        unregisterScreenReceiver();
+        setResultAndNickname();
         finish();
     }
 
@@ -162,9 +162,9 @@ public class ChatSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.simple_chat_setting_layout);
         ViewUtils.inject(this);
-        // Views must be injected before openPatternLogin touches them.
+        // Views must be injected before initViews touches them.
         isCurrentActivity();
-        openPatternLogin();
+        initViews();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class ChatSettingActivity extends BaseActivity {
         // The back key is consumed here so the result is set before closing. Passing it to super
         // would close the screen without setting the result.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            unregisterScreenReceiver();
+            setResultAndNickname();
             finish();
             return true;
         }
@@ -214,6 +214,6 @@ public class ChatSettingActivity extends BaseActivity {
 
     @OnClick(R.id.chat_setting_modify_group_name)
     public void showModifyNameDlg(View view) {
-        registerScreenReceiver();
+        showRenameGroupDialog();
     }
 }

@@ -47,7 +47,7 @@ class MessageDialogHandler extends Handler {
                         activity.groupDialog.dismiss();
                     }
                     activity.setRefreshing(true);
-                    activity.onRestoreHook();
+                    activity.startRefreshThread();
                 }
                 break;
             case 1:

@@ -20,7 +20,7 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         activity.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                activity.onRestoreHook();
+                activity.startRefreshThread();
             }
         });
     }

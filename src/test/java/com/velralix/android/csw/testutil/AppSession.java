@@ -151,14 +151,16 @@ public final class AppSession {
 	}
 
 	/**
-	 * The send thread and its queue are static and outlive a test; a command an earlier test left in flight waits for
-	 * that test's stand-in, which is gone: this test starts with an empty queue.
+	 * The send thread, its queue and the session are static and outlive a test; a command an earlier test left in
+	 * flight waits for that test's stand-in, which is gone, and that test's user would get heartbeats sent beside this
+	 * test's first commands: this test starts with an empty queue and no session.
 	 */
 	private static void dropCommandsOfEarlierTests() {
 		try {
 			Class<?> comm = Class.forName("com.velralix.android.csw.comm.CommManager");
 			clear(comm, "currentCommand");
 			((List<?>) field(comm, "pendingCommands").get(null)).clear();
+			field(comm, "userId").setLong(null, 0L); // no heartbeat is due before this test's login
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

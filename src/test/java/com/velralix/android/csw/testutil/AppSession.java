@@ -203,6 +203,9 @@ public final class AppSession {
 		};
 		do {
 			waitFor(nothingToSend);
+			// the send thread takes a reply off the queue before its handling queues what follows (a due heartbeat,
+			// the settings that a heartbeat's versions ask for)
+			Thread.sleep(200);
 			shadowOf(Looper.getMainLooper()).idle();
 		} while (!nothingToSend.call()); // a reply handled by that idle may have sent the next command (a next page)
 	}

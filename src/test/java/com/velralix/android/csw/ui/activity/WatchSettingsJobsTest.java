@@ -50,7 +50,7 @@ public class WatchSettingsJobsTest {
 		relogin();
 	}
 
-	/** A new login reads the baby's settings from the stand-in again (the queries that follow the 262 reply). */
+	/** A new login reads the baby's settings from the stand-in again (the heartbeat that follows the login asks for those whose version changed). */
 	private void relogin() throws Exception {
 		AppSession.login(PHONE, "123456");
 		AppSession.settle();

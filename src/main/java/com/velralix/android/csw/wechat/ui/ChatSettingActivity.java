@@ -140,7 +140,7 @@ public class ChatSettingActivity extends BaseActivity {
      * Sets result code 100 with the current nickname and "flag_clear". Both exit paths, the back
      * button and the back key, call this before finish().
      */
-    private void setResultAndNickname() {
+    private void setSettingsResult() {
         Intent intent = new Intent();
         intent.putExtra("nickname", nickname);
         intent.putExtra("flag_clear",historyCleared);
@@ -153,7 +153,7 @@ public class ChatSettingActivity extends BaseActivity {
      */
     @OnClick(R.id.back_but)
     public void finish(View view) {
-        setResultAndNickname();
+        setSettingsResult();
         finish();
     }
 
@@ -177,7 +177,7 @@ public class ChatSettingActivity extends BaseActivity {
         // The back key is consumed here so the result is set before closing. Passing it to super
         // would close the screen without setting the result.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            setResultAndNickname();
+            setSettingsResult();
             finish();
             return true;
         }

@@ -53,7 +53,13 @@ public final class ChatSession {
 		AppSession.login(PHONE, "123456");
 		AppSession.settle();
 		ServiceController<ProcessMessageService> service = Robolectric.buildService(ProcessMessageService.class).create();
-		AppSession.waitFor(new Callable<Boolean>() {
+		AppSession.waitFor(listsLoaded());
+		return service;
+	}
+
+	/** The service holds the friend and room lists and each room's members (a refresh loads the members last). */
+	public static Callable<Boolean> listsLoaded() {
+		return new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				XmppClient c = XmppClient.getInstance();
@@ -67,7 +73,6 @@ public final class ChatSession {
 				}
 				return true;
 			}
-		});
-		return service;
+		};
 	}
 }

@@ -183,8 +183,7 @@ public class ChatJobsTest {
 		Screens.tap(detail, R.id.send_button);
 		assertEquals("晚饭好了", rows("20001", "group").get(0).content);
 
-		// the rooms' members load after the room list
-		AppSession.waitFor(() -> java.util.Arrays.stream(XmppClient.getInstance().getRooms()).allMatch(r -> r.roomMembers != null));
+		AppSession.waitFor(ChatSession.listsLoaded()); // the list's refresh loads the rooms' members again
 		Screens.tap(detail, R.id.right_btn);
 		ChatSettingActivity settings = Screens.next(ChatSettingActivity.class);
 		assertEquals("群成员（3）", Screens.text(settings, R.id.chat_setting_members_count));

@@ -12,11 +12,13 @@ class AlarmCompletionListener implements MediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        // Stops and releases the alarm after 10 completions.
+        // Plays the alarm again until it has completed 10 times, then stops and releases it.
         alarmPlayer.playCount++;
         LogUtils.error("playcount", "play "+ alarmPlayer.playCount +" times");
         if (alarmPlayer.playCount >= 10) {
             alarmPlayer.stop();
+        } else {
+            mp.start();
         }
     }
 }

@@ -5,8 +5,8 @@ import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 
 /**
- * Singleton that loops the bundled alarm.mp3. playCount is counted by AlarmCompletionListener, and
- * stop() resets it.
+ * Singleton that plays the bundled alarm.mp3 over and over. AlarmCompletionListener counts the plays
+ * in playCount and starts the next, and stop() resets it.
  */
 public class AlarmPlayer {
 	private static AlarmPlayer instance;
@@ -45,7 +45,7 @@ public class AlarmPlayer {
 							alarmFd.getLength()
 					);
 			alarmFd.close();
-			player.setLooping(true);
+			player.setLooping(false);
 
 			// Preparation is asynchronous. Playback starts in AlarmPreparedListener.
 			player.prepareAsync();

@@ -151,6 +151,23 @@ public class AntiLossBandJobsTest {
 	}
 
 	@Test
+	public void alarmSoundEndsByItselfAfterTenPlays() throws Exception {
+		HomeActivity home = home("小明");
+		Screens.tap(home, R.id.imv_bluetooth);
+		BluetoothDevice band = advertise("00:11:22:33:44:03", "kudolo", BusinessManager.getSelectedBabyId());
+		shadowOf(band).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+		shadowOf(band).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		assertNotNull("alarm sound", alarmSound());
+
+		// the 3 s sound plays ten times in all, then stops with no tap
+		ShadowLooper.idleMainLooper(28, TimeUnit.SECONDS);
+		assertNotNull("still playing in its tenth play", alarmSound());
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertNull("alarm sound ended", alarmSound());
+	}
+
+	@Test
 	public void scanTimeoutSwitchFollowingAndBluetoothOff() throws Exception {
 		HomeActivity home = home("小明", "小红");
 		long first = BusinessManager.getSelectedBabyId();

@@ -13,12 +13,15 @@ import android.os.Looper;
 import com.amap.api.location.core.AMapLocException;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class LocationManagerProxy {
     private final LocationManager manager;
     private final Handler main = new Handler(Looper.getMainLooper());
     private boolean gpsEnabled;
+    private final Map<AMapLocationListener, LocationListener> forwards = new HashMap<AMapLocationListener, LocationListener>();
 
     private LocationManagerProxy(Context context) {
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -42,6 +45,7 @@ public class LocationManagerProxy {
                 listener.onLocationChanged(new AMapLocation(location));
             }
         };
+        forwards.put(listener, forward);
         Location last = null;
         try {
             for (String name : providers) {
@@ -55,6 +59,17 @@ public class LocationManagerProxy {
         }
         deliver(listener, last != null ? new AMapLocation(last)
                 : new AMapLocation(provider, new AMapLocException(33, "暂无定位结果")));
+    }
+
+    public void removeUpdates(AMapLocationListener listener) {
+        LocationListener forward = forwards.remove(listener);
+        if (forward != null) manager.removeUpdates(forward);
+    }
+
+    /** Stops every request still running. */
+    public void destroy() {
+        for (LocationListener forward : forwards.values()) manager.removeUpdates(forward);
+        forwards.clear();
     }
 
     private void deliver(final AMapLocationListener listener, final AMapLocation location) {

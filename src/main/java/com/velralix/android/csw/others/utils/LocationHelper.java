@@ -45,6 +45,12 @@ public class LocationHelper {
         locationManager.requestLocationData("lbs", 5 * 60 * 1000, 15, locationListener);
     }
 
+    /** Stops the location updates; the screen that made the helper calls it when it is destroyed. */
+    public void destroy() {
+        locationManager.removeUpdates(locationListener);
+        locationManager.destroy();
+    }
+
     //经纬度被更新
     final void onLocationUpdated(Double lat, Double lgt) {
         LatLng center = new LatLng(lat, lgt);

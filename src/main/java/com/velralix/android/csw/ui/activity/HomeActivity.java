@@ -1676,6 +1676,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		if (mapView != null) {
 			mapView.onDestroy();
 		}
+		mapCallbacks.destroy();
 
 		if (serviceConnection != null) {
 			unbindService(serviceConnection);

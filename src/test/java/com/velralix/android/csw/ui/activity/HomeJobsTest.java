@@ -1,6 +1,7 @@
 package com.velralix.android.csw.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,10 +40,13 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -354,6 +358,20 @@ public class HomeJobsTest {
 		assertEquals(1, r.u8()); // the serving cell only, unknown
 		assertEquals(0, r.u16());
 		assertEquals(0, r.u16());
+	}
+
+	@Test
+	public void closingHomeStopsItsLocationUpdates() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		phoneWithSim(app);
+		AppSession.init();
+		AppSession.login("13800000001", "123456");
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		AppSession.settle();
+		ShadowLocationManager location = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+		assertFalse(location.getLocationUpdateListeners().isEmpty());
+		home.pause().stop().destroy();
+		assertTrue("no location updates after Home closes", location.getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test

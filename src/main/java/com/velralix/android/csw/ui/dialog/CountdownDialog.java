@@ -1,6 +1,7 @@
 package com.velralix.android.csw.ui.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Handler;
 
 import com.velralix.android.csw.api.BusinessManager;
@@ -35,7 +36,7 @@ public class CountdownDialog extends Dialog {
         duration = TIMEOUT;
     }
 
-    protected CountdownDialog() {
-        super(null);
+    protected CountdownDialog(Context context) {
+        super(context);
     }
 }

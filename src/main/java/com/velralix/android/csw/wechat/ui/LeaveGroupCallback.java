@@ -9,8 +9,8 @@ import com.velralix.android.csw.wechat.util.JidUtils;
 import com.velralix.android.csw.wechat.util.VoiceFileCleaner;
 
 /**
- * On confirm, clears the history of the chat named by the intent's "target". It marks the messages
- * read using the domain-stripped JID and type "private", deletes the voice files, and reloads the
+ * On confirm, clears the history of the chat named by the intent's "target". It deletes the messages
+ * using the domain-stripped JID and type "private", deletes the voice files, and reloads the
  * open fragment.
  */
 class LeaveGroupCallback implements ResultCallback {
